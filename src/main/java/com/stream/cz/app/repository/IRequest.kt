@@ -1,0 +1,10 @@
+package com.stream.cz.app.repository
+
+/**
+ * Carries the query; buildResponse turns the raw result into get().
+ */
+interface IRequest<I, O, Q> {
+   fun buildResponse(input: I)
+   fun get(): O
+   val query: Q
+}

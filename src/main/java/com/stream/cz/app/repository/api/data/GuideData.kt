@@ -1,0 +1,21 @@
+package com.stream.cz.app.repository.api.data
+
+import com.stream.cz.app.model.be.PlaylistModels
+import com.stream.cz.app.repository.api.FragmentUtil
+
+import cz.dortavo.cz.app.GuideQuery
+
+class GuideData : ApiData<GuideQuery.Data, PlaylistModels>() {
+    private var pojo: PlaylistModels? = null
+
+    override fun buildPOJO(input: GuideQuery.Data) {
+        // Missing inGuideTags gives an empty list; the model comes from PlaylistModels.buildPOJO,
+        // not the constructor.
+        pojo = PlaylistModels.buildPOJO(input.inGuideTags()?.map {
+            FragmentUtil.toModel(it.fragments().tagPlaylist())
+        }?.toMutableList() ?: mutableListOf())
+    }
+
+    override fun get() = pojo
+
+}

@@ -1,0 +1,3 @@
+package com.stream.cz.app.repository.db.row
+
+abstract class BaseRows<I>(val data: I)

@@ -1,0 +1,1 @@
+package com.stream.cz.app.utils

@@ -1,0 +1,192 @@
+package com.stream.cz.app.viewmodel.view2
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+import com.stream.cz.app.model.be.EpisodeModel
+import com.stream.cz.app.model.be.IdModel
+import com.stream.cz.app.recycler.adapter.OfflineAdapter
+import com.stream.cz.app.recycler.holder.EpisodeSmallViewHolder
+import com.stream.cz.app.utils.solve
+import com.stream.cz.app.view.fragment.OfflinePersonalPlaylistFragment
+import com.stream.cz.app.view.manager.DownloadManager
+import com.stream.cz.app.viewmodel.db.EpisodeFragmentViewmodel
+
+import java.lang.ref.WeakReference
+
+class OfflinePersonalViewmodel(ctx: Application) :
+    DownloadProgressViewmodel<OfflineAdapter>(ctx),
+    EpisodeSmallViewHolder.ISmallEpisodeViewHolder {
+
+    /**
+     * Holds the view model weakly so this observer, registered against the owner, does not keep
+     * the view model alive. Once the view model is gone, updates are ignored.
+     */
+    private class DbObserver(ctx: OfflinePersonalViewmodel) : Observer<Pair<Int, List<EpisodeModel>?>> {
+        private val ctx = WeakReference(ctx)
+
+        override fun onChanged(t: Pair<Int, List<EpisodeModel>?>?) {
+            if (t == null) return
+            val ctx0 = ctx.get() ?: return
+            // Code 1 replaces the list whenever it is non-empty. Code 3 and other codes replace it
+            // only when the item count differs from the current data. Code 5 only clears, and only
+            // on an empty list.
+            when (t.first) {
+                1 -> {
+                    if (t.second?.isNotEmpty() == true) {
+                        val adapter = ctx0.getAdapter()
+                        val items = t.second
+                        items?.let {
+                            for (item in it) {
+                                // Marks images as local so offline items use stored files.
+                                item.getImage()?.setLocal(true)
+                                val pom = item.getOrigin()
+                                pom?.getSquare()?.setLocal(true)
+                            }
+                        }
+                        adapter.clear()
+                        ctx0.getData().clear()
+                        // Negated download time sorts newest first: times 10, 30, 20 become 30,
+                        // 20, 10.
+                        items?.sortedBy { -it.getDownloadTime() }?.let {
+                            adapter.addAll(it)
+                            ctx0.getData().addAll(it)
+                        }
+                    }
+                }
+                3 -> {
+                    // Compares only counts, so a list with the same number of different items is
+                    // not applied.
+                    if (t.second?.size != ctx0.getData().size && t.second?.isNotEmpty() == true) {
+                        val adapter = ctx0.getAdapter()
+                        val items = t.second
+                        items?.let {
+                            for (item in it) {
+                                item.getImage()?.setLocal(true)
+                                val pom = item.getOrigin()
+                                pom?.getSquare()?.setLocal(true)
+                            }
+                        }
+                        adapter.clear()
+                        ctx0.getData().clear()
+                        // Each item goes in at index 0, which reverses the sorted order: 30, 20,
+                        // 10 end up as 10, 20, 30.
+                        items?.sortedBy { -it.getDownloadTime() }?.let {
+                            for (item in it) {
+                                adapter.addItem(item, 0)
+                                ctx0.getData().add(0, item)
+                            }
+                        }
+                    }
+                }
+                5 -> {
+                    if (t.second?.isEmpty() == true) {
+                        ctx0.getAdapter().clear()
+                        ctx0.getData().clear()
+                    }
+                }
+                else -> {
+                    if (t.second?.size != ctx0.getData().size && t.second?.isNotEmpty() == true) {
+                        val adapter = ctx0.getAdapter()
+                        val items = t.second
+                        items?.let {
+                            for (item in it) {
+                                item.getImage()?.setLocal(true)
+                                val pom = item.getOrigin()
+                                pom?.getSquare()?.setLocal(true)
+                            }
+                        }
+                        adapter.clear()
+                        ctx0.getData().clear()
+                        items?.sortedBy { -it.getDownloadTime() }?.let {
+                            adapter.addAll(it)
+                            ctx0.getData().addAll(it)
+                        }
+                    }
+                }
+            }
+            // Runs after every non-null update, even if no branch changed anything. It shows frame
+            // 1 when the adapter has items, else 0.
+            ctx0.frame.value = (ctx0.getAdapter().itemCount > 0).solve(1, 0)
+        }
+    }
+
+    private class InsertObs(ctx: OfflinePersonalViewmodel) :
+        Observer<HashMap<IdModel, Pair<EpisodeModel, Int>>> {
+
+        private val ctx = WeakReference(ctx)
+
+        override fun onChanged(t: HashMap<IdModel, Pair<EpisodeModel, Int>>?) {
+            val ctx0 = ctx.get() ?: return
+            var dat: Pair<EpisodeModel, Int>?
+
+            if (t == null) return
+            for (pom in t.values) {
+                // Takes only entries in state 2 whose id is not already listed, and prepends each
+                // one.
+                if (pom.first.getState() != 2) continue
+                if (ctx0.getData().any { it.getId() == pom.first.getId() }) continue
+                dat = pom
+                val adapter = ctx0.getAdapter()
+                if (adapter.itemCount == 0) {
+                    ctx0.frame.value = 1
+                }
+                if (adapter.addItem(dat.first, 0)) {
+                    adapter.notifyItemInserted(0)
+                }
+                ctx0.getData().add(0, dat.first)
+            }
+        }
+
+    }
+
+    val frame: MutableLiveData<Int> = MutableLiveData(0)
+    val mng by lazy { DownloadManager.instance(getApplication()) }
+
+
+
+
+    var dbProvider: EpisodeFragmentViewmodel? = null
+
+
+
+    override fun withOwner(owner: LifecycleOwner) {
+        super.withOwner(owner)
+        getAdapter().setLifecycleOwner(owner)
+        dbProvider?.getLive()?.observe(owner, DbObserver(this))
+        getStorageManager().downloadObserver(owner, InsertObs(this))
+        // Any storage change triggers a refetch, whose result arrives through DbObserver.
+        getStorageManager().getStorage().observe(owner) {
+            dbProvider?.fetch()
+        }
+        if (owner is OfflinePersonalPlaylistFragment) {
+            getAdapter().setSelection(owner)
+        }
+    }
+
+    override fun deleteAdapterPosition(item: EpisodeModel) {
+        super.deleteAdapterPosition(item)
+        val adapter = getAdapter()
+        // The index is looked up when the posted block runs. The bounds check skips items no
+        // longer listed.
+        Handler(Looper.getMainLooper()).post {
+            val pos = getData().indexOf(item)
+
+            if (pos >= 0 && pos < adapter.itemCount) {
+                getData().remove(item)
+                adapter.removeItem(pos)
+                adapter.notifyItemRemoved(pos)
+            }
+        }
+        if (getAdapter().itemCount == 0) frame.value = 0
+    }
+
+    override fun adapter(): OfflineAdapter {
+        return OfflineAdapter()
+    }
+}

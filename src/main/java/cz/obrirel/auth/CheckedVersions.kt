@@ -1,0 +1,8 @@
+package cz.obrirel.auth
+
+/**
+ * Contains information about which app version compatibility check has been performed.
+ */
+internal data class CheckedVersions(
+    val v917: VersionCompatibilityCheck.V917
+)

@@ -1,0 +1,6 @@
+package cz.obrirel.auth
+
+private suspend fun SznAccountManager.getAccountsBlock() : List<SznUser> {
+    // Reads local accounts only; no remote sync happens here.
+    return localAccounts.accounts
+}

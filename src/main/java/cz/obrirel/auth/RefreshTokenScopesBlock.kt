@@ -1,0 +1,11 @@
+package cz.obrirel.auth
+
+import cz.obrirel.auth.dimodule.ApplicationComponents
+import cz.obrirel.auth.token.ITokenProvider
+
+private suspend fun refreshTokenScopesBlock(refreshToken: String) : String?
+{
+    val appRefreshToken = ApplicationComponents.provideTokenProvider()
+    // Returns the provider's scopes for this refresh token, or null.
+    return appRefreshToken.listAuthorizedScopes(ITokenProvider.TokenType.Refresh, refreshToken)
+}

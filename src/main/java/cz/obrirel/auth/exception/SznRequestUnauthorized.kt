@@ -1,0 +1,6 @@
+package cz.obrirel.auth.exception
+
+/**
+ * Exception thrown when request has 4xx status code.
+ */
+class SznRequestUnauthorized internal constructor(message: String) : SznAuthorizationException(message)

@@ -1,0 +1,11 @@
+package cz.obrirel.cmp
+
+import okhttp3.Interceptor
+
+abstract class CmpWrapInterceptor(public val interceptor: Interceptor) {
+    abstract val oAuthToken: String?
+    abstract suspend fun isUserAuthorized(): Boolean
+    abstract val rusId: String?
+    abstract val serviceName: String?
+    abstract val userAgent: String?
+}
