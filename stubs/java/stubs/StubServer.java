@@ -1,0 +1,126 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the outside servers that the app calls: one HTTPS (443) and one HTTP (80) server on 127.0.0.1
+ * that hand each request to the service registered for its Host name. stubs/hosts maps those names here, and
+ * target/stubs.jks (made by scripts/stubs-keystore.sh) holds the certificate. Tests call {@link #start()};
+ * by hand: see README.
+ */
+public final class StubServer {
+  private static final Map<String, HttpHandler> SERVICES = new ConcurrentHashMap<>();
+  private static boolean started;
+
+  private StubServer() {
+  }
+
+  /** Registers the services and starts both servers once per JVM; a server already bound by another runs on. */
+  public static synchronized void start() throws Exception {
+    if (started) {
+      return;
+    }
+    register();
+    HttpHandler dispatch = StubServer::dispatch;
+    InetAddress loopback = InetAddress.getByName("127.0.0.1");
+    try {
+      HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+      https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+      https.createContext("/", dispatch);
+      https.setExecutor(Executors.newCachedThreadPool());
+      https.start();
+      HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+      http.createContext("/", dispatch);
+      http.setExecutor(Executors.newCachedThreadPool());
+      http.start();
+    } catch (BindException alreadyRunning) {
+      // Another class loader of this JVM (a second Robolectric sandbox) or the start command serves already.
+    }
+    started = true;
+  }
+
+  /** Each service on the host names that the code calls; the names are listed in stubs/hosts too. */
+  private static void register() {
+    // issue 3
+    // issue 4
+    // issue 5
+    // issue 6
+    // issue 7
+    // issue 9
+  }
+
+  private static void dispatch(HttpExchange exchange) throws IOException {
+    String host = exchange.getRequestHeaders().getFirst("Host");
+    if (host != null && host.contains(":")) {
+      host = host.substring(0, host.indexOf(':'));
+    }
+    HttpHandler service = host == null ? null : SERVICES.get(host);
+    try {
+      if (service == null) {
+        reply(exchange, 404, "text/plain", "no service for host " + host);
+      } else {
+        service.handle(exchange);
+      }
+    } catch (RuntimeException e) {
+      reply(exchange, 500, "text/plain", String.valueOf(e));
+    } finally {
+      exchange.close();
+    }
+  }
+
+  /** Sends a whole answer. */
+  public static void reply(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    exchange.getResponseHeaders().set("Content-Type", contentType);
+    exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+    try (OutputStream out = exchange.getResponseBody()) {
+      out.write(bytes);
+    }
+  }
+
+  /** Reads the request body as text. */
+  public static String body(HttpExchange exchange) throws IOException {
+    try (InputStream in = exchange.getRequestBody()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  private static SSLContext sslContext() throws Exception {
+    char[] password = "changeit".toCharArray();
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/stubs.jks"))) {
+      keys.load(in, password);
+    }
+    KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    factory.init(keys, password);
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(factory.getKeyManagers(), null, null);
+    return context;
+  }
+
+  public static void main(String[] args) throws Exception {
+    start();
+    System.out.println("stub servers running on 127.0.0.1:443 and :80");
+    Thread.currentThread().join();
+  }
+}
