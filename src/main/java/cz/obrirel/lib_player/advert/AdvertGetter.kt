@@ -58,7 +58,7 @@ class AdvertGetter{
         PlayerView.euconsentv2?.let { json.addConsent(it) }
         // Any failure reading the sid is swallowed, and the request is still sent without it.
         try{
-            SznStats.getSid().sidValue?.let {  json.addSid(it) }
+            SznStats.sid.sidValue?.let {  json.addSid(it) }
         }catch (e:Exception){}
         AdLoader.loadRequest(context, AdRequest.Builder().payload(json.build()).build(), clb)
     }

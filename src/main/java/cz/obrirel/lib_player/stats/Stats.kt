@@ -262,14 +262,14 @@ object Stats {
             event.addParam(key, params[key])
         }
 
-        event.setTypedJsonOutput(true)
+        event.typedJsonOutput = true
 
         // add rusId if not null
         if (rusId != null) {
             try {
                 // A rusId that is not a decimal number makes toLong throw. The exception is
                 // swallowed and the event is still logged below.
-                SznStats.setRusId(rusId.toLong())
+                SznStats.rusId = rusId.toLong()
             } catch (ignored: Exception) {
             }
         }

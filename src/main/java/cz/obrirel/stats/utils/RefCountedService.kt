@@ -6,7 +6,7 @@ import android.util.Log
  * Counts nested start/stop calls. start, start, stop calls onStart once and does not call onStop
  * until the second stop.
  */
-internal open class RefCountedService {
+open class RefCountedService {
     private var sessionCount: Int = 0
 
     fun start() {

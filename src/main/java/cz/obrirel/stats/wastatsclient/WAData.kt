@@ -30,7 +30,7 @@ internal class WAData : HashMap<String, Any?>() {
         internal fun getJsonData(action: SznBaseEvent): JSONObject {
             val params = action.params
             // Typed output keeps value types. The other path turns everything into strings.
-            return if (action.isTypedJsonOutput) getTypedJsonData(params) else getJsonData(params, action.allowJSONObjectParams)
+            return if (action.typedJsonOutput) getTypedJsonData(params) else getJsonData(params, action.allowJSONObjectParams)
         }
 
         @Throws(JSONException::class)

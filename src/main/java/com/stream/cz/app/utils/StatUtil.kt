@@ -196,11 +196,11 @@ class StatUtil private constructor() {
             if (t != null) {
                 // rus is converted with toLong() before it is handed to both SznStats and
                 // PlayerView.
-                SznStats.setRusId(t.rus.toLong())
+                SznStats.rusId = t.rus.toLong()
                 PlayerView.setRusId(t.rus.toLong())
                 statUtil.user = t
             } else {
-                SznStats.setRusId(null)
+                SznStats.rusId = null
                 PlayerView.setRusId(null)
                 statUtil.user = null
             }

@@ -373,8 +373,8 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         authMng.userProvider.liveData.observe(this, Observer { user ->
             PlayerView.setSaid(user?.said)
             PlayerView.setRusId(user?.rus)
-            SznStats.setSaid(user?.said)
-            SznStats.setRusId(user?.rus)
+            SznStats.said = user?.said
+            SznStats.rusId = user?.rus?.toLong()
             // After login the current episode is reopened so it is fetched for the signed-in user.
             if (refreshEpisodeAfterLogin) {
                 episodeDetailVM.model.value?.let { onDetailClick(it, null, true) }
@@ -1180,7 +1180,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         if(user == null) {
             // reading the sid throws while it is not available yet
             try {
-                val sid = SznStats.getSid().id
+                val sid = SznStats.sid.id
                 if (sid.isNotEmpty()) {
                     sidAvailable = SID_AVAILABLE.AVAILABLE
                     PlayerView.setSid(sid)
@@ -1219,7 +1219,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 }
             }
             Consent.ConsentType.SID -> {
-                if(sidAvailable == SID_AVAILABLE.AVAILABLE && consent.id == SznStats.getSid().id) {
+                if(sidAvailable == SID_AVAILABLE.AVAILABLE && consent.id == SznStats.sid.id) {
                     Cmp.updateSIDCmp(this, consent.id, consent.tcString, this, false)
                 }
             }
@@ -1273,7 +1273,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         Log.d(javaClass.name, "onConsentSuccess ${consent.id} - ${consent.tcString} - ${packageName}\"")
         // A consent without a TC string is still stored but not forwarded to stats or the player.
         consent.tcString?.apply {
-            SznStats.setEuconsent(this)
+            SznStats.euconsent = this
             PlayerView.setEuconsentv2(this)
         }
         this@MainActivity.consent = consent
