@@ -65,6 +65,10 @@ public final class StubServer {
     // issue 4
     // issue 5
     // issue 6
+    StatsHitService hits = new StatsHitService();
+    SERVICES.put("hits.example", hits);
+    SERVICES.put("hits-test.example", hits);
+    SERVICES.put("sid.example", new SidService());
     // issue 7
     // issue 9
   }

@@ -1,0 +1,161 @@
+package cz.obrirel.stats
+
+import android.app.Activity
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.provider.Settings
+import androidx.room.Room
+import cz.obrirel.stats.gemiusclient.GemiusStatsClient
+import cz.obrirel.stats.gsid.SID
+import cz.obrirel.stats.gsid.SIDListener
+import cz.obrirel.stats.wastatsclient.Host
+import cz.obrirel.stats.wastatsclient.WAConfig
+import cz.obrirel.stats.wastatsclient.WAStatsClient
+import cz.obrirel.stats.wastatsclient.db.WADatabase
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import stubs.SidService
+import stubs.StatsHitService
+import java.time.Duration
+
+/**
+ * J7: the app's hits go through SznStats and the WA client to the hit collector (held back while offline), and
+ * the SID is fetched once and answered to another app's request. StatUtil (app) doesn't compile yet, so the
+ * tests set SznStats up and build the startup hit the way StatUtil.init and StatUtil.hitStartup do.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StatsJobsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        stubs.StubServer.start()
+        StatsHitService.clear()
+        SidService.clear()
+        // A device always has one; Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // SznStats keeps its first core for the process; each test starts from none.
+        SznStats::class.java.getDeclaredField("sznStats").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** StatUtil.init's clients, less Firebase (no Firebase app under test). */
+    private fun initLikeStatUtil() {
+        SznStats.withClients(
+            app,
+            SznStatsConfig(true),
+            WAStatsClient(app, WAConfig("stream", Host.Prod(), debug = false)),
+            GemiusStatsClient(app, "YOUR_GEMIUS_ID", "stream")
+        )
+    }
+
+    /** StatUtil.hitStartup(true) with no user. */
+    private fun hitStartup() {
+        val event = SznEvent.createEvent("startup").apply {
+            typedJsonOutput = true
+            addParam("u_agrm", JSONObject().apply { put("dopo", null) })
+            addParam("huaweiStoreBuild", false)
+        }
+        event.addParam("userLogged", true)
+        SznStats.logEvent(event, false)
+    }
+
+    private fun storedActions(): List<String> =
+        Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase").allowMainThreadQueries().build()
+            .run { requestDao.listRequests(100).map { it.action }.also { close() } }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun sentActions() = StatsHitService.hits().map {
+        it.get("action").asString + (it.getAsJsonObject("data")?.get("action")?.let { a -> ":" + a.asString } ?: "")
+    }
+
+    @Test
+    fun startupHitReachesTheHitCollectorWhenTheAppGoesToTheBackground() {
+        initLikeStatUtil()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        hitStartup()
+        activity.pause().stop()
+
+        waitFor("the session's hits") { sentActions().contains("end_session") }
+        assertEquals(listOf("start_session", "event:startup", "end_session"), sentActions())
+        val startup = StatsHitService.hits()[1]
+        assertEquals("stream", startup.get("header.app").asString)
+        assertEquals(true, startup.getAsJsonObject("data").get("userLogged").asBoolean)
+        waitFor("the sent hits to leave the database") { storedActions().isEmpty() }
+    }
+
+    @Test
+    fun hitMadeOfflineWaitsInTheDatabaseUntilTheConnectionComesBack() {
+        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.setActiveNetworkInfo(null)
+        initLikeStatUtil()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        hitStartup()
+
+        waitFor("the hits to be stored") { storedActions().size == 2 }
+        assertTrue(StatsHitService.hits().isEmpty())
+
+        connectivity.setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+            )
+        )
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+
+        waitFor("the stored hits to be sent") { sentActions().contains("event:startup") }
+        assertEquals(listOf("start_session", "event:startup"), sentActions().take(2))
+        assertTrue(storedActions().none { it.contains("\"startup\"") })
+    }
+
+    @Test
+    fun sidIsFetchedOnceAndAnsweredToAnotherAppsRequest() {
+        initLikeStatUtil()
+        val loaded = mutableListOf<SID>()
+        SznStats.addSidListener(object : SIDListener {
+            override fun onSidLoaded(sid: SID) { loaded.add(sid) }
+            override fun onSidError(e: Exception) {}
+            override fun onSidNotAvailable() {}
+        })
+        waitFor("the SID") { loaded.isNotEmpty() }
+        assertEquals(listOf(""), SidService.requests())
+        val sid = SznStats.sid
+        assertEquals(loaded.single(), sid)
+        assertEquals(32, sid.id.length)
+        assertEquals("sid=" + sid.id, sid.sidCookie)
+
+        val answers = mutableListOf<Intent>()
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { answers.add(intent) }
+        }, IntentFilter("cz.obrirel.stats.sid.ACTION_SID_RESPONSE_2"))
+        app.sendBroadcast(Intent("cz.obrirel.stats.sid.ACTION_SID_REQUEST_2"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val answer = answers.single()
+        assertEquals(sid.sidCookie, answer.getStringExtra("_extra_sid"))
+        assertEquals(sid.localUpdateTime, answer.getLongExtra("_extra_sid_local_update_time", 0))
+        assertEquals(app.packageName, answer.getStringExtra("_extra_package"))
+        assertEquals(1, SidService.requests().size)
+    }
+}
