@@ -226,7 +226,7 @@ public final class AddWatchLaterMutation implements Mutation<AddWatchLaterMutati
         .put("kind", "Variable")
         .put("variableName", "episodeId")
       .build())
-      , true, Collections.<ResponseField.Condition>emptyList())
+      .build(), true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final AddWatchLater addWatchLater;

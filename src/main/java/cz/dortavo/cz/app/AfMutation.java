@@ -221,7 +221,7 @@ public final class AfMutation implements Mutation<AfMutation.Data, AfMutation.Da
         .put("kind", "Variable")
         .put("variableName", "id")
       .build())
-      , true, Collections.<ResponseField.Condition>emptyList())
+      .build(), true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final AddFavourite addFavourite;

@@ -1,0 +1,582 @@
+package cz.dortavo.cz.app;
+
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
+import cz.dortavo.cz.app.type.CustomType;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class DirectChildrenPlaylistRowQuery implements Query<DirectChildrenPlaylistRowQuery.Data, DirectChildrenPlaylistRowQuery.Data, DirectChildrenPlaylistRowQuery.Variables> {
+  public static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify(
+    "query DirectChildrenPlaylistRow($id: ID, $limit: Int, $offset: Int) {\n"
+        + "  tags(parentId: $id, limit: $limit, offset: $offset) {\n"
+        + "    __typename\n"
+        + "    ...TagPlaylist\n"
+        + "  }\n"
+        + "}\n"
+        + "fragment TagPlaylist on Tag {\n"
+        + "  __typename\n"
+        + "  id\n"
+        + "  dotId\n"
+        + "  name\n"
+        + "  category\n"
+        + "  urlName\n"
+        + "  episodesCount\n"
+        + "  favouritesCount\n"
+        + "  originTag {\n"
+        + "    __typename\n"
+        + "    ...OriginTag\n"
+        + "  }\n"
+        + "  episodes {\n"
+        + "    __typename\n"
+        + "    id\n"
+        + "    name\n"
+        + "    duration\n"
+        + "    originUrl\n"
+        + "    commentsDisabled\n"
+        + "    images {\n"
+        + "      __typename\n"
+        + "      ...Img\n"
+        + "    }\n"
+        + "  }\n"
+        + "  images {\n"
+        + "    __typename\n"
+        + "    ...Img\n"
+        + "  }\n"
+        + "}\n"
+        + "fragment OriginTag on Tag {\n"
+        + "  __typename\n"
+        + "  id\n"
+        + "  dotId\n"
+        + "  category\n"
+        + "  name\n"
+        + "  favouritesCount\n"
+        + "  urlName\n"
+        + "  originTag {\n"
+        + "    __typename\n"
+        + "    name\n"
+        + "  }\n"
+        + "  images {\n"
+        + "    __typename\n"
+        + "    ...Img\n"
+        + "  }\n"
+        + "}\n"
+        + "fragment Img on Image {\n"
+        + "  __typename\n"
+        + "  url\n"
+        + "  usage\n"
+        + "}"
+  );
+
+  public static final String OPERATION_ID = "978182f1798b093bd02a9fc1948c73de353e208d6fa638222b4c56c8c4457576";
+
+  public static final OperationName OPERATION_NAME = new OperationName() {
+    @Override
+    public String name() {
+      return "DirectChildrenPlaylistRow";
+    }
+  };
+
+  private final DirectChildrenPlaylistRowQuery.Variables variables;
+
+  public DirectChildrenPlaylistRowQuery(@NotNull Input<String> id, @NotNull Input<Integer> limit, @NotNull Input<Integer> offset) {
+    Utils.checkNotNull(id, "id == null");
+    Utils.checkNotNull(limit, "limit == null");
+    Utils.checkNotNull(offset, "offset == null");
+    this.variables = new DirectChildrenPlaylistRowQuery.Variables(id, limit, offset);
+  }
+
+  @Override
+  public String queryDocument() {
+    return QUERY_DOCUMENT;
+  }
+
+  @Override
+  public DirectChildrenPlaylistRowQuery.Variables variables() {
+    return variables;
+  }
+
+  @Override
+  public ResponseFieldMapper<DirectChildrenPlaylistRowQuery.Data> responseFieldMapper() {
+    return new DirectChildrenPlaylistRowQuery.Data.Mapper();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public OperationName name() {
+    return OPERATION_NAME;
+  }
+
+  @Override
+  public String operationId() {
+    return OPERATION_ID;
+  }
+
+  @Override
+  public DirectChildrenPlaylistRowQuery.Data wrapData(DirectChildrenPlaylistRowQuery.Data data) {
+    return data;
+  }
+
+  @Override
+  public Response<DirectChildrenPlaylistRowQuery.Data> parse(@NotNull BufferedSource source,
+      @NotNull ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<DirectChildrenPlaylistRowQuery.Data> parse(@NotNull ByteString byteString,
+      @NotNull ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return parse(new Buffer().write(byteString), scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<DirectChildrenPlaylistRowQuery.Data> parse(@NotNull BufferedSource source) throws IOException {
+    return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public Response<DirectChildrenPlaylistRowQuery.Data> parse(@NotNull ByteString byteString) throws IOException {
+    return parse(byteString, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(@NotNull ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(
+        this,
+        false,
+        true,
+        scalarTypeAdapters
+    );
+  }
+
+  @Override
+  public ByteString composeRequestBody() {
+    return OperationRequestBodyComposer.compose(
+        this,
+        false,
+        true,
+        ScalarTypeAdapters.DEFAULT
+    );
+  }
+
+  @Override
+  public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument,
+      @NotNull ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(
+        this,
+        autoPersistQueries,
+        withQueryDocument,
+        scalarTypeAdapters
+    );
+  }
+
+  public static final class Variables extends Operation.Variables {
+    private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    private final Input<String> id;
+
+    private final Input<Integer> limit;
+
+    private final Input<Integer> offset;
+
+    Variables(@NotNull Input<String> id, @NotNull Input<Integer> limit, @NotNull Input<Integer> offset) {
+      this.id = id;
+      this.limit = limit;
+      this.offset = offset;
+      if (id.defined) {
+        this.valueMap.put("id", id.value);
+      }
+      if (limit.defined) {
+        this.valueMap.put("limit", limit.value);
+      }
+      if (offset.defined) {
+        this.valueMap.put("offset", offset.value);
+      }
+    }
+
+    public Input<String> id() {
+      return id;
+    }
+
+    public Input<Integer> limit() {
+      return limit;
+    }
+
+    public Input<Integer> offset() {
+      return offset;
+    }
+
+    @Override
+    public Map<String, Object> valueMap() {
+      return Collections.unmodifiableMap(valueMap);
+    }
+
+    @Override
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        @Override
+        public void marshal(InputFieldWriter writer) throws IOException {
+          if (id.defined) {
+            writer.writeCustom("id", CustomType.ID, id.value != null ? id.value : null);
+          }
+          if (limit.defined) {
+            writer.writeInt("limit", limit.value);
+          }
+          if (offset.defined) {
+            writer.writeInt("offset", offset.value);
+          }
+        }
+      };
+    }
+  }
+
+  public static final class Builder {
+    private Input<String> id = Input.absent();
+
+    private Input<Integer> limit = Input.absent();
+
+    private Input<Integer> offset = Input.absent();
+
+    Builder() {
+    }
+
+    public Builder id(@Nullable String id) {
+      this.id = Input.fromNullable(id);
+      return this;
+    }
+
+    public Builder limit(@Nullable Integer limit) {
+      this.limit = Input.fromNullable(limit);
+      return this;
+    }
+
+    public Builder offset(@Nullable Integer offset) {
+      this.offset = Input.fromNullable(offset);
+      return this;
+    }
+
+    public Builder idInput(@NotNull Input<String> id) {
+      this.id = Utils.checkNotNull(id, "id == null");
+      return this;
+    }
+
+    public Builder limitInput(@NotNull Input<Integer> limit) {
+      this.limit = Utils.checkNotNull(limit, "limit == null");
+      return this;
+    }
+
+    public Builder offsetInput(@NotNull Input<Integer> offset) {
+      this.offset = Utils.checkNotNull(offset, "offset == null");
+      return this;
+    }
+
+    public DirectChildrenPlaylistRowQuery build() {
+      return new DirectChildrenPlaylistRowQuery(id, limit, offset);
+    }
+  }
+
+  public static class Data implements Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forList("tags", "tags", new UnmodifiableMapBuilder<String, Object>(3)
+          .put("parentId", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "id")
+          .build())
+          .put("limit", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "limit")
+          .build())
+          .put("offset", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "offset")
+          .build())
+        .build(), true, Collections.<ResponseField.Condition>emptyList())
+    };
+
+    final List<DirectChildrenPlaylistRowQuery.Tag> tags;
+
+    private transient volatile String $toString;
+
+    private transient volatile int $hashCode;
+
+    private transient volatile boolean $hashCodeMemoized;
+
+    public Data(List<DirectChildrenPlaylistRowQuery.Tag> tags) {
+      this.tags = tags;
+    }
+
+    public List<DirectChildrenPlaylistRowQuery.Tag> tags() {
+      return this.tags;
+    }
+
+    @Override public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.writeList($responseFields[0], tags, new ResponseWriter.ListWriter() {
+            @Override
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
+              for (DirectChildrenPlaylistRowQuery.Tag $item : (List<DirectChildrenPlaylistRowQuery.Tag>) items) {
+                listItemWriter.writeObject($item != null ? $item.marshaller() : null);
+              }
+            }
+          });
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{"
+          + "tags=" + tags
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof DirectChildrenPlaylistRowQuery.Data) {
+        DirectChildrenPlaylistRowQuery.Data that = (DirectChildrenPlaylistRowQuery.Data) o;
+        return ((this.tags == null) ? (that.tags == null) : this.tags.equals(that.tags));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= (tags == null) ? 0 : tags.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<DirectChildrenPlaylistRowQuery.Data> {
+      final DirectChildrenPlaylistRowQuery.Tag.Mapper tagsFieldMapper = new DirectChildrenPlaylistRowQuery.Tag.Mapper();
+
+      @Override
+      public DirectChildrenPlaylistRowQuery.Data map(ResponseReader reader) {
+        final List<DirectChildrenPlaylistRowQuery.Tag> tags = reader.readList($responseFields[0], new ResponseReader.ListReader<DirectChildrenPlaylistRowQuery.Tag>() {
+          @Override
+          public DirectChildrenPlaylistRowQuery.Tag read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<DirectChildrenPlaylistRowQuery.Tag>() {
+              @Override
+              public DirectChildrenPlaylistRowQuery.Tag read(ResponseReader reader) {
+                return tagsFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        return new DirectChildrenPlaylistRowQuery.Data(tags);
+      }
+    }
+  }
+
+  public static class Tag {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList())
+    };
+
+    final String __typename;
+
+    private final DirectChildrenPlaylistRowQuery.Tag.Fragments fragments;
+
+    private transient volatile String $toString;
+
+    private transient volatile int $hashCode;
+
+    private transient volatile boolean $hashCodeMemoized;
+
+    public Tag(String __typename, DirectChildrenPlaylistRowQuery.Tag.Fragments fragments) {
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
+    }
+
+    public String __typename() {
+      return this.__typename;
+    }
+
+    public DirectChildrenPlaylistRowQuery.Tag.Fragments fragments() {
+      return this.fragments;
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          fragments.marshaller().marshal(writer);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Tag{"
+          + "__typename=" + __typename + ", "
+          + "fragments=" + fragments
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof DirectChildrenPlaylistRowQuery.Tag) {
+        DirectChildrenPlaylistRowQuery.Tag that = (DirectChildrenPlaylistRowQuery.Tag) o;
+        return this.__typename.equals(that.__typename)
+         && this.fragments.equals(that.fragments);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= fragments.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static class Fragments {
+      final cz.dortavo.cz.app.fragment.TagPlaylist tagPlaylist;
+
+      private transient volatile String $toString;
+
+      private transient volatile int $hashCode;
+
+      private transient volatile boolean $hashCodeMemoized;
+
+      public Fragments(cz.dortavo.cz.app.fragment.TagPlaylist tagPlaylist) {
+        this.tagPlaylist = Utils.checkNotNull(tagPlaylist, "tagPlaylist == null");
+      }
+
+      public cz.dortavo.cz.app.fragment.TagPlaylist tagPlaylist() {
+        return this.tagPlaylist;
+      }
+
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+          @Override
+          public void marshal(ResponseWriter writer) {
+            writer.writeFragment(tagPlaylist.marshaller());
+          }
+        };
+      }
+
+      @Override
+      public String toString() {
+        if ($toString == null) {
+          $toString = "Fragments{"
+            + "tagPlaylist=" + tagPlaylist
+            + "}";
+        }
+        return $toString;
+      }
+
+      @Override
+      public boolean equals(Object o) {
+        if (o == this) {
+          return true;
+        }
+        if (o instanceof DirectChildrenPlaylistRowQuery.Tag.Fragments) {
+          DirectChildrenPlaylistRowQuery.Tag.Fragments that = (DirectChildrenPlaylistRowQuery.Tag.Fragments) o;
+          return this.tagPlaylist.equals(that.tagPlaylist);
+        }
+        return false;
+      }
+
+      @Override
+      public int hashCode() {
+        if (!$hashCodeMemoized) {
+          int h = 1;
+          h *= 1000003;
+          h ^= tagPlaylist.hashCode();
+          $hashCode = h;
+          $hashCodeMemoized = true;
+        }
+        return $hashCode;
+      }
+
+      public static final class Mapper implements ResponseFieldMapper<DirectChildrenPlaylistRowQuery.Tag.Fragments> {
+        static final ResponseField[] $responseFields = {
+          ResponseField.forFragment("__typename", "__typename", Collections.<ResponseField.Condition>emptyList())
+        };
+
+        final cz.dortavo.cz.app.fragment.TagPlaylist.Mapper tagPlaylistFieldMapper = new cz.dortavo.cz.app.fragment.TagPlaylist.Mapper();
+
+        @Override
+        public DirectChildrenPlaylistRowQuery.Tag.Fragments map(ResponseReader reader) {
+          final cz.dortavo.cz.app.fragment.TagPlaylist tagPlaylist = reader.readFragment($responseFields[0], new ResponseReader.ObjectReader<cz.dortavo.cz.app.fragment.TagPlaylist>() {
+            @Override
+            public cz.dortavo.cz.app.fragment.TagPlaylist read(ResponseReader reader) {
+              return tagPlaylistFieldMapper.map(reader);
+            }
+          });
+          return new DirectChildrenPlaylistRowQuery.Tag.Fragments(tagPlaylist);
+        }
+      }
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<DirectChildrenPlaylistRowQuery.Tag> {
+      final DirectChildrenPlaylistRowQuery.Tag.Fragments.Mapper fragmentsFieldMapper = new DirectChildrenPlaylistRowQuery.Tag.Fragments.Mapper();
+
+      @Override
+      public DirectChildrenPlaylistRowQuery.Tag map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final DirectChildrenPlaylistRowQuery.Tag.Fragments fragments = fragmentsFieldMapper.map(reader);
+        return new DirectChildrenPlaylistRowQuery.Tag(__typename, fragments);
+      }
+    }
+  }
+}
