@@ -5,5 +5,5 @@ package com.stream.cz.app.repository
  */
 interface IData<I, O> {
    fun buildPOJO(input: I)
-   fun get(): O
+   fun get(): O?
 }

@@ -5,6 +5,6 @@ package com.stream.cz.app.repository
  */
 interface IRequest<I, O, Q> {
    fun buildResponse(input: I)
-   fun get(): O
-   val query: Q
+   fun get(): O?
+   fun getQuery(): Q?
 }

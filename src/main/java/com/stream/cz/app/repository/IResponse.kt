@@ -5,5 +5,5 @@ package com.stream.cz.app.repository
  */
 interface IResponse<I, O> {
    fun buildData(input: I)
-   fun get(): O
+   fun get(): O?
 }

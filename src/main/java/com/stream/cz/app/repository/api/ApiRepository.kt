@@ -152,7 +152,7 @@ class ApiRepository private constructor(ctx: Context): IRepository<ApiRequest<Op
       // Checked per request so a sign-in, sign-out or staging switch applies to the next call.
       apolloClient = createApolloClient()
       val h = ResponseHandler(request, handler)
-      val query = request.query
+      val query = request.getQuery()
       // Operations that are neither Query nor Mutation are not sent, and the handler is never
       // called.
       if (query is Query<*, *, *>) apolloClient!!.query(query as Query<Operation.Data, Operation.Data, Operation.Variables>)

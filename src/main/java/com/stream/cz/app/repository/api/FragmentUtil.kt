@@ -43,7 +43,7 @@ object FragmentUtil {
                 .let {
                     // Fields are overwritten only when the fragment supplies a non-null value.
                     // Otherwise the ImgModel defaults are kept.
-                    url()?.run { it.copy(url = this) } ?: it
+                    url()?.run { it.copy(urlSelf = this) } ?: it
                 }
                 .let {
                     usage()
@@ -146,7 +146,7 @@ object FragmentUtil {
             }
 
     fun NavigationBall.toModel(): OriginModel =
-            OriginModel(urlName = null, image = null, id = null, category = null, name = null, originName = null)
+            OriginModel(urlName = null, square = null, id = null, category = null, name = null, originName = null)
                     .let {
                         id()?.run { it.copy(id = IdModel(this)) } ?: it
                     }
@@ -226,9 +226,9 @@ object FragmentUtil {
                     category = category(),
                     name = name(),
                     originName = originTag()?.name(),
-                    favouritesCount = favouritesCount(),
+                    favouriteCount = favouritesCount(),
                     urlName = urlName(),
-                    image = images()?.run { this.squareImg() }?.run { this.toModel() }
+                    square = images()?.run { this.squareImg() }?.run { this.toModel() }
             )
 
     fun Playout.toModel(): PlayoutModel {

@@ -176,11 +176,11 @@ abstract class DbRepository : RoomDatabase(), IRepository<DBRequest<*, *, *, Bas
             val response = when (request.type) {
                 // The query must match the type: a List for RANGE, a List of Long for INSERT, an
                 // Int for UPDATE and DELETE.
-                RANGE -> RangeRows(request.query as List<*>)
-                ONE -> OneRow(request.query)
-                INSERT -> InsertRows(request.query as List<Long>)
+                RANGE -> RangeRows(request.getQuery() as List<*>)
+                ONE -> OneRow(request.getQuery())
+                INSERT -> InsertRows(request.getQuery() as List<Long>)
                 UPDATE,
-                DELETE -> ModifyRows(request.query as Int)
+                DELETE -> ModifyRows(request.getQuery() as Int)
                 else -> throw UnsupportedOperationException("Not implemented!!!")
             }.let {
                 request.buildResponse(it)

@@ -13,7 +13,7 @@ import java.util.HashMap
 /**
  * Single shared instance; the constructor is private, so use INSTANCE.
  */
-class SPRepository private constructor(): IRepository<SPRequest<*>, IResponseHandler<in SPResponse<*>>> {
+class SPRepository private constructor(): IRepository<SPRequest<*>, IResponseHandler<in SPResponse<*>>?> {
 
     companion object {
         val INSTANCE = SPRepository()

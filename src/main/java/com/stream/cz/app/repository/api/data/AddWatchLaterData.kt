@@ -4,13 +4,13 @@ import com.stream.cz.app.model.be.AddWatchLaterModel
 
 import cz.dortavo.cz.app.AddWatchLaterMutation
 
-class AddWatchLaterData : ApiData<AddWatchLaterMutation.AddWatchLater, AddWatchLaterModel>() {
+class AddWatchLaterData : ApiData<AddWatchLaterMutation.AddWatchLater?, AddWatchLaterModel>() {
 
     private var pojo: AddWatchLaterModel? = null
 
     override fun buildPOJO(input: AddWatchLaterMutation.AddWatchLater?) {
         // A missing result or added flag counts as not added, so a model is always built.
-        pojo = AddWatchLaterModel.buildPOJO(input?.added() ?: false)
+        pojo = AddWatchLaterModel(input?.added() ?: false)
     }
 
     override fun get() = pojo

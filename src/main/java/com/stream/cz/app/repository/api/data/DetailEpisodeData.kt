@@ -13,7 +13,7 @@ class DetailEpisodeData : ApiData<DetailEpisodeRequestQuery.Episode, EpisodeMode
      * Input is non-null here, and only its episodeDetail fragment feeds the model.
      */
     override fun buildPOJO(input: DetailEpisodeRequestQuery.Episode) {
-        pojo = FragmentUtil.toModel(input.fragments().episodeDetail())
+        pojo = with(FragmentUtil) { input.fragments().episodeDetail().toModel() }
     }
 
     override fun get() = pojo

@@ -5,7 +5,7 @@ import com.stream.cz.app.repository.api.FragmentUtil
 
 import cz.dortavo.cz.app.DirectChildrenPlaylistRowQuery
 
-class DirectChildrenPlaylistRowData : ApiData<List<DirectChildrenPlaylistRowQuery.Tag>, PlaylistModels>() {
+class DirectChildrenPlaylistRowData : ApiData<List<DirectChildrenPlaylistRowQuery.Tag>?, PlaylistModels>() {
     private var pojo: PlaylistModels? = null
 
     override fun buildPOJO(input: List<DirectChildrenPlaylistRowQuery.Tag>?) {
@@ -13,7 +13,7 @@ class DirectChildrenPlaylistRowData : ApiData<List<DirectChildrenPlaylistRowQuer
         // input order.
         if (input != null) {
             pojo = PlaylistModels(input.map {
-                FragmentUtil.toModel(it.fragments().tagPlaylist())
+                with(FragmentUtil) { it.fragments().tagPlaylist().toModel() }
             }.toMutableList())
         }
     }

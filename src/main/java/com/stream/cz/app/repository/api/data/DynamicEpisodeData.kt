@@ -13,7 +13,7 @@ class DynamicEpisodeData : ApiData<List<EpisodeConnector.Edge>, EpisodeModels>()
         // Edges with no node or no episodeDetail fragment are dropped, so the list can be shorter
         // than the input.
         pojo = EpisodeModels(input.mapNotNull { edge ->
-            edge.node()?.fragments()?.episodeDetail()?.let { FragmentUtil.toModel(it) }
+            edge.node()?.fragments()?.episodeDetail()?.let { with(FragmentUtil) { it.toModel() } }
         } as MutableList<EpisodeModel>)
     }
 

@@ -19,10 +19,10 @@ class DynamicTagData : ApiData<List<DynamicTagsQuery.Edge>, PlaylistModels>() {
                 PlaylistModel(
                     id = IdModel(tagObj.id(), tagObj.dotId()),
                     name = tagObj.name(),
-                    calculatedCoverImage = tagObj.images()?.let { list -> FragmentUtil.squareImg(list) }?.let { FragmentUtil.toModel(it) },
+                    image = tagObj.images()?.let { list -> with(FragmentUtil) { list.squareImg() } }?.let { with(FragmentUtil) { it.toModel() } },
                     category = tagObj.category(),
-                    totalAllEpisodesCount = tagObj.allEpisodesConnection()?.totalCount(),
-                    urlPath = tagObj.urlName()
+                    episodeCount = tagObj.allEpisodesConnection()?.totalCount(),
+                    urlName = tagObj.urlName()
                 )
             }
         } as MutableList<PlaylistModel>)

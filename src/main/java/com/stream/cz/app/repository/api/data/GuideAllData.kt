@@ -12,7 +12,7 @@ class GuideAllData : ApiData<GuideAllQuery.Data, PlaylistModels>() {
     override fun buildPOJO(input: GuideAllQuery.Data) {
         // With no tags the model holds an empty list, not null, so every build sets pojo.
         pojo = PlaylistModels((input.tags()?.map {
-            FragmentUtil.toModel(it.fragments().tagPlaylist())
+            with(FragmentUtil) { it.fragments().tagPlaylist().toModel() }
         } as MutableList<PlaylistModel>?) ?: mutableListOf())
     }
 

@@ -12,7 +12,7 @@ class GuideData : ApiData<GuideQuery.Data, PlaylistModels>() {
         // Missing inGuideTags gives an empty list; the model comes from PlaylistModels.buildPOJO,
         // not the constructor.
         pojo = PlaylistModels.buildPOJO(input.inGuideTags()?.map {
-            FragmentUtil.toModel(it.fragments().tagPlaylist())
+            with(FragmentUtil) { it.fragments().tagPlaylist().toModel() }
         }?.toMutableList() ?: mutableListOf())
     }
 

@@ -13,7 +13,7 @@ class GuidePlaylistsData : ApiData<GuidePlaylistsQuery.Data, PlaylistModels>() {
     override fun buildPOJO(input: GuidePlaylistsQuery.Data) {
         // Null tags yield an empty PlaylistModels, so pojo is set on every build.
         pojo = PlaylistModels((input.tags()?.map {
-            FragmentUtil.toModel(it.fragments().tagPlaylist())
+            with(FragmentUtil) { it.fragments().tagPlaylist().toModel() }
         } as MutableList<PlaylistModel>?) ?: mutableListOf())
     }
 

@@ -12,7 +12,7 @@ class NavigationBallData : ApiData<List<NavigationRequestQuery.Tag>, OriginModel
     override fun buildPOJO(input: List<NavigationRequestQuery.Tag>) {
         // Each tag maps to one origin via its navigationBall fragment; order and count match the
         // input.
-        pojo = OriginModels(input.map { FragmentUtil.toModel(it.fragments().navigationBall()) }.toMutableList())
+        pojo = OriginModels(input.map { with(FragmentUtil) { it.fragments().navigationBall().toModel() } }.toMutableList())
     }
 
     override fun get() = pojo

@@ -6,7 +6,7 @@ import com.stream.cz.app.repository.api.FragmentUtil
 
 import cz.dortavo.cz.app.OriginRelatedVideosQuery
 
-class OriginRelatedVideosData : ApiData<List<OriginRelatedVideosQuery.Tag>, PlaylistModels>() {
+class OriginRelatedVideosData : ApiData<List<OriginRelatedVideosQuery.Tag>?, PlaylistModels>() {
 
     private var pojo: PlaylistModels? = null
 
@@ -16,7 +16,7 @@ class OriginRelatedVideosData : ApiData<List<OriginRelatedVideosQuery.Tag>, Play
         if (input != null) {
             val tags = mutableListOf<PlaylistModel>()
             input.forEach { tag ->
-                tags.add(FragmentUtil.toModel(tag.fragments().tagPlaylist()))
+                tags.add(with(FragmentUtil) { tag.fragments().tagPlaylist().toModel() })
             }
 
             pojo = PlaylistModels(tags)

@@ -5,7 +5,7 @@ import com.stream.cz.app.repository.api.FragmentUtil
 
 import cz.dortavo.cz.app.PlaylistRowQuery
 
-class PlaylistRowData : ApiData<List<PlaylistRowQuery.Tag>, PlaylistModels>() {
+class PlaylistRowData : ApiData<List<PlaylistRowQuery.Tag>?, PlaylistModels>() {
     private var pojo: PlaylistModels? = null
 
     override fun buildPOJO(input: List<PlaylistRowQuery.Tag>?) {
@@ -13,7 +13,7 @@ class PlaylistRowData : ApiData<List<PlaylistRowQuery.Tag>, PlaylistModels>() {
         // playlists in order.
         if (input != null) {
             pojo = PlaylistModels(input.map {
-                FragmentUtil.toModel(it.fragments().tagPlaylist())
+                with(FragmentUtil) { it.fragments().tagPlaylist().toModel() }
             }.toMutableList())
         }
     }

@@ -23,7 +23,7 @@ class PlayoutData : ApiData<PlayoutQuery.Data, PlayoutModels>() {
         playout?.mapNotNull {
             it.fragments().playout()
         }?.forEach {
-            models += FragmentUtil.toModel(it)
+            models += with(FragmentUtil) { it.toModel() }
         }
 
         // A missing config counts as disabled; the status must exactly match "enabled".

@@ -11,7 +11,7 @@ import cz.dortavo.cz.app.type.ImageUsage
 /**
  * Builds the top promo banner. Only images marked for mobile use are kept.
  */
-class PromoBannerData : ApiData<PromoBannerQuery.BannerTop, PromoModel>() {
+class PromoBannerData : ApiData<PromoBannerQuery.BannerTop?, PromoModel>() {
 
     private var pojo: PromoModel? = null
 
@@ -32,11 +32,11 @@ class PromoBannerData : ApiData<PromoBannerQuery.BannerTop, PromoModel>() {
         // The episode and tag are each optional and stay null when their fragment is absent.
         val episode: EpisodeModel? =
             input.episode()?.fragments()?.episodeDetail()?.let {
-                FragmentUtil.toModel(it)
+                with(FragmentUtil) { it.toModel() }
             }
 
         val tag: PlaylistModel? = input.tag()?.fragments()?.tagPlaylist()?.let {
-            FragmentUtil.toModel(it)
+            with(FragmentUtil) { it.toModel() }
         }
 
         pojo = PromoModel(

@@ -15,7 +15,7 @@ class RecommendedEpisodeData :
      */
     override fun buildPOJO(input: RecommendedEpisodeRequestQuery.Episode) {
         input.recommended()?.also { samePoisib ->
-            val list = samePoisib.mapNotNull { it.fragments().episodeDetail()?.let { FragmentUtil.toModel(it) } }
+            val list = samePoisib.mapNotNull { it.fragments().episodeDetail()?.let { with(FragmentUtil) { it.toModel() } } }
             pojo = EpisodeModels(list.toMutableList())
         }
     }

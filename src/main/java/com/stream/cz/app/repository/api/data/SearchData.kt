@@ -18,8 +18,8 @@ class SearchData :
 
     override fun buildPOJO(input: Pair<List<SearchQuery.SearchEpisode>, List<SearchQuery.SearchTag>>) {
         data = SearchModel(
-            EpisodeModels(input.first.map { FragmentUtil.toModel(it.fragments().episodeDetail()) }.toMutableList()),
-            OriginModels(input.second.map { FragmentUtil.toModel(it.fragments().originTag()) }.toMutableList())
+            EpisodeModels(input.first.map { with(FragmentUtil) { it.fragments().episodeDetail().toModel() } }.toMutableList()),
+            OriginModels(input.second.map { with(FragmentUtil) { it.fragments().originTag().toModel() } }.toMutableList())
         )
     }
 

@@ -4,7 +4,7 @@ import com.stream.cz.app.model.be.SimpleModel
 import cz.dortavo.cz.app.SimpleQuery
 
 class SimpleData :
-    ApiData<List<SimpleQuery.Tag>, SimpleModel>() {
+    ApiData<List<SimpleQuery.Tag>?, SimpleModel>() {
     private lateinit var data: SimpleModel
 
 

@@ -14,11 +14,11 @@ class TagByUrlNameData : ApiData<TagByUrlNameQuery.Tag, OriginModel>() {
     override fun buildPOJO(input: TagByUrlNameQuery.Tag) {
         model = OriginModel(
             urlName = null,
-            img = null,
+            square = null,
             id = IdModel(input.id()),
             category = input.category(),
             name = null,
-            origin = null
+            originName = null
         )
     }
 

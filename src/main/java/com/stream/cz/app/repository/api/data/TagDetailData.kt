@@ -23,16 +23,16 @@ class TagDetailData :
             model = model!!.copy(name = it)
         }
         input.favouritesCount()?.also {
-            model = model!!.copy(favouritesCount = it)
+            model = model!!.copy(favourite = it)
         }
         input.perex()?.also {
             model = model!!.copy(perex = it)
         }
         // The image is set only when a square variant exists and converts to a model.
         input.images()?.also { imgs ->
-            FragmentUtil.squareImg(imgs)?.also {
-                FragmentUtil.toModel(it)?.also { img ->
-                    model = model!!.copy(img = img)
+            with(FragmentUtil) { imgs.squareImg() }?.also {
+                with(FragmentUtil) { it.toModel() }?.also { img ->
+                    model = model!!.copy(square = img)
                 }
             }
         }

@@ -8,7 +8,7 @@ import cz.dortavo.cz.app.fragment.EpisodeDetail
  * Null entries and details that map to null are dropped. A null list keeps the previous model.
  */
 @Deprecated(message = "Used dynmic ")
-class TagEpisodesData : ApiData<List<EpisodeDetail?>, EpisodeModels>() {
+class TagEpisodesData : ApiData<List<EpisodeDetail?>?, EpisodeModels>() {
     private var model: EpisodeModels? = null
     /**
      * The cursor is never set by buildPOJO.
@@ -17,7 +17,7 @@ class TagEpisodesData : ApiData<List<EpisodeDetail?>, EpisodeModels>() {
 
     override fun buildPOJO(input: List<EpisodeDetail?>?) {
         input?.also { samePosiinb ->
-            val list = samePosiinb.map { detail -> detail?.let { FragmentUtil.toModel(it) } }.filterNotNull()
+            val list = samePosiinb.map { detail -> detail?.let { with(FragmentUtil) { it.toModel() } } }.filterNotNull()
             model = EpisodeModels(list.toMutableList())
         }
     }

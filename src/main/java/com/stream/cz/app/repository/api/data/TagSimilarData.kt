@@ -21,10 +21,10 @@ class TagSimilarData : ApiData<Pair<List<TagSimilarQuery.Tag>, String>, OriginMo
                 category = it.category(),
                 urlName = it.urlName(),
                 name = it.name(),
-                origin = it.origin(),
-                img = it.images()?.let { imgs ->
-                    FragmentUtil.squareImg(imgs)?.let { img ->
-                        FragmentUtil.toModel(img)
+                originName = it.origin(),
+                square = it.images()?.let { imgs ->
+                    with(FragmentUtil) { imgs.squareImg() }?.let { img ->
+                        with(FragmentUtil) { img.toModel() }
                     }
                 },
             )

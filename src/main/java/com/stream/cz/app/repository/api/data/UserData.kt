@@ -13,11 +13,11 @@ class UserData : ApiData<UserRequestQuery.User, UserModel>() {
      */
     override fun buildPOJO(input: UserRequestQuery.User) {
         data = UserModel(
-            name = input.username() ?: "",
-            rusId = input.rusId() ?: Int.MIN_VALUE,
-            recommend = input.consent()?.fragments()?.consent()?.recommending()
+            account = input.username() ?: "",
+            rus = input.rusId() ?: Int.MIN_VALUE,
+            recommending = input.consent()?.fragments()?.consent()?.recommending()
                 ?: false,
-            avatarImgUrl = input.avatarUrl(),
+            avatarUrl = input.avatarUrl(),
             said = input.said(),
             ageRestriction = (input.ageRestriction() as? BigDecimal)?.toInt() ?: 0
         )

@@ -4,7 +4,7 @@ import com.stream.cz.app.model.be.EpisodeModels
 import com.stream.cz.app.repository.api.FragmentUtil
 import cz.dortavo.cz.app.fragment.EpisodeDetail
 
-class ZpravyLastData : ApiData<List<EpisodeDetail?>, EpisodeModels>() {
+class ZpravyLastData : ApiData<List<EpisodeDetail?>?, EpisodeModels>() {
     private var model: EpisodeModels? = null
     var cursor: String? = null
     /**
@@ -12,7 +12,7 @@ class ZpravyLastData : ApiData<List<EpisodeDetail?>, EpisodeModels>() {
      */
     override fun buildPOJO(input: List<EpisodeDetail?>?) {
         input?.also { samePosiinb ->
-            val list = samePosiinb.map { detail -> detail?.let { FragmentUtil.toModel(it) } }.filterNotNull()
+            val list = samePosiinb.map { detail -> detail?.let { with(FragmentUtil) { it.toModel() } } }.filterNotNull()
             model =
                 EpisodeModels(list.toMutableList())
         }

@@ -10,7 +10,7 @@ class TagSimilarRequest(val id: String?) : ApiRequest<TagSimilarQuery.Data, TagS
         val response = TagSimilarResponse()
         // Pairs the data with the requested id, so the response receives the tag id it was asked
         // for.
-        input.data()?.let { response.buildData(it to id) }
+        input.data()?.let { response.buildData(it to id.orEmpty()) }
 
         // Assigned even when data is null, so get() is non-null after any call.
         resp = response

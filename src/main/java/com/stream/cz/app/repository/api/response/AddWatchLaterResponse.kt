@@ -5,7 +5,7 @@ import com.stream.cz.app.repository.api.data.AddWatchLaterData
 import cz.dortavo.cz.app.AddWatchLaterMutation
 
 class AddWatchLaterResponse :
-    ApiResponse<AddWatchLaterMutation.Data, AddWatchLaterData>() {
+    ApiResponse<AddWatchLaterMutation.Data?, AddWatchLaterData>() {
 
     private val data = AddWatchLaterData()
 

@@ -5,7 +5,7 @@ import com.stream.cz.app.repository.api.data.DeleteWatchLaterData
 import cz.dortavo.cz.app.DeleteWatchLaterMutation
 
 class DeleteWatchLaterResponse :
-    ApiResponse<DeleteWatchLaterMutation.Data, DeleteWatchLaterData>() {
+    ApiResponse<DeleteWatchLaterMutation.Data?, DeleteWatchLaterData>() {
 
     private val data = DeleteWatchLaterData()
 

@@ -3,7 +3,7 @@ package com.stream.cz.app.repository.api.response
 import com.stream.cz.app.repository.api.data.PlayoutData
 import cz.dortavo.cz.app.PlayoutQuery
 
-class PlayoutResponse: ApiResponse<PlayoutQuery.Data, PlayoutData>() {
+class PlayoutResponse: ApiResponse<PlayoutQuery.Data?, PlayoutData>() {
 
     private val data by lazy { PlayoutData() }
 

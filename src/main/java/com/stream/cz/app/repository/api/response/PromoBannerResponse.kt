@@ -3,7 +3,7 @@ package com.stream.cz.app.repository.api.response
 import com.stream.cz.app.repository.api.data.PromoBannerData
 import cz.dortavo.cz.app.PromoBannerQuery
 
-class PromoBannerResponse : ApiResponse<PromoBannerQuery.Data, PromoBannerData>() {
+class PromoBannerResponse : ApiResponse<PromoBannerQuery.Data?, PromoBannerData>() {
 
     private val data by lazy { PromoBannerData() }
 

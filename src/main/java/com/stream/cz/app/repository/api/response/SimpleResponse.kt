@@ -3,7 +3,7 @@ package com.stream.cz.app.repository.api.response
 import com.stream.cz.app.repository.api.data.SimpleData
 import cz.dortavo.cz.app.SimpleQuery
 
-class SimpleResponse : ApiResponse<SimpleQuery.Data, SimpleData>() {
+class SimpleResponse : ApiResponse<SimpleQuery.Data?, SimpleData>() {
 
     private val data by lazy { SimpleData() }
 

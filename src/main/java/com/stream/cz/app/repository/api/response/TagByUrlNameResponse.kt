@@ -3,7 +3,7 @@ package com.stream.cz.app.repository.api.response
 import com.stream.cz.app.repository.api.data.TagByUrlNameData
 import cz.dortavo.cz.app.TagByUrlNameQuery
 
-class TagByUrlNameResponse : ApiResponse<TagByUrlNameQuery.Data, TagByUrlNameData>() {
+class TagByUrlNameResponse : ApiResponse<TagByUrlNameQuery.Data?, TagByUrlNameData>() {
 
     private val data by lazy { TagByUrlNameData() }
 

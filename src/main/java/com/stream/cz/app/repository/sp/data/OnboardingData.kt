@@ -12,7 +12,7 @@ class OnboardingData : SPData<BaseModel> {
      */
     override fun buildPOJO(input: Map<String, Any?>?) {
         if(input != null) {
-            model = OnboardingModel.CREATOR.run {
+            model = run {
                 OnboardingModel(
                     (input["onboarding"] as? Boolean) ?: false,
                     (input["onboarding_time"] as? Long) ?: 0L,

@@ -6,4 +6,4 @@ import com.stream.cz.app.repository.IData
 /**
  * Turns a key-to-value snapshot of one preferences file into a model of type O.
  */
-interface SPData <O: BaseModel>: IData<Map<String, Any?>, O> {}
+interface SPData <O: BaseModel>: IData<Map<String, Any?>?, O> {}

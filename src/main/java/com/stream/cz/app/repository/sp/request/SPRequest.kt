@@ -7,7 +7,7 @@ import com.stream.cz.app.repository.sp.response.SPResponse
 /**
  * type() selects whether read() or modify() is used.
  */
-interface SPRequest<O: SPResponse<*>>: IRequest<Map<String, Any?>, O, Any> {
+interface SPRequest<O: SPResponse<*>>: IRequest<Map<String, Any?>?, O, Any> {
 
     @Companion.SPType
     fun type(): Int
