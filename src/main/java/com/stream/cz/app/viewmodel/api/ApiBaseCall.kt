@@ -53,7 +53,7 @@ constructor(ctx: Application, apiCallback: IApiCallback<MODEL>? = null)
      */
     override fun handle(response: I) {
         // a response carrying data clears the last error
-        ((response?.get() as? ApiData<*>)?.get() ?: return).let {
+        ((response?.get() as? ApiData<*, *>)?.get() ?: return).let {
             error = null
         }
     }

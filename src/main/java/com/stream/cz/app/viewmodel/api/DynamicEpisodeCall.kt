@@ -17,7 +17,7 @@ open class DynamicEpisodeCall(override val oneShot: Boolean, ctx: Application, t
         super.handle(response)
 
         response?.let { r ->
-            val model = (r.get() as ApiData<*>?)?.get()
+            val model = (r.get() as ApiData<*, *>?)?.get()
             // Data of any other type is not delivered, but the lock is still released.
             if (model is EpisodeModels) {
                 setState(2)

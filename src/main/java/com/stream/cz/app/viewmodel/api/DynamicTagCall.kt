@@ -23,7 +23,7 @@ private constructor(ctx: Application, tag: String) : DynamicBaseCall<PlaylistMod
         super.handle(response)
 
         response?.let { r ->
-            val model = (r.get() as ApiData<*>?)?.get()
+            val model = (r.get() as ApiData<*, *>?)?.get()
             if (model is PlaylistModels) {
                 setState(2)
                 apiCallback?.onData(MessageModel(2, model))
