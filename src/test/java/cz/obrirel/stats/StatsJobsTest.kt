@@ -126,7 +126,7 @@ class StatsJobsTest {
 
         waitFor("the stored hits to be sent") { sentActions().contains("event:startup") }
         assertEquals(listOf("start_session", "event:startup"), sentActions().take(2))
-        assertTrue(storedActions().none { it.contains("\"startup\"") })
+        waitFor("the sent hits to leave the database") { storedActions().none { it.contains("\"startup\"") } }
     }
 
     @Test
