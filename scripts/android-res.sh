@@ -22,6 +22,10 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar-unpacked/$name
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null
+  # Kotlin finds the top-level functions of a jar (lifecycleScope, viewModels, ...) through its .kotlin_module;
+  # databinding-ktx 9.0.0's is Kotlin 2.2 metadata, which the compiler rejects (its class is only called from Java).
+  [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -x 'META-INF/databindingKtx.kotlin_module' \
+    -d $T/classes >/dev/null 2>&1 || true; }
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*' >/dev/null; done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   packages=$packages:$pkg

@@ -34,7 +34,7 @@ suspend fun SznAccountManager.addAccountBlock(internalToken: Token, appScopes: S
                 appAccessToken.expirationTime, currentTime, "", appRefreshToken)
 
         // Set version shares the timestamp stored in the account record.
-        setAccountSetVersion(currentTime)
+        accountSetVersion = currentTime
 
 
 

@@ -3,6 +3,6 @@ package cz.obrirel.auth
 /**
  * Contains information about which app version compatibility check has been performed.
  */
-internal data class CheckedVersions(
+data class CheckedVersions(
     val v917: VersionCompatibilityCheck.V917
 )

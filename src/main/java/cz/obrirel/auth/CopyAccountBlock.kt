@@ -6,5 +6,5 @@ private suspend fun SznAccountManager.copyAccountBlock(accountInfo: AccountInfo)
 {
     addAccountToLocal(accountInfo)
     // Set version is bumped after the account is stored.
-    setAccountSetVersion(System.currentTimeMillis())
+    accountSetVersion = System.currentTimeMillis()
 }

@@ -2,5 +2,5 @@ package cz.obrirel.auth
 
 private suspend fun SznAccountManager.getAccountsBlock() : List<SznUser> {
     // Reads local accounts only; no remote sync happens here.
-    return localAccounts.accounts
+    return getLocalAccounts().accounts
 }

@@ -35,7 +35,7 @@ internal class SznAccountContentProvider : ContentProvider() {
 
   private fun getAccountManager(): SznAccountManager {
     val applicationContext = context!!.applicationContext as Application
-    return SznAccountManager.getInstance(applicationContext, VersionCompatibilityCheck.getCurrentCheck())
+    return SznAccountManager.getInstance(applicationContext, VersionCompatibilityCheck.currentCheck)
   }
 
   override fun onCreate(): Boolean {

@@ -54,7 +54,7 @@ class SznAccountManager private constructor(
      * One preferences file and key serve every named instance, so all managers in the process
      * share accountSetVersion and the selection flag.
      */
-    private val preferences: SharedPreferences
+    internal val preferences: SharedPreferences
         get() = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     /**
@@ -63,7 +63,7 @@ class SznAccountManager private constructor(
      */
     var accountSetVersion: Long
         get() = preferences.getLong(KEY_ACCOUNT_SET_VERSION, 0)
-        private set(value) {
+        internal set(value) {
             // commit() writes synchronously, so the new version is on disk before the sync
             // continues.
             preferences.edit().putLong(KEY_ACCOUNT_SET_VERSION, value).commit()
@@ -78,7 +78,7 @@ class SznAccountManager private constructor(
      * Core size 0, maximum 1 and an unbounded queue give at most one thread, which ends after 60
      * idle seconds. Local storage work therefore runs one task at a time in submission order.
      */
-    private val localAccountsDispatcher =
+    internal val localAccountsDispatcher =
         ThreadPoolExecutor(0, 1, 60, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
             .asCoroutineDispatcher()
 
@@ -233,7 +233,7 @@ class SznAccountManager private constructor(
                 authInfo.refreshToken = ""
                 authInfo.expirationTime = 0
             } else {
-                if (authInfo.isAccessTokenValid()) {
+                if (authInfo.isAccessTokenValid) {
                     return@withContext authInfo
                 }
             }
@@ -249,7 +249,7 @@ class SznAccountManager private constructor(
             return@withContext dstAuthInfo
         }
 
-        if (!authInfo.isAuthorized()) {
+        if (!authInfo.isAuthorized) {
             propagateUserUnauthorized(user)
             throw SznAccountUnauthorizedException(authInfo.accountName)
         }
@@ -328,7 +328,7 @@ class SznAccountManager private constructor(
         }
     }
 
-    private suspend fun obtainAppToken(masterToken: String, appScopes: String): Token {
+    internal suspend fun obtainAppToken(masterToken: String, appScopes: String): Token {
         Log.d(LOGTAG, "Scopes to keep in app token: $appScopes")
 
         val tokenProvider = ApplicationComponents.provideTokenProvider()
@@ -582,7 +582,7 @@ class SznAccountManager private constructor(
     }
 
     suspend fun getDefaultAccount() = withContext(localAccountsDispatcher) {
-        val ai = accountStorage.getDefaultAccount()
+        val ai = accountStorage.defaultAccount
         return@withContext if (ai != null) SznUser(ai.accountName, ai.userId) else null
     }
 
@@ -616,7 +616,7 @@ class SznAccountManager private constructor(
      * retry=false, and a second rejection returns false. IOException propagates.
      */
     @Throws(IOException::class)
-    private suspend fun isAccountAuthorized(user: SznUser, retry: Boolean): Boolean {
+    internal suspend fun isAccountAuthorized(user: SznUser, retry: Boolean): Boolean {
         // An account that is not stored counts as not authorized, with no network call.
         val srcAuthInfo = accountStorage.getAccountInfo(user) ?: return false
         try {
@@ -888,7 +888,7 @@ class SznAccountManager private constructor(
         val profileProvider = UserProfileProvider.createInstance(context)
         return try {
             val userInfo = profileProvider.getCachedUserInfo(user) ?: profileProvider.getUserInfo(user)
-            Result.success(userInfo.isEmailSupported())
+            Result.success(userInfo.isEmailSupported)
         } catch (e: Exception) {
             Log.e(LOGTAG, "Obtain said error: $e")
             Result.failure(e)
@@ -896,7 +896,7 @@ class SznAccountManager private constructor(
     }
 
     // Calls that may touch accounts shared with other apps are serialized on a single thread
-    private suspend fun <T> runRemoteBlocking(tag: String, block: suspend () -> T): T {
+    internal suspend fun <T> runRemoteBlocking(tag: String, block: suspend () -> T): T {
         // With remote sharing off, the block runs in the caller's context without switching
         // threads.
         if (!isRemoteEnabled) {

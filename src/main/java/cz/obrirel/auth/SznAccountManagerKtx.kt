@@ -198,7 +198,7 @@ suspend fun SznAccountManager.obtainAccessTokenResult(user: SznUser, scopes: Str
  * @param user The [SznUser] whose token is being retrieved.
  * @return A [Result] containing the [String] token.
  */
-suspend fun SznAccountManager.peekAuthTokenResult(user: SznUser): Result<String> {
+suspend fun SznAccountManager.peekAuthTokenResult(user: SznUser): Result<String?> {
     return runCatching {
         peekAuthToken(user)
     }
@@ -343,7 +343,7 @@ suspend fun SznAccountManager.getAccountVersionResult(user: SznUser): Result<Int
  *
  * @return A [Result] containing the default [SznUser].
  */
-suspend fun SznAccountManager.getDefaultAccountResult(): Result<SznUser> {
+suspend fun SznAccountManager.getDefaultAccountResult(): Result<SznUser?> {
     return runCatching {
         getDefaultAccount()
     }
@@ -355,7 +355,7 @@ suspend fun SznAccountManager.getDefaultAccountResult(): Result<SznUser> {
  * @param accountName The account name of the user.
  * @return A [Result] containing the found [SznUser].
  */
-suspend fun SznAccountManager.findAccountByNameResult(accountName: String): Result<SznUser> {
+suspend fun SznAccountManager.findAccountByNameResult(accountName: String): Result<SznUser?> {
     return runCatching {
         findAccountByName(accountName)
     }
@@ -367,7 +367,7 @@ suspend fun SznAccountManager.findAccountByNameResult(accountName: String): Resu
  * @param userId The unique Int identifier of the user.
  * @return A [Result] containing the found [SznUser].
  */
-suspend fun SznAccountManager.findAccountByUserIdResult(userId: Int): Result<SznUser> {
+suspend fun SznAccountManager.findAccountByUserIdResult(userId: Int): Result<SznUser?> {
     return runCatching {
         findAccountByUserId(userId)
     }

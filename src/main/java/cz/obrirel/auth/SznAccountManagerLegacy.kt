@@ -106,7 +106,7 @@ class SznAccountManagerLegacy @JvmOverloads constructor(
      * Unlike the wrapped calls above, this does not catch exceptions, so they reach the caller on
      * the blocked thread.
      */
-    fun peekAuthToken(user: SznUser): String = runBlocking {
+    fun peekAuthToken(user: SznUser): String? = runBlocking {
         sznAccountManager.peekAuthToken(user)
     }
 

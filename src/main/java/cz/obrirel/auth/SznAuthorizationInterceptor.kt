@@ -63,12 +63,12 @@ class SznAuthorizationInterceptor(
             }
 
             val response = chain.proceed(builder.build())
-            when (response.code()) {
+            when (response.code) {
                 // retryOnAuthFail is false on the second attempt, so a repeated 401 or 403 throws
                 // instead of looping.
                 403, 401 -> {
                     if (!retryOnAuthFail) {
-                        throw SznRequestAuthorizationException(user, response.code(), response.message())
+                        throw SznRequestAuthorizationException(user, response.code, response.message)
                     }
                     // Force update access token and retry
                     runBlocking {
@@ -81,7 +81,7 @@ class SznAuthorizationInterceptor(
                     if ("application/json" == response.header("Content-Type")) {
                         // The body is consumed here. Every branch below throws or retries, so this
                         // response is never handed back.
-                        val error = SznExceptionTools.parseJSONErrorResponse(response.body()?.string() ?: "")
+                        val error = SznExceptionTools.parseJSONErrorResponse(response.body?.string() ?: "")
                         // Propagate/throw error if already retried
                         if (!retryOnAuthFail) {
                             throw error

@@ -216,15 +216,15 @@ class UserProfileProvider(
                         .get()
                         .build(),
                 ).run(FirebasePerfOkHttpClient::execute).use {
-                    val code = it.code()
+                    val code = it.code
                     // Only 200 is accepted; any other status, including other 2xx codes, counts as
                     // a failed download.
                     if (code != 200) {
-                        Log.e("UserProfileProvider", "Avatar download error: $code - ${it.message()}")
+                        Log.e("UserProfileProvider", "Avatar download error: $code - ${it.message}")
                         return@withContext false
                     }
                     FileOutputStream(filePath).use { fos ->
-                        fos.write(it.body()?.bytes())
+                        fos.write(it.body?.bytes())
                     }
                     true
                 }

@@ -28,7 +28,7 @@ public class SznAccountSelectDialog(
             val accountManager = SznAccountManager.getInstance(
                 activity.application,
                 accountManagerName,
-                VersionCompatibilityCheck.getCurrentCheck()
+                VersionCompatibilityCheck.currentCheck
             )
             if (accountManager.getAccounts().isNotEmpty()) {
                 // Waits until the activity is resumed, so the fragment is never shown after its

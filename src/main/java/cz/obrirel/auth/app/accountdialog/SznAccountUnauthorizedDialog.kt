@@ -4,6 +4,9 @@ import android.app.Dialog
 import android.view.View
 import androidx.annotation.StyleRes
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import cz.obrirel.auth.R
 import cz.obrirel.auth.SznAccountManager
@@ -13,8 +16,11 @@ import cz.obrirel.auth.app.accountdialog.viewmodel.AccountViewModel
 import cz.obrirel.auth.databinding.DialogAccountUnauthorizedBinding
 import cz.obrirel.auth.isAuthorizationValidFlow
 import cz.obrirel.auth.profile.UserProfileProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 public class SznAccountUnauthorizedDialog(
     private val activity: FragmentActivity,
@@ -55,7 +61,7 @@ public class SznAccountUnauthorizedDialog(
                     true,
                     authorizationValid = SznAccountManager.getInstance(
                         activity.application,
-                        VersionCompatibilityCheck.getCurrentCheck()
+                        VersionCompatibilityCheck.currentCheck
                     )
                         .isAuthorizationValidFlow(account),
                     coroutineScope = unauthorizedDialogScope
@@ -84,4 +90,24 @@ public class SznAccountUnauthorizedDialog(
     public fun dismiss() {
         dialog?.dismiss()
     }
+}
+
+private fun CoroutineScope.asLifecycleOwner(): LifecycleOwner {
+    val owner = object : LifecycleOwner {
+        val registry = LifecycleRegistry(this)
+        override fun getLifecycle(): Lifecycle {
+            return registry
+        }
+    }
+    // Resumes once launched and is destroyed when the scope is cancelled, so observers live only
+    // as long as the scope.
+    launch {
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        try {
+            awaitCancellation()
+        } finally {
+            owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        }
+    }
+    return owner
 }

@@ -3,7 +3,7 @@ package cz.obrirel.auth.app.accountdialog
 /**
  * UI events for Dialog.
  */
-internal enum class SznDialogUiEvent {
+enum class SznDialogUiEvent {
     /**
      * Event caused by button Add Account
      */

@@ -109,7 +109,7 @@ class LoginFragment : Fragment(), IBackKeyCallback {
             requireActivity().onBackPressed()
         }
         binding.toolbar.navigationIcon = TintUtils.getTintedDrawable(
-            context, R.drawable.ic_back, R.color.sznauth_color_accent
+            requireContext(), R.drawable.ic_back, R.color.sznauth_color_accent
         )
 
         uiBind = binding

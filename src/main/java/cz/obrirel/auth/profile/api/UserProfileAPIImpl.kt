@@ -26,12 +26,12 @@ internal class UserProfileAPIImpl(private val sznAccountManager: SznAccountManag
             // Authorizes with the "r:ucet" scope via DS cookie; use closes the response even when
             // parsing throws.
             FirebasePerfOkHttpClient.execute(sznAccountManager.authorizeHttpClient(HttpClient.httpClient, user, "r:ucet", SznAuthMethod.DsCookie).newCall(request)).use { response ->
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     // A missing body becomes an empty string, which JSONObject rejects, so the
                     // parser fails instead of returning an empty profile.
-                    userInfoParser.parseUserInfo(user, response.body()?.string() ?: "")
+                    userInfoParser.parseUserInfo(user, response.body?.string() ?: "")
                 } else {
-                    throw IOException("${response.code()}${response.message()}")
+                    throw IOException("${response.code}${response.message}")
                 }
             }
         }
@@ -50,11 +50,11 @@ internal class UserProfileAPIImpl(private val sznAccountManager: SznAccountManag
             // The shared client is used without authorizeHttpClient because the bearer token is
             // already set by hand.
             FirebasePerfOkHttpClient.execute(HttpClient.httpClient.newCall(request)).use { response ->
-                val responseCode = response.code()
-                val message = response.message()
+                val responseCode = response.code
+                val message = response.message
                 // The body is read before the status check so error responses can carry it in the
                 // exception; a missing body becomes an empty object, making getString throw.
-                val body = response.body()?.string() ?: "{}"
+                val body = response.body?.string() ?: "{}"
                 if (responseCode == 200) {
                     JSONObject(body).getString("location")
                 } else {

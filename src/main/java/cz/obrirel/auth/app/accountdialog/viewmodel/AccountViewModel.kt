@@ -15,7 +15,7 @@ class AccountViewModel(
     val user: SznUser,
     private val userProfileProvider: UserProfileProvider,
     isActive: Boolean,
-    isAuthorized: Flow<Boolean>,
+    authorizationValid: Flow<Boolean>,
     val coroutineScope: CoroutineScope
 ) {
 
@@ -33,7 +33,7 @@ class AccountViewModel(
      * Starts as true, so authorization is assumed until the upstream flow emits.
      */
     val isAuthorized: StateFlow<Boolean> =
-        isAuthorized.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), true)
+        authorizationValid.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), true)
 
     val accountName: String = user.accountName
 

@@ -1,0 +1,8 @@
+package cz.obrirel.auth.app.accountdialog
+
+/**
+ * Receives the account dialogs' UI events.
+ */
+interface ISznAccountDialogStats {
+    fun onUiEvent(event: SznDialogUiEvent)
+}
