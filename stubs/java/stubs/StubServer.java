@@ -64,6 +64,8 @@ public final class StubServer {
     // issue 3
     // issue 4
     // issue 5
+    SERVICES.put("login.szn.cz", new SignInService());
+    SERVICES.put("ucet.obrirel.cz", SERVICES.get("login.szn.cz"));
     // issue 6
     // issue 7
     // issue 9
