@@ -3,6 +3,8 @@ package cz.obrirel.auth
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -78,6 +80,33 @@ class SignInJobsTest {
         assertEquals(listOf(loggedIn), runBlocking { manager.getAccounts() })
         assertTrue(runBlocking { manager.hasAuthorizationTokens(loggedIn!!) })
         assertEquals(listOf("jan.novak@szn.cz"), AccountManager.get(app).getAccountsByType(accountType).map { it.name })
+    }
+
+    @Test
+    fun aCodeTheServerRefusesEndsTheLoginWithAnError() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        manager.login(host, "r:ucet")
+        val login = Robolectric.buildActivity(SznAccountActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent)
+            .setup().get()
+        val webView = login.findViewById<WebView>(R.id.webView)
+        val state = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("state")
+        val redirect = SznAuthorizationInfo.get(app).sznOauthRedirect
+
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "$redirect?code=unknown&state=$state")
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var error: String? = null
+        val listener = object : SznAccountListener {
+            override fun onUserLoggedIn(user: SznUser, extras: Bundle?) = throw AssertionError("logged in")
+            override fun onLoginError(message: String?, extras: Bundle?) { error = message }
+            override fun onCancel() = throw AssertionError("cancelled")
+        }
+        assertTrue(login.isFinishing)
+        assertTrue(SznLoginResultHelper.handleResult(0, shadowOf(login).resultCode, shadowOf(login).resultIntent, listener))
+        assertTrue(error!!.contains("InvalidGrant"))
+        assertEquals(emptyList<SznUser>(), runBlocking { manager.getAccounts() })
     }
 
     @Test
