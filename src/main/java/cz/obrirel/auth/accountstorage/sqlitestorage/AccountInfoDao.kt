@@ -21,10 +21,10 @@ interface AccountInfoDao {
     @Query("SELECT * FROM AccountInfo")
     fun getAccounts(): List<AccountInfo>
 
-    @Query("SELECT * FROM AccountInfo WHERE userId=?")
+    @Query("SELECT * FROM AccountInfo WHERE userId=:userId")
     fun getAccountInfo(userId: Int): AccountInfo?
 
-    @Query("SELECT * FROM AccountInfo WHERE accountName=?")
+    @Query("SELECT * FROM AccountInfo WHERE accountName=:accountName")
     fun getAccountInfo(accountName: String): AccountInfo?
 
     @Query("SELECT * FROM AccountInfo ORDER BY lastDefaultTime DESC, createTime DESC LIMIT 1")
