@@ -62,6 +62,8 @@ public final class StubServer {
   /** Each service on the host names that the code calls; the names are listed in stubs/hosts too. */
   private static void register() {
     // issue 3
+    SERVICES.put("api.feedback.example", new FeedbackService());
+    SERVICES.put("api.killswitch.obrirel.cz", new KillswitchService());
     // issue 4
     // issue 5
     // issue 6

@@ -1,0 +1,11 @@
+package cz.obrirel.error;
+
+/**
+ * Listener of an ErrorView's buttons.
+ */
+public interface IError {
+
+    void onReport();
+
+    void onRetry();
+}
