@@ -42,7 +42,7 @@ class AboutActivityTest {
 
         assertEquals(app.getString(R.string.act_about_toolbar_title), (activity as AppCompatActivity).supportActionBar!!.title)
         val list = activity.findViewById<RecyclerView>(R.id.act_about_recycler)
-        assertEquals(9, list.adapter!!.itemCount)
+        assertEquals(8, list.adapter!!.itemCount)
         val rows = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
 
         val version = rows[1]
@@ -52,7 +52,7 @@ class AboutActivityTest {
         assertEquals(listOf("https://apps.example/", "https://legal.example/terms/", "https://legal.example/privacy/"), links)
         assertEquals("Soukromí", (rows[3] as TextView).text.toString())
 
-        val feedback = rows[8] as TextView
+        val feedback = rows[7] as TextView
         assertEquals("Napište nám", feedback.text.toString())
         (feedback.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(feedback) }
         val started = shadowOf(activity as Activity).nextStartedActivity

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import cz.obrirel.killswitch.model.Action
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,7 +40,7 @@ class KillswitchTest {
         val app = RuntimeEnvironment.getApplication()
         Killswitch.init(app, "stream", "cs", Killswitch.Store.GOOGLE, listener)
 
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        Robolectric.buildActivity(Activity::class.java).setup()
         val shadowApp = shadowOf(app)
         var opened: Intent? = null
         val until = System.currentTimeMillis() + 10_000

@@ -1,6 +1,5 @@
 package cz.obrirel.feedback.section;
 
-import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
@@ -28,7 +27,7 @@ public class MessageSection extends FeedbackSection implements Parcelable {
 	public void bindView(View sectionView) {
 		systemReportUserInput = sectionView.findViewById(R.id.systemReportUserInput);
 
-		TintUtils.tintWidget(systemReportUserInput, Color.GREEN);
+		TintUtils.tintWidget(systemReportUserInput, R.color.feedback_input_tint);
 	}
 
 	public EditText getInputView() {
