@@ -160,16 +160,16 @@ public class NativeAd<T extends NativeBaseModel> extends BaseModel {
         switch (type) {
             case NativeType.DYNAMIC_BANNER:
             case NativeType.BANNER:
-                this.nativeAds = in.createTypedArrayList(Banner.CREATOR);
+                this.nativeAds = (List) in.createTypedArrayList(Banner.CREATOR);
                 break;
             case NativeType.COMBINED:
-                this.nativeAds = in.createTypedArrayList(Combined.CREATOR);
+                this.nativeAds = (List) in.createTypedArrayList(Combined.CREATOR);
                 break;
             case NativeType.DRTG:
-                this.nativeAds = in.createTypedArrayList(Drtg.CREATOR);
+                this.nativeAds = (List) in.createTypedArrayList(Drtg.CREATOR);
                 break;
             case NativeType.ADVERT:
-                this.nativeAds = in.createTypedArrayList(Advert.CREATOR);
+                this.nativeAds = (List) in.createTypedArrayList(Advert.CREATOR);
                 break;
             default:
                 // A type with no model, such as UNKNOWN, restores nativeAds as null rather than
