@@ -104,7 +104,7 @@ class Cmp {
             inst.cmpProvider?.update(tcString)
         }
 
-        fun getSystemTimeSec() = System.currentTimeMillis() / 1000
+        val systemTimeSec get() = System.currentTimeMillis() / 1000
 
     }
 

@@ -128,7 +128,7 @@ abstract class CmpProvider (
                         /**
                          * Check if consent is expired
                          */
-                        if (consents.expiration < Cmp.systemTimeSec) {
+                        if (consents.getExpiration() < Cmp.systemTimeSec) {
                             maybeShowCmpDialog(context, consents)
                         } else {
                             // pass consent
@@ -489,7 +489,7 @@ abstract class CmpProvider (
         builder.setView(dialogView)
         // get webview
         val webView = dialogView?.findViewById<CmpWebView>(R.id.cmpWebview)?.apply {
-            setCallback(WeakReference(this@CmpProvider))
+            callback = WeakReference(this@CmpProvider)
         }
         // set cookies for webview
         val cookieManager = CookieManager.getInstance()
@@ -497,7 +497,7 @@ abstract class CmpProvider (
         cookieManager.setAcceptThirdPartyCookies(webView, true)
         cookieManager.flush()
 
-        webView?.setOauthToken(getOauthToken())
+        webView?.oauthToken = getOauthToken()
 
         // Load cmp url
         webView?.loadUrl(cmpUrl.toString())
@@ -522,7 +522,7 @@ abstract class CmpProvider (
                 launch {
                     // Picks the consent with the latest lastUpdated. On a tie the earlier list
                     // item is kept; an empty list gives null and no callback.
-                    val consent = getLocalConsents(it, consentId).fold<Consent?, Consent?>(null) { prev, next ->
+                    val consent = getLocalConsents(it, consentId).fold<Consent, Consent?>(null) { prev, next ->
                         prev?.let { last ->
                             // Pick consent with the latest timestamp
                             (if (last.getTimestampFromDate(last.lastUpdated)!! >= next.getTimestampFromDate(next.lastUpdated)!!) last else next)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Interceptor
 import kotlin.reflect.KSuspendFunction0
 
-class CmpRusProvider(act: Activity, wrap: CmpWrapInterceptor, cb: ICmpConsentCallback, cantShowDlg: Boolean = false,
+class CmpRusProvider(act: Activity, wrap: CmpWrapInterceptor, cb: ICmpConsentCallback?, cantShowDlg: Boolean = false,
                      nextShowDlgTimeMs: Long = Cmp.NEXT_SHOW_DLG_TIME_MS)
                      : CmpProvider(act, cb, cantShowDlg, nextShowDlgTimeMs) {
     companion object { private val _TAG = CmpRusProvider::class.java.simpleName }
@@ -113,7 +113,7 @@ class CmpRusProvider(act: Activity, wrap: CmpWrapInterceptor, cb: ICmpConsentCal
             throw CmpNetworkException(error.message)
         } else if (lastConsent != null) {
             // when consent is not expire and TCstring is changed show dialog
-            if (lastConsent.expiration > Cmp.systemTimeSec) {
+            if (lastConsent.getExpiration() > Cmp.systemTimeSec) {
              // The dialog is considered only when a remote consent loaded and its TC string
              // differs from the chosen one; otherwise no dialog.
              cons?.tcString?.let { it ->
@@ -134,21 +134,20 @@ class CmpRusProvider(act: Activity, wrap: CmpWrapInterceptor, cb: ICmpConsentCal
     }
 
     override suspend fun maybeShowCmpDialog(context: Context) {
-        // Throws if rusId is null.
-        maybeShowDialog(context, rusId!!, Consent.ConsentType.RUSID)
+        maybeShowDialog(context, rusId, Consent.ConsentType.RUSID)
     }
 
     override fun getOauthToken(): String? {
         return token
     }
 
-    override fun getId(): String? {
+    override fun getId(): String {
         return rusId
     }
 
     override suspend fun getUrlParams(): List<String> {
         val urlParams = ArrayList<String>()
-        urlParams.add(Consent.ConsentType.RUSID.type + "=" + id)
+        urlParams.add(Consent.ConsentType.RUSID.type + "=" + getId())
         urlParams.add("service=$serviceName")
         // Authorized users get GREEN, others ORANGE.
         if (isAuthorized()) urlParams.add("loginStateColor=" + Cmp.UserState.GREEN.state) else urlParams.add("loginStateColor=" + Cmp
@@ -168,7 +167,7 @@ class CmpRusProvider(act: Activity, wrap: CmpWrapInterceptor, cb: ICmpConsentCal
                 return true
             }
 
-            override val rusId: String?
+            override val rusId: String
                 get() = this@CmpRusProvider.rusId
             override val oAuthToken: String?
                 get() = token

@@ -13,7 +13,7 @@ class ConsentItemsRequest(
     context: Context,
     override val rusId: String,
     override val interceptor: Interceptor?,
-    override val service: String,
+    override val service: String?,
     override val userAgent: String?
 ) : BaseAuthRequest<ConsentItemList>(context) {
 

@@ -13,7 +13,7 @@ class ConsentRequest(
     context: Context,
     override val rusId: String,
     override val interceptor: Interceptor?,
-    override val service: String,
+    override val service: String?,
     override val userAgent: String?
 ) : BaseAuthRequest<Consent>(context) {
 
