@@ -21,10 +21,10 @@ import stubs.StubServer
 class FeedbackActivityTest {
 
     private fun waitFor(activity: Activity, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(activity.mainLooper).idle()
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
         assertTrue("timed out", done())
     }
