@@ -35,28 +35,39 @@ public final class StubServer {
   private StubServer() {
   }
 
-  /** Registers the services and starts both servers once per JVM; a server already bound by another runs on. */
+  /**
+   * Registers the services and starts both servers once per JVM. Each Robolectric sandbox loads its own copy of
+   * these classes: the servers are kept in the system properties, and the copy that calls start() last serves,
+   * so that a test reads the state of the services it talks to. A server bound by another process runs on.
+   */
   public static synchronized void start() throws Exception {
-    if (started) {
+    if (!started) {
+      register();
+      started = true;
+    }
+    HttpServer[] servers = (HttpServer[]) System.getProperties().get(StubServer.class.getName());
+    if (servers == null) {
+      InetAddress loopback = InetAddress.getByName("127.0.0.1");
+      try {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        servers = new HttpServer[] {https, http};
+      } catch (BindException alreadyRunning) {
+        return; // the start command's server, or another test run, serves already
+      }
+      for (HttpServer server : servers) {
+        server.createContext("/", StubServer::dispatch);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+      }
+      System.getProperties().put(StubServer.class.getName(), servers);
       return;
     }
-    register();
-    HttpHandler dispatch = StubServer::dispatch;
-    InetAddress loopback = InetAddress.getByName("127.0.0.1");
-    try {
-      HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-      https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-      https.createContext("/", dispatch);
-      https.setExecutor(Executors.newCachedThreadPool());
-      https.start();
-      HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-      http.createContext("/", dispatch);
-      http.setExecutor(Executors.newCachedThreadPool());
-      http.start();
-    } catch (BindException alreadyRunning) {
-      // Another class loader of this JVM (a second Robolectric sandbox) or the start command serves already.
+    for (HttpServer server : servers) {
+      server.removeContext("/");
+      server.createContext("/", StubServer::dispatch);
     }
-    started = true;
   }
 
   /** Each service on the host names that the code calls; the names are listed in stubs/hosts too. */
