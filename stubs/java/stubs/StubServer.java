@@ -67,6 +67,9 @@ public final class StubServer {
     // issue 6
     // issue 7
     // issue 9
+    ContentService content = new ContentService();
+    SERVICES.put("api.dortavo.cz", content);
+    SERVICES.put("api.staging.dortavo.cz", content);
   }
 
   private static void dispatch(HttpExchange exchange) throws IOException {
