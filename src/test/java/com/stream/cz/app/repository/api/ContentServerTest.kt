@@ -2,17 +2,36 @@ package com.stream.cz.app.repository.api
 
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import cz.dortavo.cz.app.ConfQuery
-import okhttp3.MediaType.Companion.toMediaType
+import com.stream.cz.app.model.be.IdModel
+import com.stream.cz.app.model.be.SuccessModel
+import com.stream.cz.app.repository.api.data.ApiData
+import com.stream.cz.app.repository.api.request.ApiRequest
+import com.stream.cz.app.repository.api.request.ConfigurationRequest
+import com.stream.cz.app.repository.api.request.FavoriteAddRequest
+import com.stream.cz.app.repository.api.request.FavoriteDeleteRequest
+import com.stream.cz.app.repository.api.request.watchlater.AddWatchLaterRequest
+import com.stream.cz.app.repository.api.request.watchlater.DeleteWatchLaterRequest
+import com.stream.cz.app.repository.api.response.ApiResponse
+import cz.dortavo.cz.app.DetailEpisodeRequestQuery
+import cz.dortavo.cz.app.DirectChildrenPlaylistRowQuery
+import cz.dortavo.cz.app.DynamicEpisodesQuery
+import cz.dortavo.cz.app.DynamicTagsQuery
+import cz.dortavo.cz.app.PlayoutQuery
+import cz.dortavo.cz.app.RecommendedEpisodeRequestQuery
+import cz.dortavo.cz.app.SearchQuery
+import cz.dortavo.cz.app.TagDetailQuery
+import cz.dortavo.cz.app.TagEpisodesQuery
+import cz.dortavo.cz.app.TagSimilarQuery
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,115 +40,143 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** The content server of stubs/ answering the app's operations on the API's own URL. */
+/**
+ * The content server of stubs/ answering the app's own operations and requests on the API's URL, sent by an Apollo
+ * client built as ApiRepository builds it (a signed-in user's token goes in the ds cookie, as the auth interceptor
+ * sends it).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContentServerTest {
-    private val url = "https://api.dortavo.cz/graphql"
-    private val http = OkHttpClient()
 
     @Before
     fun start() = stubs.StubServer.start()
 
-    private fun post(query: String, token: String? = null): JsonObject {
-        val body = JsonObject().apply { addProperty("query", query) }.toString()
-        val request = Request.Builder().url(url)
-            .post(body.toRequestBody("application/json".toMediaType()))
-            .apply { token?.let { header("Cookie", "ds=$it;") } }
-            .build()
-        return http.newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+    @Suppress("UNCHECKED_CAST")
+    private fun <D : Operation.Data> send(operation: Operation<D, D, *>, token: String? = null): Response<D> {
+        val http = OkHttpClient.Builder().apply {
+            token?.let { t -> addInterceptor { it.proceed(it.request().newBuilder().header("Cookie", "ds=$t;").build()) } }
+        }.build()
+        val client = ApolloClient.builder().serverUrl("https://api.dortavo.cz/graphql").okHttpClient(http).build()
+        val answer = CompletableFuture<Response<D>>()
+        val callback = object : ApolloCall.Callback<D>() {
+            override fun onResponse(response: Response<D>) { answer.complete(response) }
+            override fun onFailure(e: ApolloException) { answer.completeExceptionally(e) }
+        }
+        when (operation) {
+            is Query<*, *, *> -> client.query(operation as Query<D, D, Operation.Variables>).enqueue(callback)
+            else -> client.mutate(operation as Mutation<D, D, Operation.Variables>).enqueue(callback)
+        }
+        return answer.get(30, TimeUnit.SECONDS)
     }
 
-    private fun JsonObject.at(path: String): com.google.gson.JsonElement =
-        path.split('.').fold(this as com.google.gson.JsonElement) { e, key ->
-            if (key.all(Char::isDigit)) e.asJsonArray[key.toInt()] else e.asJsonObject[key]
-        }
+    /** Sends the app's request and builds its response as ApiRepository does. */
+    private fun <D : Operation.Data, O> ApiRequest<D, O, *>.answer(token: String? = null): O? {
+        buildResponse(send(getQuery()!!, token))
+        return get()
+    }
 
-    /** The status that ApiRepository reads from the JSON message of the first error. */
-    private fun JsonObject.errorStatus() =
-        JsonParser.parseString(at("errors.0.message").asString).asJsonObject["status"].asInt
+    private fun success(response: ApiResponse<*, *>?) = ((response!!.get() as ApiData<*, *>).get() as SuccessModel).success
+
+    private fun config() = ConfigurationRequest().answer()!!.get()!!.get()!!
+
+    private fun tagEpisodes(id: String, cursor: String?) =
+        send(TagEpisodesQuery.builder().id(id).limit(4).cursor(cursor).build()).data()!!.tag()!!
+            .allEpisodesConnection()!!.fragments().episodeConnector()
 
     @Test
-    fun configurationThroughTheAppsApolloOperation() {
-        val answer = CompletableFuture<Response<ConfQuery.Data>>()
-        ApolloClient.builder().serverUrl(url).okHttpClient(http).build()
-            .query(ConfQuery.builder().build())
-            .enqueue(object : ApolloCall.Callback<ConfQuery.Data>() {
-                override fun onResponse(response: Response<ConfQuery.Data>) { answer.complete(response) }
-                override fun onFailure(e: ApolloException) { answer.completeExceptionally(e) }
-            })
-        val keys = answer.get(30, TimeUnit.SECONDS).data()!!.configuration().associate { it.key() to it.value() }
-        assertEquals(setOf("tag.continueWatching.urlName", "tag.favourite.urlName", "tag.videoHistory.urlName",
-            "tag.watchLater.urlName"), keys.keys)
+    fun configurationNamesTheUsersOwnLists() {
+        val conf = config()
+        assertEquals(listOf("rozkoukane", "oblibene", "historie", "pozdeji"),
+            listOf(conf.continueWatching, conf.favourite, conf.history, conf.watchLater))
     }
 
     @Test
     fun tagEpisodesPageByCursorToTheLastPage() {
         val ids = mutableListOf<String>()
-        var after = "null"
+        var cursor: String? = null
         do {
-            val page = post("""{tag(id:"202"){allEpisodesConnection(first:4,after:$after){totalCount
-                edges{node{id}} pageInfo{endCursor hasNextPage}}}}""").at("data.tag.allEpisodesConnection")
-                .asJsonObject
-            page.at("edges").asJsonArray.forEach { ids += it.asJsonObject.at("node.id").asString }
-            after = "\"" + page.at("pageInfo.endCursor").asString + "\""
-        } while (page.at("pageInfo.hasNextPage").asBoolean)
+            val page = tagEpisodes("202", cursor)
+            page.edges().forEach { ids += it.node()!!.fragments().episodeDetail().id() }
+            cursor = page.pageInfo().endCursor()
+        } while (page.pageInfo().hasNextPage())
         assertEquals(listOf("1007", "1008", "1009", "1010", "1011", "1012"), ids)
     }
 
     @Test
-    fun searchShowDetailAndEpisodeRecommendations() {
-        val found = post("""{searchEpisode(query:"KUCHARKA gulas"){id} searchTag(query:"vylet"){id}}""")
-        assertEquals("1009", found.at("data.searchEpisode.0.id").asString)
-        assertEquals("203", found.at("data.searchTag.0.id").asString)
-
-        val show = post("""{tag(urlName:"kucharka",category:SHOW){id} tags(similarToId:"202"){id}
-            c:tags(parentId:"202"){id}}""")
-        assertEquals("202", show.at("data.tag.id").asString)
-        assertEquals("[{\"id\":\"203\"},{\"id\":\"204\"}]", show.at("data.tags").toString())
-        assertEquals("[{\"id\":\"301\"},{\"id\":\"302\"}]", show.at("data.c").toString())
-
-        val recommended = post("""{episode(id:"1007"){recommended{id originTag{id}}}}""")
-            .at("data.episode.recommended").asJsonArray.map { it.asJsonObject }
-        assertFalse(recommended.any { it.at("id").asString == "1007" })
-        assertEquals("202", recommended.first().at("originTag.id").asString)
+    fun searchMatchesEveryWordWithoutCaseOrAccents() {
+        fun search(text: String) = send(SearchQuery.builder().query(text).build()).data()!!.let { found ->
+            found.searchEpisode()!!.map { it.fragments().episodeDetail().id() } to
+                found.searchTag()!!.map { it.fragments().originTag().name() }
+        }
+        assertEquals(listOf("1009") to listOf<String>(), search("KUCHARKA gulas"))
+        assertEquals(listOf("Výlety"), search("vylety").second)
     }
 
     @Test
-    fun favouriteAndWatchLaterAddThenRemovePerSignedInUser() {
-        fun state(token: String) = post("""{f:tag(urlName:"oblibene"){directTagsConnection(ids:["202"]){edges{node{id}}}}
-            w:tag(urlName:"pozdeji"){allEpisodesConnection{edges{node{id}}}}}""", token)
-        fun lists(token: String) = state(token).let {
-            it.at("data.f.directTagsConnection.edges").asJsonArray.size() to
-                it.at("data.w.allEpisodesConnection.edges").asJsonArray.map { e -> e.asJsonObject.at("node.id").asString }
-        }
-        assertEquals(0 to listOf("1013"), lists("alice"))
-        assertTrue(post("""mutation{addFavourite(tagId:"202"){added} addWatchLater(episodeId:"1001"){added}}""", "alice")
-            .at("data.addFavourite.added").asBoolean)
-        assertEquals(1 to listOf("1001", "1013"), lists("alice"))
-        assertEquals(0 to listOf("1013"), lists("bob"))
-        post("""mutation{deleteFavourite(tagId:"202"){deleted} deleteWatchLater(episodeId:"1001"){deleted}}""", "alice")
-        assertEquals(0 to listOf("1013"), lists("alice"))
-        // Signed out, the same mutation reaches the 401 branch that opens the sign-in dialog.
-        assertEquals(401, post("""mutation{addFavourite(tagId:"202"){added}}""").errorStatus())
+    fun showDetailWithSimilarShowsAndChildPlaylists() {
+        assertEquals("Kuchařka", send(TagDetailQuery.builder().id("202").build()).data()!!.tag()!!.name())
+        assertEquals(listOf("203", "204"), send(TagSimilarQuery.builder().id("202").build()).data()!!.tags()!!.map { it.id() })
+        val seasons = send(DirectChildrenPlaylistRowQuery.builder().id("202").limit(10).offset(0).build()).data()!!
+            .tags()!!.map { it.fragments().tagPlaylist() }
+        assertEquals(listOf("1. řada", "2. řada"), seasons.map { it.name() })
+        assertEquals(listOf(3, 3), seasons.map { it.episodesCount() })
+    }
+
+    @Test
+    fun favouriteAddThenRemoveForTheSignedInUserOnly() {
+        fun favourite(token: String) = send(DynamicTagsQuery.builder().tag(config().favourite).ids(listOf("202")).build(),
+            token).data()!!.tag()!!.directTagsConnection()!!.edges().map { it.node()!!.id() }
+        assertEquals(listOf<String>(), favourite("alice"))
+        assertEquals(true, success(FavoriteAddRequest("202").answer("alice")))
+        assertEquals(listOf("202"), favourite("alice"))
+        assertEquals(listOf<String>(), favourite("bob"))
+        assertEquals(true, success(FavoriteDeleteRequest("202").answer("alice")))
+        assertEquals(listOf<String>(), favourite("alice"))
+    }
+
+    @Test
+    fun watchLaterAddThenRemove() {
+        fun watchLater() = send(DynamicEpisodesQuery.builder().tag(config().watchLater).build(), "carol").data()!!
+            .tag()!!.allEpisodesConnection()!!.fragments().episodeConnector().edges()
+            .map { it.node()!!.fragments().episodeDetail().id() }
+        assertEquals(listOf("1013"), watchLater())
+        assertEquals(true, success(AddWatchLaterRequest(IdModel("1001")).answer("carol")))
+        assertEquals(listOf("1001", "1013"), watchLater())
+        assertEquals(true, success(DeleteWatchLaterRequest(IdModel("1001")).answer("carol")))
+        assertEquals(listOf("1013"), watchLater())
+    }
+
+    @Test
+    fun episodeDetailWithRecommendations() {
+        val detail = send(DetailEpisodeRequestQuery.builder().id("1007").build()).data()!!.episode()!!
+            .fragments().episodeDetail()
+        assertEquals("https://v12-a.cdn.example/v_12/ep-1007/spl", detail.spl())
+        val recommended = send(RecommendedEpisodeRequestQuery.builder().id("1007").build()).data()!!.episode()
+            .recommended()!!.map { it.fragments().episodeDetail()!! }
+        assertFalse(recommended.any { it.id() == "1007" })
+        assertEquals("202", recommended.first().originTag()!!.fragments().originTag().id())
     }
 
     @Test
     fun livePlayoutCoversTheDayWithOneShowRunning() {
-        val now = System.currentTimeMillis() / 1000
-        val items = post("""{playout(timeFrom:${now - 43200},timeTo:${now + 43200}){start end isRunning}
-            playoutConfig{status}}""").let {
-            assertEquals("enabled", it.at("data.playoutConfig.status").asString)
-            it.at("data.playout").asJsonArray.map { p -> p.asJsonObject }
-        }
-        items.zipWithNext().forEach { (a, b) -> assertEquals(a.at("end").asLong, b.at("start").asLong) }
-        assertEquals(1, items.count { it.at("isRunning").asBoolean })
-        assertTrue(items.first().at("start").asLong <= now - 43200 && items.last().at("end").asLong >= now + 43200)
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        val answer = send(PlayoutQuery.builder().timeFrom(now - 43200).timeTo(now + 43200).build()).data()!!
+        val items = answer.playout()!!.map { it.fragments().playout() }
+        items.zipWithNext().forEach { (a, b) -> assertEquals(a.end(), b.start()) }
+        assertEquals(1, items.count { it.isRunning() == true })
+        assertTrue(items.first().start()!! <= now - 43200 && items.last().end()!! >= now + 43200)
+        assertEquals("enabled", answer.playoutConfig()!!.status())
     }
 
     @Test
-    fun unknownIdAnswersTheErrorThatApiRepositoryReads() {
-        val answer = post("""{episode(id:"0"){id}}""")
-        assertEquals(404, answer.errorStatus())
-        assertEquals("episode", answer.at("errors.0.path.0").asString)
+    fun unknownIdAndSignedOutMutationReachTheErrorsApiRepositoryReads() {
+        val missing = send(DetailEpisodeRequestQuery.builder().id("0").build())
+        assertNull(missing.data()!!.episode())
+        val error = missing.errors!!.single()
+        assertEquals(404, JSONObject(error.message).getInt("status"))
+        assertEquals("episode", (error.customAttributes["path"] as List<*>).first())
+        // Signed out, a mutation gets the 401 that sends the app to its sign-in dialog.
+        val denied = send(FavoriteAddRequest("202").getQuery())
+        assertEquals(401, JSONObject(denied.errors!!.single().message).getInt("status"))
     }
 }
