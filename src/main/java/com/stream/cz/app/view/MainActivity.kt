@@ -210,7 +210,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         initAVM(EpisodeDetailViewmodel::class).apply {
             authMng.userProvider.liveData.observe(this@MainActivity, EpisodeDetailViewmodel.UserObserver(this))
             this.withLifecycleOwner(this@MainActivity)
-            this.adapter.setClick { view ->
+            this.adapter.click = View.OnClickListener { view ->
                 when(view.id) {
                     R.id.more_next_video,
                     R.id.detail_recommended_episode_menu -> {
@@ -236,7 +236,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                     wlModule?.let {
                         val call = DynamicEpisodeCall(true, application, it)
                         val wl = PagingCallWrapper(call,  null)
-                        setWlCW(wl)
+                        wlCW = wl
                         return
                     }
                 }

@@ -7,11 +7,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class OriginModels(override val list: List<OriginModel>) : MultiModel<OriginModel>(list), INavigation.IOrigins {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun getOrigins(): MutableList<OriginModel?> {
-        // The cast copies nothing; callers get this same list instance.
-        return list as MutableList<OriginModel?>
-    }
+    override val origins: List<OriginModel>
+        // Copies nothing; callers get this same list instance.
+        get() = list
 
 
 }

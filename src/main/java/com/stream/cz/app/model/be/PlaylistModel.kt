@@ -1,5 +1,6 @@
 package com.stream.cz.app.model.be
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.stream.cz.app.model.BaseModel
@@ -49,7 +50,7 @@ data class PlaylistModel(
                     }
                 },
                 episodeCount = if (parcel.readInt() == 0) null else parcel.readInt(),
-                episodes = if (parcel.readInt() == 0) null else EpisodeModels.CREATOR.createFromParcel(parcel),
+                episodes = if (parcel.readInt() == 0) null else parcelableCreator<EpisodeModels>().createFromParcel(parcel),
                 id = IdModel.CREATOR.createFromParcel(parcel),
                 name = parcel.readString(),
                 category = if (parcel.readInt() == 0) null else Category.valueOf(parcel.readString()!!),

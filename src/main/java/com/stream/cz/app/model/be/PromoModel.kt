@@ -1,5 +1,6 @@
 package com.stream.cz.app.model.be
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.stream.cz.app.model.BaseModel
@@ -72,20 +73,20 @@ data class PromoModel(
                 null
             } else {
                 val size = parcel.readInt()
-                val list = List(size) { ImgModel.createFromParcel(parcel) }
+                val list = List(size) { ImgModel.CREATOR.createFromParcel(parcel) }
                 ArrayList(list)
             }
 
             val episode = if (parcel.readInt() == 0) {
                 null
             } else {
-                EpisodeModel.createFromParcel(parcel)
+                parcelableCreator<EpisodeModel>().createFromParcel(parcel)
             }
 
             val tag = if (parcel.readInt() == 0) {
                 null
             } else {
-                PlaylistModel.createFromParcel(parcel)
+                PlaylistModel.CREATOR.createFromParcel(parcel)
             }
 
             return PromoModel(title, perex1, perex2, images, episode, tag)

@@ -1,5 +1,6 @@
 package com.stream.cz.app.model.be
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.stream.cz.app.model.BaseModel
@@ -19,8 +20,8 @@ data class ZpravyLastModel(val episodes: EpisodeModels, var origins: OriginModel
 
     companion object CREATOR : Parcelable.Creator<ZpravyLastModel> {
         override fun createFromParcel(parcel: Parcel): ZpravyLastModel {
-            val episodes = EpisodeModels.createFromParcel(parcel)
-            val origins = OriginModels.createFromParcel(parcel)
+            val episodes = parcelableCreator<EpisodeModels>().createFromParcel(parcel)
+            val origins = parcelableCreator<OriginModels>().createFromParcel(parcel)
             return ZpravyLastModel(episodes, origins)
         }
 

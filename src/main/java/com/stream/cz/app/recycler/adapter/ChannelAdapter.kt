@@ -72,7 +72,7 @@ open class ChannelAdapter : EpisodeAdapter() {
     override fun handleView(viewType: Int, view: View) = (when (viewType) {
         R.layout.label_view_holder -> LabelViewHolder(view)
         R.layout.playlist_row_view_holder -> PlaylistRowViewHolder(view).also {
-            it.setClick(click)
+            it.click = click
             it.restore(playlistRowState)
         }
         R.layout.shimmer_view_holder -> ShimmerViewHolder(view)

@@ -40,7 +40,7 @@ open class EpisodeAdapter : ShimmerAdapter() {
     override fun handleView(viewType: Int, view: View) = (when (viewType) {
 
         R.layout.episode_large_view_holder -> EpisodeLargeViewHolder(view).also {vh ->
-            vh.setClick(click)
+            vh.click = click
             vh.setCb(cb)
 
             (vh.itemView.context as? LifecycleOwner)?.let { owner ->
@@ -68,7 +68,7 @@ open class EpisodeAdapter : ShimmerAdapter() {
                 with(view) {
                     setOnClickListener(cl)
                 }
-                vh.setClick(cl)
+                vh.click = cl
             }
             vh.setCb(cb)
         }

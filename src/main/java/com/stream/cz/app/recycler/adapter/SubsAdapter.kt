@@ -170,8 +170,8 @@ class SubsAdapter : ShimmerAdapter() {
 
             R.layout.video_row_view_holder -> {
                 val holder = EpisodeRowViewHolder(view)
-                holder.setClick(click)
-                holder.setClick(click)
+                holder.click = click
+                holder.click = click
                 // The latest episode row holder is kept so payload binds can reach its inner
                 // adapter.
                 topEpsHolder = holder

@@ -88,7 +88,7 @@ class TagDetailHeaderAdapter : AbstractMultiHolderAdapter() {
             R.layout.view_holder_second_tag_detail -> TagDetailSecondViewHolder(view)
             R.layout.view_holder_third_tag_detail -> {
                 val holder = TagDetailThirdViewHolder(view)
-                holder.setClick(click)
+                holder.click = click
                 holder
             }
 

@@ -36,7 +36,7 @@ open class TimelineAdapter : ChannelAdapter() {
         return when (viewType) {
             R.layout.timeline_promo_view_holder -> {
                 val holder = PromosViewHolder(view)
-                holder.setClick(click)
+                holder.click = click
                 holder
             }
             else -> return super.handleView(viewType, view)

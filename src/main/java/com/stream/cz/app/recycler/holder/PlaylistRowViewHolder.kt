@@ -16,7 +16,7 @@ class PlaylistRowViewHolder(view: View): BaseViewHolder<PlaylistModels, Playlist
         if (binding.adapter == null) {
             binding.adapter = PlaylistAdapter().apply {
                 this.insertModel(model)
-                this.setClick(this@PlaylistRowViewHolder.click)
+                this.click = this@PlaylistRowViewHolder.click
             }
         }
         else {

@@ -23,7 +23,7 @@ class PromosViewHolder(item: View): BaseViewHolder<PromoModel?, TimelinePromoVie
 
         // A new adapter on every bind; a null model gives an empty list.
         binding.a = PromosAdapter(ArrayList(listOfNotNull(model)), itemView.context).apply {
-            this.setClick(this@PromosViewHolder.click)
+            this.click = this@PromosViewHolder.click
         }
     }
 }

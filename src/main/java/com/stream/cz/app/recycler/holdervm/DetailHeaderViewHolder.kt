@@ -62,7 +62,7 @@ class DetailHeaderViewHolder(view: View) : BaseViewHolder<EpisodeDetailViewmodel
         ProgressObs(this)
     }
 
-    override fun ctx(): BindingActivity<*> = getActivity() as BindingActivity<*>
+    override fun ctx(): BindingActivity<*> = activity as BindingActivity<*>
 
     private var model: EpisodeModel? = null
 
@@ -189,10 +189,10 @@ class DetailHeaderViewHolder(view: View) : BaseViewHolder<EpisodeDetailViewmodel
         url?.let {
             val schemedUrl = it.schemed()
             if (schemedUrl != null) {
-                getActivity()?.webClickManager?.prepareUrl(schemedUrl)
+                activity?.webClickManager?.prepareUrl(schemedUrl)
                 spanString.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        getActivity()?.webClickManager?.showWebpage(schemedUrl)
+                        activity?.webClickManager?.showWebpage(schemedUrl)
                     }
                 }, 0, spanString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -34,7 +34,7 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
     private val channelVM by lazy {
         initAVM(this, ChannelViewmodel::class).also {
             it.withOwner(this)
-            it.setClick(this)
+            it.click = this
         }
     }
 
@@ -50,12 +50,12 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
         // Runs only when arguments were set, as instance() does. The tag's second argument is true
         // only while no episodes have loaded yet.
         arguments?.let { _ ->
-            getWhatClicked()?.id?.also {
+            whatClicked?.id?.also {
                 (channelVM.episodesCallWrapper.call as TagEpisodesCall).insertTag(it, channelVM.episodesCallWrapper.liveData.value == null)
             }
             channelVM.withOwner(this)
 
-            getTagDetailHeaderVM().fetchDirectChildren {
+            tagDetailHeaderVM.fetchDirectChildren {
                 it.id = childId?.id
                 it.offset = 1
                 it.state = 1

@@ -498,7 +498,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 					stagingActiveLD.value = false
 					ApiRepository.USE_STAGING = false
 
-					(activity as? MainActivity)?.maybeIndicateStaging(stagingOn = false)
+					(activity as? MainActivity)?.maybeIndicateStaging(staging = false)
 				}
 				// Persisted once, after all fields are changed.
 				repositoryModify()

@@ -78,7 +78,7 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
         binding?.lifecycleOwner = this
         // Row clicks come back to onClick, which handles them differently depending on selection
         // mode.
-        vm.adapter.setClick(this)
+        vm.adapter.click = this
         binding?.vm = vm
         return binding?.root
     }

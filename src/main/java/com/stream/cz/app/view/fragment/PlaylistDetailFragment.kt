@@ -102,7 +102,7 @@ class PlaylistDetailFragment : ErrorHandlingFragment(), IToolbarFragment, View.O
 
         playlistDetailVm.withOwner(this)
 
-        playlistDetailVm.adapter.setClick(this)
+        playlistDetailVm.adapter.click = this
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

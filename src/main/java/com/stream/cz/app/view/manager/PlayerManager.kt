@@ -92,7 +92,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
      * Closing releases the player first, then hides the sheet.
      */
     private val close by lazy {
-        mainActivity.sheet_2.sheetClose.also {
+        mainActivity.sheet2.sheetClose.also {
             it.setOnClickListener {
                 onCloseClicked()
                 mainActivity.manager.hide()
@@ -104,7 +104,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
     }
     val videoHeightLD = MutableLiveData(0)
     private val miniPlayerInfo: MiniPlayerInfoView by lazy {
-        mainActivity.sheet_2.minplayerInfo.also {
+        mainActivity.sheet2.minplayerInfo.also {
             it.setOnClickListener {
                 // Tapping the mini player info expands the sheet only when it is collapsed (2) or
                 // dragging (4).
@@ -119,11 +119,11 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
 
     //player storage to manager everything in this class
     val video by lazy {
-        mainActivity.sheet_2.sheetVideo.also {
+        mainActivity.sheet2.sheetVideo.also {
             // Setup runs in a posted block, on a later main-thread pass, not at the first access
             // of video.
             it.post {
-                mainActivity.sheet_2.minplayerInfo.linkPlayer(it)
+                mainActivity.sheet2.minplayerInfo.linkPlayer(it)
                 it.externalUiVisibilityConfig = UiVisibilityConfig.Builder()
                     .showVideoTitle(false)
                     .showLiveIndicator(false)
@@ -363,7 +363,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         // onVideoFinished and the user to be outside the comments.
         if (t-last>5000 && countdownActive && !isUserInComments()) {
             (followingMedia?.customData as? EpisodeModel)?.also {
-                mainActivityRef.get()?.onDetailClick(episodeModel = it, originType = mediaContextType, highlight = false)
+                mainActivityRef.get()?.onDetailClick(model = it, episodeContextType = mediaContextType, expandVideo = false)
             }
             last = t
         }
@@ -557,10 +557,10 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
 
     private fun isUserInComments(): Boolean {
         mainActivityRef.get()?.run {
-            if (sheet_2.evm is EpisodeDetailViewmodel)
+            if (sheet2.evm is EpisodeDetailViewmodel)
                 // The user counts as in the comments on pager page 1, once scrolled at least the
                 // header's height.
-                return sheet_2.detailNextPager.currentItem == 1 && sheet_2.detailNextScroll.scrollY >= sheet_2.sheetDetailHeader.height
+                return sheet2.detailNextPager.currentItem == 1 && sheet2.detailNextScroll.scrollY >= sheet2.sheetDetailHeader.height
         }
         return false
     }

@@ -78,7 +78,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
     private fun onPlaylistData(data: PlaylistModels?) {
         adapter.run {
             data?.let {
-                setClick(this@TimelineViewmodel.click)
+                click = this@TimelineViewmodel.click
                 addPlaylist(it)
             }
         }
@@ -88,7 +88,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
         adapter.run {
             data?.let {
                 addPromo(it)
-                setClick(this@TimelineViewmodel.click)
+                click = this@TimelineViewmodel.click
             }
         }
     }
@@ -156,7 +156,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
                 timelineVM.adapter.run {
                     t?.let {
                         addPromo(it)
-                        setClick(timelineVM.click)
+                        click = timelineVM.click
                     }
                 }
             }

@@ -159,9 +159,9 @@ class OfflinePersonalViewmodel(ctx: Application) :
         super.withOwner(owner)
         getAdapter().setLifecycleOwner(owner)
         dbProvider?.getLive()?.observe(owner, DbObserver(this))
-        getStorageManager().downloadObserver(owner, InsertObs(this))
+        storageManager.downloadObserver(owner, InsertObs(this))
         // Any storage change triggers a refetch, whose result arrives through DbObserver.
-        getStorageManager().getStorage().observe(owner) {
+        storageManager.storage.observe(owner) {
             dbProvider?.fetch()
         }
         if (owner is OfflinePersonalPlaylistFragment) {
