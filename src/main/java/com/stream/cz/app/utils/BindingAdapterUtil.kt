@@ -110,7 +110,7 @@ object BindingAdapterUtil {
     @JvmStatic
     @BindingAdapter("plurals", "count", requireAll = true)
     fun formatPluralsText(view: TextView, plurals: Int, count: Int = 0) {
-        val c = solve(count < 0, 0, count) as Int
+        val c = (count < 0).solve(0, count) as Int
         // c both picks the plural form and fills the format argument.
         view.text = view.resources.getQuantityString(plurals, c, c)
     }

@@ -371,7 +371,7 @@ class StatUtil private constructor() {
          */
         fun collapsePlayerSheet(model: EpisodeModel, seconds: Long, user: Boolean) {
             val power = playerSheet(Action.PLAYER_MINIMALISATION, model, seconds)
-            power.addParam(Key.reason, solve(user, Value.user_made, Value.app_made))
+            power.addParam(Key.reason, user.solve(Value.user_made, Value.app_made))
             hit(power)
         }
 

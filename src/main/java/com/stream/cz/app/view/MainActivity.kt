@@ -34,6 +34,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.stream.cz.app.StreamApplication
 import com.stream.cz.app.R
 import com.stream.cz.app.databinding.AppbarTimelineBinding
 import com.stream.cz.app.databinding.ErrorScreenBinding
@@ -475,7 +476,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
     /**
      * State 1 is used when no sheet state has been stored.
      */
-    override fun getInitSheetState(): Int = sheetVM.liveData.value ?: 1
+    override val initSheetState: Int get() = sheetVM.liveData.value ?: 1
 
     override fun phase(phase: Float) {
         var navY = 0f
@@ -628,7 +629,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                     // Opening an origin from inside the expanded sheet collapses it so the opened
                     // detail is visible. A TV origin switches to live playback instead.
                     val needsCollapse = it is OriginModel
-                    if(it is OriginModel && it.isTvOrigin) {
+                    if(it is OriginModel && it.isTvOrigin()) {
                         this@MainActivity.playLive()
                     } else {
                         Log.d(javaClass.canonicalName, "BE")
@@ -751,7 +752,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         // toggles act on that snapshot.
         val isWL = watchLaterCW?.dataSet?.contains(model) ?: false
         val state = storageManager.episodeState( model)
-        item.item = model.copy(episodeState = state)
+        item.item = model.copy(state = state)
 
         item.watchLaterDialogContextView.isActivated = isWL
 
@@ -1144,7 +1145,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
 
     fun maybeIndicateStaging(staging: Boolean? = null){
         // When no preference value is present after the read, staging is treated as off.
-        val staging = staging ?: PreferencesSPViewmodel(checkApplication(this)).apply{
+        val staging = staging ?: PreferencesSPViewmodel(checkApplication()).apply{
             repositoryRead()
         }.model.value?.stagingApi ?: false
         // Only the selected icon tint changes with staging; unselected icons always use the grey.
@@ -1239,14 +1240,15 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
             application,
             CheckedVersions(VersionCompatibilityCheck.V917)
         )
-        // The token is fetched once, blocking, when the interceptor is built. getToken returns
+        // The token is fetched once, blocking, when the interceptor is built. oAuthToken returns
         // that same value for the interceptor's lifetime.
         val token = runBlocking { sz.fetchToken(user) }
-        return object : CmpWrapInterceptor {
-            override fun intercept(chain: Interceptor.Chain): Response = auth.intercept(chain)
-            override fun getUserId(): Long = user.userId
-            override fun getToken(): String? = token
-            override fun getContext(): Context = this@MainActivity
+        return object : CmpWrapInterceptor(auth) {
+            override val oAuthToken: String? = token
+            override suspend fun isUserAuthorized(): Boolean = token != null
+            override val rusId: String = user.userId.toString()
+            override fun getServiceName(): String? = StreamApplication.APP_NAME
+            override fun getUserAgent(): String = System.getProperty("http.agent") ?: StreamApplication.APP_NAME
         }
     }
 

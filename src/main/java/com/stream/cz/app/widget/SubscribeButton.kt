@@ -45,7 +45,7 @@ class SubscribeButton @JvmOverloads constructor(context: Context, attrs: Attribu
             // missing list counts as not subscribed.
             updateState(value?.liveData?.value?.content?.list?.isNotEmpty() ?: false)
             // Without a BindingActivity no status observer is registered.
-            val activity = ui.root.getActivity() as? BindingActivity ?: return
+            val activity = ui.root.getActivity() as? BindingActivity<*> ?: return
             ((this.getActivity()) as? LifecycleOwner)?.let { owner -> value?.liveData?.observe(owner) {
                 // The flag is cleared before fetching, so one login leads to one add request.
                 if (subscribeLoginRequest && AuthUtil.isAuth(activity)) {
@@ -77,7 +77,7 @@ class SubscribeButton @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         setOnClickListener {
             if (!isActivated) {
-                val activity = ui.root.getActivity() as? BindingActivity ?: return@setOnClickListener
+                val activity = ui.root.getActivity() as? BindingActivity<*> ?: return@setOnClickListener
                 // Login is started instead of adding, and the add is resumed by the status
                 // observer.
                 if (!AuthUtil.isAuth(activity)) {

@@ -71,9 +71,9 @@ data class EpisodeModel(
     fun toPlayerMedia(): PlayerMedia {
         val dur = duration?.let { duration?.times(1000L) } ?: -1
 
-        val image640 = image?.resize640?.let { schemed(it) }
+        val image640 = image?.resize640?.let { it.schemed() }
 
-        val originImage = origin?.square?.url?.let { schemed(it) }
+        val originImage = origin?.square?.url?.let { it.schemed() }
 
         // The position is clamped to 0..dur, e.g. 12.3456 s gives 12346 ms. With dur -1 it always
         // ends at 0.

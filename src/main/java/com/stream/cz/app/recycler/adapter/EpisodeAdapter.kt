@@ -52,7 +52,7 @@ open class EpisodeAdapter : ShimmerAdapter() {
                         }
                     }
                 }
-                if (owner is BindingActivity) {
+                if (owner is BindingActivity<*>) {
                     // Each config emission re-reads the activity's wrapper and observes its live
                     // data.
                     owner.configLD.observe(owner) {

@@ -105,7 +105,7 @@ class GuideAdapter : TimelineAdapter() {
         containigRecycler?.let {
             RecyclerBindingUtils.optimalCountFor(
                 it,
-                SizeUtils.dimensionSize(it.context, R.dimen.guide_playlist_square)
+                SizeUtils.dimensionSize(it.context, R.dimen.guide_playlist_square).toFloat()
             )
         }
         val indexOfEmpty = data.indexOfFirst { it.layout == R.layout.view_empty_personal_playlist }

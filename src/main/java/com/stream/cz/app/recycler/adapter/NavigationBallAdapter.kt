@@ -32,8 +32,8 @@ class NavigationBallAdapter(val vm: INavigation<*>, val presentConstantNavs : Bo
         // Edits the origins list held by the LiveData in place, so the count read in getItemCount
         // includes these entries.
         return (vm.originsLiveData.value as? INavigation.IOrigins)?.origins?.let {
-            val wasSubsModel = it.firstOrNull { found -> found?.isSubOrigin == true } != null
-            val wasTVOrigin = it.firstOrNull { found -> found?.isTvOrigin == true } != null
+            val wasSubsModel = it.firstOrNull { found -> found?.isSubOrigin() == true } != null
+            val wasTVOrigin = it.firstOrNull { found -> found?.isTvOrigin() == true } != null
             if(!wasSubsModel){
                 // The subs entry always goes first and the TV entry sits right after it at index
                 // 1.

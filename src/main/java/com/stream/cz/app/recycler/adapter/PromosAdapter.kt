@@ -29,7 +29,7 @@ class PromosAdapter(val data: List<PromoModel>?, val ctx: Context): RecyclerView
     override fun getItemCount(): Int {
         // A cleared context reference counts as accessibility off.
         ctxRef.get()?.run {
-            if(isAccessibilityOn(this))
+            if(isAccessibilityOn())
                 return data?.size ?: 0
         }
         // Without accessibility, the count is either size + 2 or 1, chosen by whether there is
@@ -56,7 +56,7 @@ class PromosAdapter(val data: List<PromoModel>?, val ctx: Context): RecyclerView
 
     private fun getRealPosition(position: Int): Int {
         ctxRef.get()?.run {
-            if(isAccessibilityOn(this))
+            if(isAccessibilityOn())
                 return position
         }
         // Without accessibility, positions are shifted by one and wrapped. With 3 promos and 5

@@ -28,12 +28,12 @@ class NavigationViewHolder(view: View): BaseViewHolder<INavigation<out Any?>, Na
         // overwrite the fixed resources set below.
         Glide.with(binding.widgetNavigationBall.image).clear(binding.widgetNavigationBall.image)
 
-        if (target?.isSubOrigin == true) {
+        if (target?.isSubOrigin() == true) {
             binding.widgetNavigationBall.image.setBackgroundResource(R.color.background_view_black)
             binding.widgetNavigationBall.image.setImageResource(R.drawable.ic_ball_subscribe)
             binding.widgetNavigationBall.liveLabel.setVisible(false)
         }
-        else if(target?.isTvOrigin == true){
+        else if(target?.isTvOrigin() == true){
             binding.widgetNavigationBall.image.setBackgroundResource(R.color.white)
             binding.widgetNavigationBall.image.setImageResource(R.drawable.ic_tv_logo)
             binding.widgetNavigationBall.liveLabel.setVisible(true)

@@ -20,10 +20,10 @@ class OriginsViewHolder(
             // A new adapter is built on every bind; a null model leaves the previous adapter
             // attached.
             val adapter = NavigationBallAdapter(object : INavigation<SearchModel> {
-                override fun getOriginsLiveData() = model.liveData
+                override val originsLiveData get() = model.liveData
 
                 // This is null when the call has no idsStatus.
-                override fun getTagIdStatus() = model.call.idsStatus?.liveData
+                override val tagIdStatus get() = model.call.idsStatus?.liveData
             })
             // The binding's owner is copied before the adapter is attached; if it is null, the
             // adapter gets null.

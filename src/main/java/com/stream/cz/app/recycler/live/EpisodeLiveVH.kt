@@ -30,7 +30,7 @@ import java.util.TimeZone
 
 class EpisodeLiveVH(view : View) : LiveVH<PlayoutModel>(view), IExpandable, IStateFull<EpisodeLiveVH.EpisodeLiveStateVH> {
 
-    private var expanded = false
+    override var expanded = false
     private lateinit var model : PlayoutModel
     /**
      * Held weakly so the holder does not keep the callback alive. When it is cleared, the clicks
@@ -61,7 +61,6 @@ class EpisodeLiveVH(view : View) : LiveVH<PlayoutModel>(view), IExpandable, ISta
         aboutShow.setOnClickListener(aboutShowClick)
     }
 
-    override fun getExpanded() = expanded
 
     /**
      * timeInMillis is an epoch instant, so the zone given to the calendar does not change this
@@ -163,13 +162,13 @@ class EpisodeLiveVH(view : View) : LiveVH<PlayoutModel>(view), IExpandable, ISta
         timeContainer.setTopMargin(imgHeight)
     }
 
-    override fun getId(): Any = model.id
+    override val id: Any get() = model.id
 
-    override fun getIdx() : Int = this.adapterPosition
+    override val idx: Int get() = this.adapterPosition
 
-    override fun getState(): EpisodeLiveStateVH = EpisodeLiveStateVH(getExpanded())
-
-    override fun setState(state: EpisodeLiveStateVH?) {
+    override var state: EpisodeLiveStateVH?
+        get() = EpisodeLiveStateVH(expanded)
+        set(state) {
         // A missing state counts as collapsed. The arrow is set at once, with no animation.
         val isExpanded = state?.expanded ?: false
         moreLess.rotation = isExpanded.solve(180, 0).toFloat()

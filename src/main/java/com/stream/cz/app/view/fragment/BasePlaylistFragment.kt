@@ -35,7 +35,7 @@ import com.stream.cz.app.viewmodel.view2.UserPlaylistViewmodel
 
 abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment {
 
-    override fun getHomeTab() = 2
+    override val homeTab: Int get() = 2
 
     val baseVM by lazy {
         this.initAVM(UserPlaylistViewmodel::class)
@@ -77,7 +77,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
 
     abstract fun getPlaylist(): String
 
-    abstract fun idx(item: Any?): Int
+    abstract fun idx(item: Any): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +111,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val fragTag = this
-        binding?.vm?.adapter?.setClick {
+        binding?.vm?.adapter?.click = View.OnClickListener {
             val act = fragTag.activity
             if (act is MainActivity) {
                 (it.tag as? EpisodeModel)?.let { episode ->
@@ -133,7 +133,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
     override fun onResume() {
         super.onResume()
         getAct()?.let {
-            if (it.vm.navigationData.value == getHomeTab()) {
+            if (it.vm.navigationData.value == homeTab) {
                 // A user who signs out elsewhere and resumes on this tab is sent back.
                 if (!resumeLock && !AuthUtil.isAuth(it)) {
                     finish()
@@ -154,7 +154,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
         // see the state at that later moment.
         Handler(Looper.getMainLooper()).post {
             if (this.getAct()
-                    ?.vm?.navigationData?.value == this.getHomeTab() && !this.backLock
+                    ?.vm?.navigationData?.value == this.homeTab && !this.backLock
             ) {
                 this.backLock = true
                 this.getAct()?.onBackPressed()

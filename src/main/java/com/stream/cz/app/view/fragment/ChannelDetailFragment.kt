@@ -32,7 +32,7 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
      * touches it before the fragment exists.
      */
     private val channelVM by lazy {
-        initAVM(this, ChannelViewmodel::class).also {
+        initAVM(ChannelViewmodel::class).also {
             it.withOwner(this)
             it.click = this
         }
@@ -117,7 +117,7 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
 
                 // The span count is read back from the layout manager after this call, so the span
                 // lookup matches the actual column count.
-                RecyclerBindingUtils.optimalCountFor(this, SizeUtils.dimensionSize(root.context, R.dimen.width_next_video))
+                RecyclerBindingUtils.optimalCountFor(this, SizeUtils.dimensionSize(root.context, R.dimen.width_next_video).toFloat())
 
                 // Throws ClassCastException unless the view model's span is a TimelineSpan.
                 val span = channelVM.span as ChannelViewmodel.TimelineSpan

@@ -70,7 +70,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 
 	@Suppress("MemberVisibilityCanBePrivate", "PrivatePropertyName")
 	val guideVM: GuideViewmodel by lazy {
-		(initAVM(this, GuideViewmodel::class)).apply {
+		(initAVM(GuideViewmodel::class)).apply {
 			(activity as? MainActivity)?.let { main ->
 				main.configLD.observe(this@GuideFragment) {
 					// Each config emission with a non-null favourite replaces the wrapper. A null
@@ -85,7 +85,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 		}
 	}
 
-	private val voiceSearchVM by lazy { initAVM(checkActivity(this) as MainActivity, VoiceSearchViewmodel::class.java) }
+	private val voiceSearchVM by lazy { (checkActivity() as MainActivity).initAVM(VoiceSearchViewmodel::class.java) }
 
 	/**
 	 * Lives only as long as this fragment object and is not written to the saved instance state.
@@ -94,7 +94,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 	private val state: Bundle = Bundle()
 
 	private val searchView: SearchView by lazy {
-		(checkActivity(this) as MainActivity).appBarBinding.searchBar.findViewById<SearchView>(R.id.searchView)
+		(checkActivity() as MainActivity).appBarBinding.searchBar.findViewById<SearchView>(R.id.searchView)
 	}
 
 	lateinit var binding: FragmentGuideBinding
@@ -104,7 +104,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 
 	override fun getTitleResId() = super<IToolbarFragment>.getTitleResId()
 
-	override fun getHomeTab() = 1
+	override val homeTab: Int get() = 1
 
 	var origSearchIcon: Drawable? = null
 
@@ -124,7 +124,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		(checkActivity(this) as AppCompatActivity).let { main ->
+		(checkActivity() as AppCompatActivity).let { main ->
 			guideVM.initialize(main)
 			//setup default state
 			authState = AuthUtil.isAuth(main)
@@ -146,7 +146,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 			// Created once per fragment instance and reused when the view is recreated, so page
 			// bindings survive view teardown.
 			if (pagerApadpter == null) {
-				(checkActivity(this@GuideFragment) as AppCompatActivity).let { main ->
+				((this@GuideFragment).checkActivity() as AppCompatActivity).let { main ->
 					pagerApadpter = GuidePagerAdapter(main, this@GuideFragment, guideVM)
 				}
 			}
@@ -300,12 +300,12 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 
 			guideVM.searchCallWrapper.observeForError(this@GuideFragment, 1, R.string.error_warning_default, {
 				binding.guideProgress.setVisible(false)
-			}, onRetry = {
+			}, retryAction = {
 				guideVM.searchCallWrapper.fetch()
 			})
 
 
-			guideVM.guideApiCallWrapper.observeForError(this@GuideFragment, onRetry = {
+			guideVM.guideApiCallWrapper.observeForError(this@GuideFragment, retryAction = {
 				guideVM.guideApiCallWrapper.fetch()
 			})
 
@@ -337,7 +337,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 				safeBinding.timelineRecycler.layoutManager = GridLayoutManager(safeBinding.root.context, 1)
 			}
 
-			RecyclerBindingUtils.optimalCountFor(safeBinding.timelineRecycler, SizeUtils.dimensionSize(safeBinding.root.context, R.dimen.width_next_video))
+			RecyclerBindingUtils.optimalCountFor(safeBinding.timelineRecycler, SizeUtils.dimensionSize(safeBinding.root.context, R.dimen.width_next_video).toFloat())
 			(guideVM.span as GuideViewmodel.GuideSpan).let { casted ->
 				casted.spanCount = (safeBinding.timelineRecycler.layoutManager as GridLayoutManager).spanCount
 				RecyclerBindingUtils.spanSizeLookup(safeBinding.timelineRecycler, casted)
@@ -481,7 +481,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 
 
 	fun toggleStagingEnabled(){
-		(PreferencesSPViewmodel(application = checkApplication(this@GuideFragment))).apply{
+		(PreferencesSPViewmodel(ctx = (this@GuideFragment).checkApplication())).apply{
 			//retrieve shared preferences into the viewmodel
 			repositoryRead()
 			model.value?.let { mapped ->
@@ -517,7 +517,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 					// Each page's grid is recounted for the new width, using the square playlist
 					// size.
 					it.value.first.let { binding ->
-						RecyclerBindingUtils.optimalCountFor((binding as FragmentGuidePageBinding).guideRecycler, SizeUtils.dimensionSize(safeAct, R.dimen.guide_playlist_square))
+						RecyclerBindingUtils.optimalCountFor((binding as FragmentGuidePageBinding).guideRecycler, SizeUtils.dimensionSize(safeAct, R.dimen.guide_playlist_square).toFloat())
 					}
 				})
 			}

@@ -41,11 +41,11 @@ class GuidePairTVFragment: Fragment(), IToolbarFragment
         // thing separating the two pairing routes.
         requireView().findViewById<TextView>(R.id.fragment_pair_tv_open_qr)
             .setOnClickListener {
-                (activity as? MainActivity)?.clickRouter.openCameraPairTV(false)
+                (activity as? MainActivity)?.clickRouter?.openCameraPairTV(false)
             }
         requireView().findViewById<FrameLayout>(R.id.fragment_pair_tv_open_manual)
             .setOnClickListener {
-                (activity as? MainActivity)?.clickRouter.openCameraPairTV(true)
+                (activity as? MainActivity)?.clickRouter?.openCameraPairTV(true)
             }
     }
 

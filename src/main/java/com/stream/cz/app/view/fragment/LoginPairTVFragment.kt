@@ -121,7 +121,7 @@ class LoginPairTVFragment : ErrorHandlingFragment(), IToolbarFragment {
                 // one exists.
                 removeAllCookies {
                     setCookie(LOGIN_URL, cookie) {
-                        LogDebug(cookieManager, "$it $url")
+                        cookieManager.LogDebug("$it $url")
                         flush()
                         web.loadUrl(url)
                     }

@@ -50,7 +50,7 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
     }
 
     val vm by lazy {
-        initAVM(this, OfflinePersonalViewmodel::class)
+        initAVM(OfflinePersonalViewmodel::class)
 
     }
 
@@ -61,7 +61,7 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
         // The host must be a MainActivity. The cast above throws for any other activity.
         vm.dbProvider = main.storageManager.downloadManager.dbProvider
         vm.withOwner(this)
-        main.onboardingManager.maybeShowOnboarding2Downloaded(main as BindingActivity)
+        main.onboardingManager.maybeShowOnboarding2Downloaded(main as BindingActivity<*>)
         // The review prompt is asked only when the activity is already resumed, so it is skipped
         // while the activity itself is still starting.
         if (main.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -187,9 +187,9 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
                         view.tag?.apply {
                             if (this is EpisodeModel) {
                                 StatUtil.playlistContextClick(
-                                    item = this,
-                                    action = "download",
-                                    position = vm.data.indexOf(this)
+                                    model = this,
+                                    playlist = "download",
+                                    idx = vm.data.indexOf(this)
                                 )
                             }
                         }
@@ -208,7 +208,7 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
         }
     }
 
-    override fun isSelectionActivated(): Boolean {
+    override val isSelectionActivated: Boolean get() {
         return selectionActivated
     }
 

@@ -25,7 +25,7 @@ class PersonalFragment : ErrorHandlingFragment(), IToolbarFragment,
      * MainActivity nothing is registered.
      */
     private val personalVM by lazy {
-        (initVM(this, PersonalViewmodel::class) as PersonalViewmodel).apply {
+        (initVM(PersonalViewmodel::class) as PersonalViewmodel).apply {
             (activity as? MainActivity)?.apply {
                 userCallWrapper.observeForAuthError(this.authDialogMng)
             }
@@ -43,7 +43,7 @@ class PersonalFragment : ErrorHandlingFragment(), IToolbarFragment,
         return binding.root
     }
 
-    override fun getHomeTab(): Int = 2
+    override val homeTab: Int get() = 2
 
     override fun getTitleResId(): Int = R.string.main_menu_personal
 

@@ -112,13 +112,13 @@ class PlaylistDetailFragment : ErrorHandlingFragment(), IToolbarFragment, View.O
             // Recomputes the column count because the screen width may have changed.
             RecyclerBindingUtils.optimalCountFor(
                 binding.detailNextVideoRecycler,
-                SizeUtils.dimensionSize(it, R.dimen.width_next_video)
+                SizeUtils.dimensionSize(it, R.dimen.width_next_video).toFloat()
             )
         }
     }
 
     override fun getToolbarView() = bindingToolbar.root
-    override fun getHomeTab(): Int = arguments?.getInt("HOME_TAB") ?: 0
+    override val homeTab: Int get() = arguments?.getInt("HOME_TAB") ?: 0
 
     /**
      * Stats are sent only for EpisodeModel tags. pos is -1 when the episode is not in the current

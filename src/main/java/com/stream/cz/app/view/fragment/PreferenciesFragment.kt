@@ -42,7 +42,7 @@ class PreferenciesFragment : TransitionFragment(),
     private lateinit var binding: FragmentPreferencesBinding
 
     private val preferencesVM: PreferencesSPViewmodel by lazy {
-        PreferencesSPViewmodel(checkApplication(this))
+        PreferencesSPViewmodel(checkApplication())
     }
 
     /**
@@ -197,7 +197,7 @@ class PreferenciesFragment : TransitionFragment(),
         binding.item =
                 ResImgStringModel(
                         0,
-                        solve(auth, R.string.logout_auth, R.string.login_auth)
+                        auth.solve(R.string.logout_auth, R.string.login_auth)
                 )
     }
 

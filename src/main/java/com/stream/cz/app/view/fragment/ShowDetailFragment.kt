@@ -119,7 +119,7 @@ class ShowDetailFragment : TagDetailFragment() {
 
         binding?.let {
             it.showChildrenPager.adapter = showVM.adapter.apply {
-                cb = pageCB
+                setCB(pageCB)
             }
             // Runs after the adapter is set so the tabs are built from its pages.
             it.tabLayout.setupWithViewPager(it.showChildrenPager)
@@ -215,7 +215,7 @@ class ShowDetailFragment : TagDetailFragment() {
                     SizeUtils.dimensionSize(
                         safeActivity,
                         R.dimen.width_next_video
-                    )
+                    ).toFloat()
                 )
             }
         }
@@ -247,7 +247,7 @@ class ShowDetailFragment : TagDetailFragment() {
                         // The second argument is true only while the live data has no value yet.
                         call.insertTag(IdModel(id), liveData.value == null)
                     }
-                    val viewmodel = PlaylistDetailViewmodel(checkApplication(this)).apply {
+                    val viewmodel = PlaylistDetailViewmodel(checkApplication()).apply {
                         adapter.showShimmer()
                         // False only for the "all episodes" tab, whose label and id equal
                         // elementAll.

@@ -111,7 +111,7 @@ class SubsPersonalFragment : BasePlaylistFragment(),
             // Starts at one column. The span count is read only after optimalCountFor, so the span
             // lookup gets whatever count that call leaves.
             mainRecycler.layoutManager = GridLayoutManager(root.context, 1)
-            RecyclerBindingUtils.optimalCountFor(mainRecycler, SizeUtils.dimensionSize(root.context, R.dimen.guide_playlist_square))
+            RecyclerBindingUtils.optimalCountFor(mainRecycler, SizeUtils.dimensionSize(root.context, R.dimen.guide_playlist_square).toFloat())
             subsVM?.let {
                 it.span?.let { span ->
                     span.spanCount = (mainRecycler.layoutManager as GridLayoutManager).spanCount
@@ -135,7 +135,7 @@ class SubsPersonalFragment : BasePlaylistFragment(),
             presentToolbar()
         })
 
-        subsVM?.episodeAdapter?.setClick { view ->
+        subsVM?.episodeAdapter?.click = View.OnClickListener { view ->
             activity?.let {
                 (it as? MainActivity)?.let { mainActivity ->
                     view?.let { view ->
@@ -209,7 +209,7 @@ class SubsPersonalFragment : BasePlaylistFragment(),
                 // Same layout setup as in onCreateContentView, so the column count follows the new
                 // screen width.
                 mainRecycler.layoutManager = GridLayoutManager(root.context, 1)
-                RecyclerBindingUtils.optimalCountFor(mainRecycler, SizeUtils.dimensionSize(root.context, R.dimen.guide_playlist_square))
+                RecyclerBindingUtils.optimalCountFor(mainRecycler, SizeUtils.dimensionSize(root.context, R.dimen.guide_playlist_square).toFloat())
                 subsVM?.let {
                     it.span?.let { span ->
                         span.spanCount = (mainRecycler.layoutManager as GridLayoutManager).spanCount

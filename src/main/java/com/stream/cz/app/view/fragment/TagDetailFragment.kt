@@ -54,7 +54,7 @@ open class TagDetailFragment : ErrorHandlingFragment(),
 
     protected var id: IdModel? = null
 
-    override fun getHomeTab(): Int = arguments?.getInt(HOME_TAB) ?: 0
+    override val homeTab: Int get() = arguments?.getInt(HOME_TAB) ?: 0
 
     protected val whatClicked by lazy { arguments?.getParcelable<Parcelable>(BE_CLICK) as IBEClick? }
 
@@ -90,7 +90,7 @@ open class TagDetailFragment : ErrorHandlingFragment(),
         @Suppress("LABEL_NAME_CLASH")
         val activity: MainActivity = activity as? MainActivity ?: return
 
-        tagDetailHeaderVM.adapter.setClick {
+        tagDetailHeaderVM.adapter.click = View.OnClickListener {
             activity.click(it)
         }
 

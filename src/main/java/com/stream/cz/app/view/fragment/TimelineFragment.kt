@@ -131,7 +131,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         if (position >= 0) {
             StatUtil.timelineContextClick(
                 model = episode,
-                position = position,
+                idx = position,
             )
         }
     }
@@ -171,7 +171,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         if (position >= 0) {
             StatUtil.timelinePlaylistClick(
                 model = playlist,
-                position = position,
+                idx = position,
             )
         }
     }
@@ -374,7 +374,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
             }
         }
 
-        with (activity as? BindingActivity) {
+        with (activity as? BindingActivity<*>) {
             this?.configLD?.observe(thisViewLifecycleOwner) { configuration ->
                 vm?.setConfiguration(configuration)
             }

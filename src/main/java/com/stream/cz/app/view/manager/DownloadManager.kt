@@ -108,8 +108,8 @@ class DownloadManager private constructor(application: Application): Connectivit
                                 if (item != null)
                                     manager.dbProvider.insertItems(
                                         arrayOf(
-                                            item.copy(offlineUri = "${it.second}/playlist/playlist.m3u8",
-                                                image = item.image?.copy(url = File(it.second, "item.jpeg").absolutePath, downloaded = File(it.second, "item.jpeg").exists()),
+                                            item.copy(spl = "${it.second}/playlist/playlist.m3u8",
+                                                image = item.image?.copy(urlSelf = File(it.second, "item.jpeg").absolutePath, local = File(it.second, "item.jpeg").exists()),
                                                 state = 5)
                                         )
                                     )
@@ -218,7 +218,7 @@ class DownloadManager private constructor(application: Application): Connectivit
         // Only episodes with no database row are queued, so a repeated request is ignored.
         if ((dbProvider.items[item.id] ?: item).state == 1 && !dbProvider.items.containsKey(item.id)) {
             // State 2 marks a queued item; the timestamp is in whole seconds.
-            val wrapped = item.copy(state = 2, timestamp = (System.currentTimeMillis() / 1000).toInt())
+            val wrapped = item.copy(state = 2, downloadTime = (System.currentTimeMillis() / 1000).toInt())
             pendingQueue.add(wrapped)
             dbProvider.insertItems(arrayOf(wrapped))
             prefProvider.repositoryRead()
@@ -276,7 +276,7 @@ class DownloadManager private constructor(application: Application): Connectivit
 
     private fun done(file: PlayerMedia, uri: String?) {
         activeMap[file.customData]?.let {
-            val newVal = it.copy(offlineUri = uri, state = 5)
+            val newVal = it.copy(spl = uri, state = 5)
             dbProvider.updateItems(arrayOf(newVal))
             downloadingEpisodes.value?.set(newVal.id, Pair(newVal, 100))
             downloadingEpisodes.value = downloadingEpisodes.value // trigger updates
@@ -476,7 +476,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                         val updated = activeMap[key] ?: source
                         val itemFile = File(downloadDir, "item.jpeg")
                         this@DownloadManager.write(itemFile, resource)
-                        val newItem = updated.copy(image = updated.image?.copy(url = itemFile.absolutePath))
+                        val newItem = updated.copy(image = updated.image?.copy(urlSelf = itemFile.absolutePath))
                         dbProvider.updateItems(arrayOf(newItem))
                         activeMap[key] = newItem
                     }
@@ -489,7 +489,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                         this@DownloadManager.write(itemFile, resource)
                         // The origin square becomes a copy of the episode image whose url points
                         // at origin.jpeg.
-                        val newImage = source.image?.copy(url = itemFile.absolutePath)
+                        val newImage = source.image?.copy(urlSelf = itemFile.absolutePath)
                         val newItem = updated.copy(origin = updated.origin?.copy(square = newImage))
                         dbProvider.updateItems(arrayOf(newItem))
                         activeMap[key] = newItem

@@ -140,11 +140,11 @@ class WebClickManager(act: Activity) {
             }
             val builderIntent = builder.build()
             // Without a context nothing is launched.
-            context?.let { builderIntent.launchUrl(it, schemed(url).toUri()) }
+            context?.let { builderIntent.launchUrl(it, url.schemed().toUri()) }
         } catch (ex: Exception) {
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = schemed(url).toUri()
+                intent.data = url.schemed().toUri()
                 context?.startActivity(intent)
             } catch (ex2: Exception) {
                 ex.printStackTrace()

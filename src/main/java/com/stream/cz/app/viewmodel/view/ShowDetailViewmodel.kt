@@ -23,7 +23,7 @@ class ShowDetailViewmodel(app: Application) : BaseViewmodel(app) {
         // Bindings are cached per position and never dropped, so a revisited page reuses its
         // binding.
         val bindings = hashMapOf<Int, FragmentPlaylistDetailBinding>()
-        val data = mutableListOf<Pair<String, String>>()
+        val data = mutableListOf<Pair<String, String?>>()
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val inflater = LayoutInflater.from(container.context)
@@ -57,7 +57,7 @@ class ShowDetailViewmodel(app: Application) : BaseViewmodel(app) {
         }
 
         override fun getCount(): Int {
-            return data.size
+            return binding.root
         }
 
         // instantiateItem returns the binding root itself, so the page object is the view.
@@ -70,8 +70,8 @@ class ShowDetailViewmodel(app: Application) : BaseViewmodel(app) {
         }
 
         interface PageCB {
-            fun context(): Context
-            fun instantiateItem(id: String, binding: FragmentPlaylistDetailBinding, name: String?)
+            fun context(): Context?
+            fun instantiateItem(id: String, binding: FragmentPlaylistDetailBinding, name: String)
         }
 
     }

@@ -104,15 +104,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
         override fun getSpanSize(position: Int): Int {
             // Example: with promo and playlists both shown the threshold is 1 + 2 = 3, so
             // positions 0 to 3 get spanCount and 4 onward get 1.
-            return solve(
-                position > solve(adapter.promoPresented, 1, 0) + solve(
-                    adapter.playlistPresented,
-                    2,
-                    0
-                ),
-                1,
-                spanCount
-            )
+            return (position > adapter.promoPresented.solve(1, 0) + adapter.playlistPresented.solve(2, 0)).solve(1, spanCount)
         }
     }
 

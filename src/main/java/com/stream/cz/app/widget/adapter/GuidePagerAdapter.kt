@@ -86,7 +86,7 @@ class GuidePagerAdapter(act: AppCompatActivity,
         if(created) {
             var userId: IdModel? = null
             // Without auth, position 1 maps to playlist index 0. Later positions are shifted by
-            // solve(auth, 2, 1).
+            // auth.solve(2, 1).
             if (position == 0) {
                 // all
             } else if (position == 1) {
@@ -98,7 +98,7 @@ class GuidePagerAdapter(act: AppCompatActivity,
                 }
             } else {
                 // other user tags
-                userId = guidePlaylists()?.get(position - solve(auth, 2, 1))?.id
+                userId = guidePlaylists()?.get(position - auth.solve(2, 1))?.id
             }
             binding?.let {
                 (it as FragmentGuidePageBinding).vm = guideVM
@@ -202,9 +202,9 @@ class GuidePagerAdapter(act: AppCompatActivity,
     }
 
     /**
-     * When the playlist list is null, the count comes from solve(isAuth(), 2, 1) alone.
+     * When the playlist list is null, the count comes from isAuth().solve(2, 1) alone.
      */
-    override fun getCount(): Int = guidePlaylists()?.size ?: (0 + (solve(isAuth(), 2,1)))
+    override fun getCount(): Int = guidePlaylists()?.size ?: (0 + (isAuth().solve(2, 1)))
 
     override fun getPageTitle(position: Int): CharSequence? {
         val auth = isAuth()
@@ -214,10 +214,10 @@ class GuidePagerAdapter(act: AppCompatActivity,
             if (auth) {
                 actRef.get()?.getString(R.string.page_subs) ?: ""
             } else {
-                guidePlaylists()?.get(position - solve(auth, 0, 1))?.name
+                guidePlaylists()?.get(position - auth.solve(0, 1))?.name
             }
         } else {
-            guidePlaylists()?.get(position - solve(auth, 2, 1))?.name
+            guidePlaylists()?.get(position - auth.solve(2, 1))?.name
         }
     }
 
