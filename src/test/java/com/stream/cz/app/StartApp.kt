@@ -1,5 +1,6 @@
 package com.stream.cz.app
 
+import android.app.Activity
 import android.app.SearchManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -9,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.stream.cz.app.view.MainActivity
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +46,9 @@ class StartApp {
         stubs.StubServer.start()
 
         val app = RuntimeEnvironment.getApplication()
+        // By name, so that this launcher compiles while the activity is still on the exclusion list.
+        @Suppress("UNCHECKED_CAST")
+        val mainActivity = Class.forName("com.stream.cz.app.view.MainActivity") as Class<out Activity>
         val intent = when {
             start!!.isEmpty() || start == "MAIN" ->
                 Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -55,10 +58,10 @@ class StartApp {
             start.startsWith("SEARCH:") ->
                 Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, start.removePrefix("SEARCH:"))
             else -> Intent(start)
-        }.setClassName(app, MainActivity::class.java.name)
+        }.setClassName(app, mainActivity.name)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(mainActivity, intent).setup()
         val seconds = (System.getProperty("start.seconds") ?: "15").toLong()
         val end = System.currentTimeMillis() + seconds * 1000
         val looper = shadowOf(Looper.getMainLooper())
