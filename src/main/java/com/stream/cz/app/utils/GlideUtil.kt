@@ -90,7 +90,7 @@ object GlideUtil {
         ): Boolean = false
 
         override fun onResourceReady(
-            resource: Drawable,
+            resource: Drawable?,
             model: Any?,
             target: Target<Drawable?>?,
             dataSource: DataSource,
@@ -135,7 +135,7 @@ object GlideUtil {
         }
 
         override fun onResourceReady(
-            resource: Drawable,
+            resource: Drawable?,
             model: Any?,
             target: Target<Drawable>?,
             dataSource: DataSource,

@@ -74,7 +74,7 @@ class AuthManager private constructor(
         SznAccountManager.getInstance(ctx, CheckedVersions(VersionCompatibilityCheck.V917)).getAccounts().firstOrNull()
     }
 
-    override fun onLoginError(errorMessage: String, loginExtras: Bundle?) {
+    override fun onLoginError(errorMessage: String?, loginExtras: Bundle?) {
 
     }
 

@@ -220,7 +220,7 @@ class DownloadManager private constructor(application: Application): Connectivit
             // State 2 marks a queued item; the timestamp is in whole seconds.
             val wrapped = item.copy(state = 2, downloadTime = (System.currentTimeMillis() / 1000).toInt())
             pendingQueue.add(wrapped)
-            dbProvider.insertItems(arrayOf(wrapped))
+            dbProvider.insertItems(*arrayOf(wrapped))
             prefProvider.repositoryRead()
             downloadingEpisodes.value?.set(wrapped.id, Pair(wrapped, 0))
             // Reassigning the same map is what makes LiveData notify; mutating it in place does
@@ -268,7 +268,7 @@ class DownloadManager private constructor(application: Application): Connectivit
         if (file.downloadOptions.downloaded > 0) activeMap[file.customData]?.let {
             // For 30 of 120 units downloaded this gives 25.
             val progress = (file.downloadOptions.downloaded.toFloat() / file.downloadOptions.downloadTotal.toFloat()) * 100
-            dbProvider.updateItems(arrayOf(it))
+            dbProvider.updateItems(*arrayOf(it))
             downloadingEpisodes.value?.set(it.id, Pair(it, progress.toInt()))
             downloadingEpisodes.value = downloadingEpisodes.value
         }
@@ -277,7 +277,7 @@ class DownloadManager private constructor(application: Application): Connectivit
     private fun done(file: PlayerMedia, uri: String?) {
         activeMap[file.customData]?.let {
             val newVal = it.copy(spl = uri, state = 5)
-            dbProvider.updateItems(arrayOf(newVal))
+            dbProvider.updateItems(*arrayOf(newVal))
             downloadingEpisodes.value?.set(newVal.id, Pair(newVal, 100))
             downloadingEpisodes.value = downloadingEpisodes.value // trigger updates
             activeMap.remove(file.customData)
@@ -291,14 +291,14 @@ class DownloadManager private constructor(application: Application): Connectivit
      */
     private fun cancel(file: PlayerMedia) {
         activeMap[file.customData]?.let {
-            dbProvider.deleteItems(arrayOf(it))
+            dbProvider.deleteItems(*arrayOf(it))
             val cancelled = it.copy(state = 1)
             downloadingEpisodes.value?.set(cancelled.id, Pair(cancelled, -1)) // -1 -> cancelled
             downloadingEpisodes.value = downloadingEpisodes.value // trigger updates
         } ?: run {
             (file.customData as? IdModel)?.let { id ->
                 (dbProvider.items[id])?.let {
-                    dbProvider.deleteItems(arrayOf(it))
+                    dbProvider.deleteItems(*arrayOf(it))
                 }
             }
         }
@@ -354,7 +354,7 @@ class DownloadManager private constructor(application: Application): Connectivit
         if (item.state == 3)
             buildPlayerMedia(item)?.let { this.cancel(it) }
         else ctx.get()?.let { ctx ->
-            dbProvider.deleteItems(arrayOf(item))
+            dbProvider.deleteItems(*arrayOf(item))
             pendingQueue.remove(item)
             val cancelled = item.copy(state = 1)
             downloadingEpisodes.value?.set(cancelled.id, Pair(cancelled, -1)) // -1 -> cancelled
@@ -418,7 +418,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                     // Reuses the active entry so image paths saved by onEpisodeDetail are kept in
                     // the row.
                     val active = ctx.activeMap[id] ?: item.copy(state = 3)
-                    ctx.dbProvider.updateItems(arrayOf(active))
+                    ctx.dbProvider.updateItems(*arrayOf(active))
                     ctx.activeMap[id] = active
                     val media = active.toPlayerMedia()
                     file.incompleteSplUrl = media.incompleteSplUrl
@@ -477,7 +477,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                         val itemFile = File(downloadDir, "item.jpeg")
                         this@DownloadManager.write(itemFile, resource)
                         val newItem = updated.copy(image = updated.image?.copy(urlSelf = itemFile.absolutePath))
-                        dbProvider.updateItems(arrayOf(newItem))
+                        dbProvider.updateItems(*arrayOf(newItem))
                         activeMap[key] = newItem
                     }
                 })
@@ -491,7 +491,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                         // at origin.jpeg.
                         val newImage = source.image?.copy(urlSelf = itemFile.absolutePath)
                         val newItem = updated.copy(origin = updated.origin?.copy(square = newImage))
-                        dbProvider.updateItems(arrayOf(newItem))
+                        dbProvider.updateItems(*arrayOf(newItem))
                         activeMap[key] = newItem
                     }
                 })

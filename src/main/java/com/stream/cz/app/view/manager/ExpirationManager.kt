@@ -28,7 +28,7 @@ class ExpirationManager {
         // the new owner.
         instance = if (instance == null) EpisodeFragmentViewmodel(act.application) else instance
         instance?.let { vm ->
-            vm.getLive().observe(act) { pp ->
+            vm.live.observe(act) { pp ->
                 if (pp.first == 1) {
                     if (pp.second != null) pp.second!!.forEach { model ->
                         if (model.expiration != null) check.invoke(model)

@@ -158,7 +158,7 @@ class OfflinePersonalViewmodel(ctx: Application) :
     override fun withOwner(owner: LifecycleOwner) {
         super.withOwner(owner)
         getAdapter().setLifecycleOwner(owner)
-        dbProvider?.getLive()?.observe(owner, DbObserver(this))
+        dbProvider?.live?.observe(owner, DbObserver(this))
         storageManager.downloadObserver(owner, InsertObs(this))
         // Any storage change triggers a refetch, whose result arrives through DbObserver.
         storageManager.storage.observe(owner) {
