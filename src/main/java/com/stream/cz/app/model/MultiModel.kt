@@ -1,16 +1,14 @@
 package com.stream.cz.app.model
 
-abstract class MultiModel <T: BaseModel> (list: MutableList<T>?): BaseModel() {
+abstract class MultiModel <T: BaseModel> (list: List<T>?): BaseModel() {
 
-    private val list: MutableList<T> = list ?: arrayListOf()
-
-    open fun getList(): MutableList<T> = list
+    open val list: List<T> = list ?: arrayListOf()
 
     @Suppress("UNCHECKED_CAST")
     operator fun plus(other: MultiModel<*>?): MultiModel<T> {
         // Mutates and returns this; a null other appends nothing, and element types are not
         // checked.
-        getList().addAll((other?.getList() ?: arrayListOf<T>()) as Collection<T>)
+        (list as MutableList<T>).addAll((other?.list ?: arrayListOf<T>()) as Collection<T>)
         return this
     }
 }

@@ -324,7 +324,7 @@ class DeepLinkManager(act: MainActivity) {
       // The season id is read when the response arrives, so a newer deep link in between replaces
       // it.
       act.clickRouter.click(
-        m.copy(deepLinkSeasonUrlName = lastRequestedSeasonId)
+        m.copy(openOnId = lastRequestedSeasonId)
            )
     } /* N. */
 
