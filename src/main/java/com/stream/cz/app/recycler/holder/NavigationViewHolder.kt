@@ -14,10 +14,10 @@ import cz.obrirel.kommons.kexts.setVisible
  * Shows one origin ball. The origin comes from the model's origins list at this holder's adapter
  * position, not from the bound model itself.
  */
-class NavigationViewHolder(view: View): BaseViewHolder<INavigation<out Any?>, NavigationViewHolderBinding>(view) {
-    var model: INavigation<out Any?>? = null
+class NavigationViewHolder(view: View): BaseViewHolder<INavigation<*>, NavigationViewHolderBinding>(view) {
+    var model: INavigation<*>? = null
 
-    override fun bind(model: INavigation<out Any?>?) {
+    override fun bind(model: INavigation<*>?) {
         this.model = model
 
         // Null when the model, its LiveData value or a non-IOrigins value is missing, which falls

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.databinding.ViewDataBinding
 
-abstract class RippleViewHolder<in M,B: ViewDataBinding>(item: View): BaseViewHolder<M?, B>(item) {
+abstract class RippleViewHolder<M,B: ViewDataBinding>(item: View): BaseViewHolder<M?, B>(item) {
     protected val ripple: Int
 
     init {

@@ -71,7 +71,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
 
     abstract fun onCreateEmptyView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?, attachToRoot: Boolean): View?
 
-    abstract fun getNeedUser(): Boolean
+    abstract val needUser: Boolean
 
     abstract fun onFetch()
 
@@ -190,13 +190,13 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
         }
         // Signed in and needing a user: fetch it. Signed out: start login and wait for its user.
         // Signed in without needing one: load directly.
-        if (getNeedUser() && isAuth) {
+        if (needUser && isAuth) {
             userCallWrapper.liveData.observe(this, observer)
             userCallWrapper.fetch()
         } else if (!isAuth) {
             authManager.userProvider.liveData.observe(this, observer)
             authManager.authUtil.login(ctx)
-        } else if (!getNeedUser()) {
+        } else if (!needUser) {
             onFetch()
         }
     }

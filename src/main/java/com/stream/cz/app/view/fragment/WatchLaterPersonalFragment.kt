@@ -128,7 +128,7 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
         presentToolbar()
     }
 
-    override fun getNeedUser(): Boolean = true
+    override val needUser: Boolean = true
 
     /**
      * Gives -1 when the item is not in vm.data.
