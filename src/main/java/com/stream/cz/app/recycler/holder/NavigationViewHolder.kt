@@ -14,10 +14,10 @@ import cz.obrirel.kommons.kexts.setVisible
  * Shows one origin ball. The origin comes from the model's origins list at this holder's adapter
  * position, not from the bound model itself.
  */
-class NavigationViewHolder(view: View): BaseViewHolder<INavigation<out Any?>, NavigationViewHolderBinding>(view) {
-    var model: INavigation<out Any?>? = null
+class NavigationViewHolder(view: View): BaseViewHolder<INavigation<*>, NavigationViewHolderBinding>(view) {
+    var model: INavigation<*>? = null
 
-    override fun bind(model: INavigation<out Any?>?) {
+    override fun bind(model: INavigation<*>?) {
         this.model = model
 
         // Null when the model, its LiveData value or a non-IOrigins value is missing, which falls
@@ -28,12 +28,12 @@ class NavigationViewHolder(view: View): BaseViewHolder<INavigation<out Any?>, Na
         // overwrite the fixed resources set below.
         Glide.with(binding.widgetNavigationBall.image).clear(binding.widgetNavigationBall.image)
 
-        if (target?.isSubOrigin == true) {
+        if (target?.isSubOrigin() == true) {
             binding.widgetNavigationBall.image.setBackgroundResource(R.color.background_view_black)
             binding.widgetNavigationBall.image.setImageResource(R.drawable.ic_ball_subscribe)
             binding.widgetNavigationBall.liveLabel.setVisible(false)
         }
-        else if(target?.isTvOrigin == true){
+        else if(target?.isTvOrigin() == true){
             binding.widgetNavigationBall.image.setBackgroundResource(R.color.white)
             binding.widgetNavigationBall.image.setImageResource(R.drawable.ic_tv_logo)
             binding.widgetNavigationBall.liveLabel.setVisible(true)

@@ -35,7 +35,7 @@ import com.stream.cz.app.viewmodel.view2.UserPlaylistViewmodel
 
 abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment {
 
-    override fun getHomeTab() = 2
+    override val homeTab: Int get() = 2
 
     val baseVM by lazy {
         this.initAVM(UserPlaylistViewmodel::class)
@@ -71,13 +71,13 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
 
     abstract fun onCreateEmptyView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?, attachToRoot: Boolean): View?
 
-    abstract fun getNeedUser(): Boolean
+    abstract val needUser: Boolean
 
     abstract fun onFetch()
 
     abstract fun getPlaylist(): String
 
-    abstract fun idx(item: Any?): Int
+    abstract fun idx(item: Any): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +111,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val fragTag = this
-        binding?.vm?.adapter?.setClick {
+        binding?.vm?.adapter?.click = View.OnClickListener {
             val act = fragTag.activity
             if (act is MainActivity) {
                 (it.tag as? EpisodeModel)?.let { episode ->
@@ -133,7 +133,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
     override fun onResume() {
         super.onResume()
         getAct()?.let {
-            if (it.vm.navigationData.value == getHomeTab()) {
+            if (it.vm.navigationData.value == homeTab) {
                 // A user who signs out elsewhere and resumes on this tab is sent back.
                 if (!resumeLock && !AuthUtil.isAuth(it)) {
                     finish()
@@ -154,7 +154,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
         // see the state at that later moment.
         Handler(Looper.getMainLooper()).post {
             if (this.getAct()
-                    ?.vm?.navigationData?.value == this.getHomeTab() && !this.backLock
+                    ?.vm?.navigationData?.value == this.homeTab && !this.backLock
             ) {
                 this.backLock = true
                 this.getAct()?.onBackPressed()
@@ -190,13 +190,13 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
         }
         // Signed in and needing a user: fetch it. Signed out: start login and wait for its user.
         // Signed in without needing one: load directly.
-        if (getNeedUser() && isAuth) {
+        if (needUser && isAuth) {
             userCallWrapper.liveData.observe(this, observer)
             userCallWrapper.fetch()
         } else if (!isAuth) {
             authManager.userProvider.liveData.observe(this, observer)
             authManager.authUtil.login(ctx)
-        } else if (!getNeedUser()) {
+        } else if (!needUser) {
             onFetch()
         }
     }

@@ -78,7 +78,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
     private fun onPlaylistData(data: PlaylistModels?) {
         adapter.run {
             data?.let {
-                setClick(this@TimelineViewmodel.click)
+                click = this@TimelineViewmodel.click
                 addPlaylist(it)
             }
         }
@@ -88,7 +88,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
         adapter.run {
             data?.let {
                 addPromo(it)
-                setClick(this@TimelineViewmodel.click)
+                click = this@TimelineViewmodel.click
             }
         }
     }
@@ -104,15 +104,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
         override fun getSpanSize(position: Int): Int {
             // Example: with promo and playlists both shown the threshold is 1 + 2 = 3, so
             // positions 0 to 3 get spanCount and 4 onward get 1.
-            return solve(
-                position > solve(adapter.promoPresented, 1, 0) + solve(
-                    adapter.playlistPresented,
-                    2,
-                    0
-                ),
-                1,
-                spanCount
-            )
+            return (position > adapter.promoPresented.solve(1, 0) + adapter.playlistPresented.solve(2, 0)).solve(1, spanCount)
         }
     }
 
@@ -156,7 +148,7 @@ class TimelineViewmodel(app: Application) : DownloadProgressViewmodel<TimelineAd
                 timelineVM.adapter.run {
                     t?.let {
                         addPromo(it)
-                        setClick(timelineVM.click)
+                        click = timelineVM.click
                     }
                 }
             }
