@@ -66,6 +66,7 @@ public final class StubServer {
     // issue 5
     // issue 6
     // issue 7
+    SERVICES.put(SplService.HOST, new SplService());
     // issue 9
   }
 

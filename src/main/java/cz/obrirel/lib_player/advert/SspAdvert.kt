@@ -40,8 +40,8 @@ class SspAdvert : Advert, KParcelable {
      * @param site            site of the advert
      */
     constructor(pvId: String?, zoneId: Long?, section: String?, collocation: String?, showTime: Int, externalId: String? = null, site: String? = null) : super() {
-        setShowTime(showTime)
-        setShowAfterTime(-1) //show instantly!
+        this.showTime = showTime.toLong()
+        showAfterTime = -1 //show instantly!
         this.section = section
         this.collocation = collocation
         this.zoneId = zoneId

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
@@ -25,6 +24,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
@@ -202,12 +202,7 @@ public class SourceBuilder {
         MediaSource subtitleSource = null;
         if (url != null) {
             Uri subtitlesUri = Uri.parse(url);
-            MediaItem.SubtitleConfiguration subtitle =
-                    new MediaItem.SubtitleConfiguration.Builder(subtitlesUri)
-                            .setMimeType(inferSubtitleType(subtitlesUri))
-                            .setSelectionFlags(C.SELECTION_FLAG_FORCED)
-                            .setLanguage(CS)
-                            .build();
+            MediaItem.Subtitle subtitle = new MediaItem.Subtitle(subtitlesUri, inferSubtitleType(subtitlesUri), CS, C.SELECTION_FLAG_FORCED);
 
             subtitleSource = new SingleSampleMediaSource.Factory(mMediaDataSourceFactoryBandwidth)
                     .createMediaSource(subtitle, -1L);
@@ -359,12 +354,9 @@ public class SourceBuilder {
 
     private HttpDataSource.Factory buildHttpDataSourceFactory(Context context, DefaultBandwidthMeter bandwidthMeter) {
 
-        OkHttpDataSource.Factory okHttpDataSourceFactory;
-        if (mUseCacheOnData) {
-           okHttpDataSourceFactory = new OkHttpDataSource.Factory(mCachingOkhttpCLient);
-        } else {
-           okHttpDataSourceFactory = new OkHttpDataSource.Factory(mNonCachingOkhttpCLient);
-        }
+        // The OkHttp extension is not served, so ExoPlayer's own HTTP stack stands in for it; the
+        // two OkHttp clients above are no longer used for media.
+        DefaultHttpDataSource.Factory okHttpDataSourceFactory = new DefaultHttpDataSource.Factory();
 
         okHttpDataSourceFactory.setUserAgent(Util.getUserAgent(context, "Player"));
         // A null meter means transfers from this factory are not counted.

@@ -674,9 +674,9 @@ class Downloader private constructor(context: Context) {
 			val request: Request = Request.Builder().url(actualUrl).build()
 			try {
 				val response = FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request))
-				if (!response.isSuccessful()) throw IOException("Unexpected code $response")
+				if (!response.isSuccessful) throw IOException("Unexpected code $response")
 
-				val responseBody: ResponseBody = response.body()!!
+				val responseBody: ResponseBody = response.body!!
 				val contentLength: Long = responseBody.contentLength()
 				saveInputStream(
 					media,
@@ -804,11 +804,11 @@ class Downloader private constructor(context: Context) {
 			val request: Request = requestBuilder
 				.build()
 			val response = FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request))
-			if (!response.isSuccessful()) {
+			if (!response.isSuccessful) {
 				throw IOException("Unexpected code $response")
 			}
 
-			val responseBody: ResponseBody = response.body()!!
+			val responseBody: ResponseBody = response.body!!
 			val totalSize: Long = resumePosition + responseBody.contentLength()
 			saveInputStream(
 				media,
@@ -827,9 +827,9 @@ class Downloader private constructor(context: Context) {
 				.url(url)
 				.build()
 			val response = FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request))
-			if (!response.isSuccessful()) throw IOException("Unexpected code $response")
+			if (!response.isSuccessful) throw IOException("Unexpected code $response")
 
-			val body = response.body()
+			val body = response.body
 			val totalSize = body?.contentLength()
 			body?.close()
 			// contentLength is -1 when the server sends no length. A missing body gives 0.

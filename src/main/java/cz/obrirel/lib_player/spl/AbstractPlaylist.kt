@@ -23,16 +23,16 @@ import java.util.SortedSet
 
 abstract class AbstractPlaylist {
 
-    abstract val playlistType: PlaylistType?
+    abstract fun getPlaylistType(): PlaylistType?
 
-    abstract val sourceUrl: String?
-    abstract fun getSourceUrlFixedQuality(quality: QualityType?): String?
+    abstract fun getSourceUrl(): String?
+    abstract fun getSourceUrlFixedQuality(quality: QualityType): String?
     
-    abstract fun getExoType(quality: QualityType?): Int
-    abstract fun getContentType(quality: QualityType?): String?
+    abstract fun getExoType(quality: QualityType): Int
+    abstract fun getContentType(quality: QualityType): String?
     
-    abstract val availableQualities: SortedSet<QualityType?>?
-    abstract val isCompletelyInitialized: Boolean
+    abstract fun getAvailableQualities(): SortedSet<QualityType>?
+    abstract fun isCompletelyInitialized(): Boolean
 
     enum class PlaylistType {
         HLS, MP4, DASH, SUPER
@@ -51,7 +51,7 @@ abstract class AbstractPlaylist {
             // Media that is not a PlayerMedia gets only a fixed title, with no image or custom
             // metadata.
             if (media is PlayerMedia) {
-                metadata.putString(MediaMetadata.KEY_TITLE, media.getTitle() ?: "")
+                metadata.putString(MediaMetadata.KEY_TITLE, media.title ?: "")
                 metadata.putString(MediaMetadata.KEY_SUBTITLE, media.description ?: "")
                 metadata.putString(MediaMetadata.KEY_STUDIO, "Example Media")
                 val thumbnailUrl = media.thumbnailUrl
@@ -144,7 +144,7 @@ abstract class AbstractPlaylist {
             if (url == null) {
                 errorEvent.addParam("limited", media.isLimited && !media.audioOnly)
                 if (media is PlayerMedia) {
-                    errorEvent.addParam("title", media.getTitle())
+                    errorEvent.addParam("title", media.title)
                     errorEvent.addParam("incompleteSpl", media.incompleteSplUrl)
                     errorEvent.addParam("simpleUrl", media.simpleUrl)
                     errorEvent.addParam("castUrl", (media as PlayerMedia).castUrl)

@@ -1,0 +1,294 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the video playlist (spl) server and the media CDN behind it (host v12-a.cdn.example). For each
+ * episode of its data file (stubs/spl/episodes.json: duration, qualities, HLS segment count, chapters) it answers
+ * the spl JSON that the player's SuperPlaylist reads, and serves the media that it names, made here by code:
+ * a small MP4 file per quality (an ISO file with an empty movie of the episode's length), an HLS master playlist,
+ * one media playlist per quality and its MPEG-TS segments (PAT, PMT and padding packets). It counts every
+ * request it served, by path.
+ * <pre>
+ * /v_12/{id}/spl                  spl JSON (urls relative to it)
+ * /v_12/{id}/{q}p.mp4             MP4 of quality q
+ * /v_12/{id}/hls/master.m3u8      HLS master playlist
+ * /v_12/{id}/hls/{q}p.m3u8        HLS media playlist of quality q
+ * /v_12/{id}/hls/{q}p/seg{n}.ts   segment n
+ * </pre>
+ */
+public final class SplService implements HttpHandler {
+  public static final String HOST = "v12-a.cdn.example";
+
+  private static final Pattern PATH = Pattern.compile(
+      "/v_12/([^/]+)/(spl|(\\d+)p\\.mp4|hls/master\\.m3u8|hls/(\\d+)p\\.m3u8|hls/(\\d+)p/seg(\\d+)\\.ts)");
+  private static final Map<String, AtomicInteger> SERVED = new ConcurrentHashMap<>();
+
+  private final JSONObject episodes;
+
+  public SplService() {
+    String dir = System.getProperty("stubs.dir", "stubs");
+    try {
+      episodes = new JSONObject(new String(Files.readAllBytes(Paths.get(dir, "spl", "episodes.json")),
+          StandardCharsets.UTF_8));
+    } catch (IOException | JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** How many times the path was served. */
+  public static int served(String path) {
+    AtomicInteger count = SERVED.get(path);
+    return count == null ? 0 : count.get();
+  }
+
+  /** The spl url of an episode. */
+  public static String splUrl(String episodeId) {
+    return "https://" + HOST + "/v_12/" + episodeId + "/spl";
+  }
+
+  @Override
+  public void handle(HttpExchange exchange) throws IOException {
+    try {
+      serve(exchange);
+    } catch (JSONException e) {
+      throw new IOException(e);
+    }
+  }
+
+  private void serve(HttpExchange exchange) throws IOException, JSONException {
+    String path = exchange.getRequestURI().getPath();
+    Matcher m = PATH.matcher(path);
+    JSONObject episode = m.matches() ? episodes.optJSONObject(m.group(1)) : null;
+    if (episode == null) {
+      StubServer.reply(exchange, 404, "text/plain", "no such media: " + path);
+      return;
+    }
+    String what = m.group(2);
+    if (what.equals("spl")) {
+      reply(exchange, path, "application/json", spl(episode).toString().getBytes(StandardCharsets.UTF_8));
+    } else if (m.group(3) != null) {
+      int quality = Integer.parseInt(m.group(3));
+      if (!hasQuality(episode, quality)) {
+        StubServer.reply(exchange, 404, "text/plain", "no such quality: " + path);
+        return;
+      }
+      reply(exchange, path, "video/mp4", mp4(episode.getLong("duration")));
+    } else if (what.equals("hls/master.m3u8")) {
+      reply(exchange, path, "application/x-mpegURL", master(episode).getBytes(StandardCharsets.UTF_8));
+    } else if (m.group(4) != null) {
+      int quality = Integer.parseInt(m.group(4));
+      if (!hasQuality(episode, quality)) {
+        StubServer.reply(exchange, 404, "text/plain", "no such quality: " + path);
+        return;
+      }
+      reply(exchange, path, "application/x-mpegURL", media(episode, quality).getBytes(StandardCharsets.UTF_8));
+    } else {
+      int quality = Integer.parseInt(m.group(5));
+      int segment = Integer.parseInt(m.group(6));
+      if (!hasQuality(episode, quality) || segment >= episode.getInt("segments")) {
+        StubServer.reply(exchange, 404, "text/plain", "no such segment: " + path);
+        return;
+      }
+      reply(exchange, path, "video/mp2t", transportStream());
+    }
+  }
+
+  private static void reply(HttpExchange exchange, String path, String contentType, byte[] body) throws IOException {
+    SERVED.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+    exchange.getResponseHeaders().set("Content-Type", contentType);
+    boolean head = exchange.getRequestMethod().equals("HEAD");
+    exchange.sendResponseHeaders(200, head ? -1 : body.length);
+    if (!head) {
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(body);
+      }
+    }
+  }
+
+  private static boolean hasQuality(JSONObject episode, int quality) throws JSONException {
+    JSONArray qualities = episode.getJSONArray("qualities");
+    for (int i = 0; i < qualities.length(); i++) {
+      if (qualities.getInt(i) == quality) return true;
+    }
+    return false;
+  }
+
+  private static int width(int height) {
+    return height * 16 / 9;
+  }
+
+  private static int bandwidth(int height) {
+    return height * 2000;
+  }
+
+  private static JSONObject spl(JSONObject episode) throws JSONException {
+    long duration = episode.getLong("duration");
+    JSONObject mp4 = new JSONObject();
+    JSONArray qualities = episode.getJSONArray("qualities");
+    for (int i = 0; i < qualities.length(); i++) {
+      int q = qualities.getInt(i);
+      mp4.put(q + "p", new JSONObject()
+          .put("url", q + "p.mp4")
+          .put("resolution", new JSONArray().put(width(q)).put(q))
+          .put("bandwidth", bandwidth(q))
+          .put("duration", duration)
+          .put("codec", "avc1.42c01e"));
+    }
+    JSONArray chapters = new JSONArray();
+    JSONArray given = episode.getJSONArray("chapters");
+    for (int i = 0; i < given.length(); i++) {
+      JSONObject c = given.getJSONObject(i);
+      chapters.put(new JSONObject().put("start", c.getLong("start")).put("title", c.getString("title")));
+    }
+    JSONObject data = new JSONObject()
+        .put("duration", duration)
+        .put("mp4", mp4)
+        .put("pls", new JSONObject().put("hls", new JSONObject().put("url", "hls/master.m3u8")))
+        .put("chapters", chapters);
+    return new JSONObject().put("data", data);
+  }
+
+  private static String master(JSONObject episode) throws JSONException {
+    StringBuilder out = new StringBuilder("#EXTM3U\n");
+    JSONArray qualities = episode.getJSONArray("qualities");
+    for (int i = 0; i < qualities.length(); i++) {
+      int q = qualities.getInt(i);
+      out.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(bandwidth(q))
+          .append(",RESOLUTION=").append(width(q)).append('x').append(q).append('\n')
+          .append(q).append("p.m3u8\n");
+    }
+    return out.toString();
+  }
+
+  private static String media(JSONObject episode, int quality) throws JSONException {
+    int segments = episode.getInt("segments");
+    double segmentSeconds = episode.getLong("duration") / 1000.0 / segments;
+    StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n")
+        .append("#EXT-X-TARGETDURATION:").append((int) Math.ceil(segmentSeconds)).append('\n')
+        .append("#EXT-X-MEDIA-SEQUENCE:0\n");
+    for (int i = 0; i < segments; i++) {
+      out.append(String.format(java.util.Locale.ROOT, "#EXTINF:%.3f,%n", segmentSeconds))
+          .append(quality).append("p/seg").append(i).append(".ts\n");
+    }
+    return out.append("#EXT-X-ENDLIST\n").toString();
+  }
+
+  /** An ISO base media file: ftyp and a movie header of the given length with no tracks. */
+  private static byte[] mp4(long durationMs) {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    box(out, "ftyp", concat(ascii("isom"), int32(0x200), ascii("isomiso2mp41")));
+    ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
+    mvhd.writeBytes(int32(0)); // version and flags
+    mvhd.writeBytes(int32(0)); // creation time
+    mvhd.writeBytes(int32(0)); // modification time
+    mvhd.writeBytes(int32(1000)); // time scale
+    mvhd.writeBytes(int32((int) durationMs));
+    mvhd.writeBytes(int32(0x00010000)); // rate 1.0
+    mvhd.writeBytes(new byte[]{1, 0}); // volume 1.0
+    mvhd.writeBytes(new byte[10]); // reserved
+    int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+    for (int v : matrix) mvhd.writeBytes(int32(v));
+    mvhd.writeBytes(new byte[24]); // pre-defined
+    mvhd.writeBytes(int32(1)); // next track id
+    ByteArrayOutputStream moov = new ByteArrayOutputStream();
+    box(moov, "mvhd", mvhd.toByteArray());
+    box(out, "moov", moov.toByteArray());
+    return out.toByteArray();
+  }
+
+  /** An MPEG transport stream: a PAT, a PMT naming one H.264 stream, and padding packets. */
+  private static byte[] transportStream() {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    // PAT: program 1 -> PMT on PID 0x1000
+    out.writeBytes(tsPacket(0x0000, section(0x00, 0x0001, new byte[]{0x00, 0x01, (byte) 0xF0, 0x00})));
+    // PMT: PCR PID 0x100, stream type 0x1B (H.264) on PID 0x100
+    out.writeBytes(tsPacket(0x1000, section(0x02, 0x0001,
+        new byte[]{(byte) 0xE1, 0x00, (byte) 0xF0, 0x00, 0x1B, (byte) 0xE1, 0x00, (byte) 0xF0, 0x00})));
+    for (int i = 0; i < 4; i++) {
+      out.writeBytes(tsPacket(0x1FFF, new byte[0]));
+    }
+    return out.toByteArray();
+  }
+
+  private static byte[] section(int tableId, int extension, byte[] body) {
+    int length = 5 + body.length + 4;
+    byte[] s = new byte[3 + length];
+    s[0] = (byte) tableId;
+    s[1] = (byte) (0xB0 | (length >> 8));
+    s[2] = (byte) length;
+    s[3] = (byte) (extension >> 8);
+    s[4] = (byte) extension;
+    s[5] = (byte) 0xC1; // version 0, current
+    s[6] = 0;
+    s[7] = 0;
+    System.arraycopy(body, 0, s, 8, body.length);
+    int crc = crc32Mpeg(s, 0, s.length - 4);
+    s[s.length - 4] = (byte) (crc >> 24);
+    s[s.length - 3] = (byte) (crc >> 16);
+    s[s.length - 2] = (byte) (crc >> 8);
+    s[s.length - 1] = (byte) crc;
+    byte[] payload = new byte[1 + s.length];
+    System.arraycopy(s, 0, payload, 1, s.length); // pointer field 0
+    return payload;
+  }
+
+  private static byte[] tsPacket(int pid, byte[] payload) {
+    byte[] p = new byte[188];
+    java.util.Arrays.fill(p, (byte) 0xFF);
+    p[0] = 0x47;
+    p[1] = (byte) ((payload.length > 0 ? 0x40 : 0) | (pid >> 8));
+    p[2] = (byte) pid;
+    p[3] = 0x10; // payload only
+    System.arraycopy(payload, 0, p, 4, payload.length);
+    return p;
+  }
+
+  private static int crc32Mpeg(byte[] data, int from, int to) {
+    int crc = 0xFFFFFFFF;
+    for (int i = from; i < to; i++) {
+      crc ^= (data[i] & 0xFF) << 24;
+      for (int b = 0; b < 8; b++) {
+        crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+      }
+    }
+    return crc;
+  }
+
+  private static void box(ByteArrayOutputStream out, String type, byte[] body) {
+    out.writeBytes(int32(8 + body.length));
+    out.writeBytes(ascii(type));
+    out.writeBytes(body);
+  }
+
+  private static byte[] int32(int v) {
+    return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+  }
+
+  private static byte[] ascii(String s) {
+    return s.getBytes(StandardCharsets.US_ASCII);
+  }
+
+  private static byte[] concat(byte[]... parts) {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    for (byte[] p : parts) out.writeBytes(p);
+    return out.toByteArray();
+  }
+}
