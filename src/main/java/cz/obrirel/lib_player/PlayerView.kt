@@ -41,9 +41,10 @@ import com.bumptech.glide.Glide
 import com.getkeepsafe.relinker.ReLinker
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.hls.HlsManifest
 import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
@@ -199,10 +200,10 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
     var showPremiumPurchaseBanner = false
 
     @JvmField
-    var mVideoPlayer: ExoPlayer? = null
+    var mVideoPlayer: SimpleExoPlayer? = null
 
     @JvmField
-    var mAdvertPlayer: ExoPlayer? = null
+    var mAdvertPlayer: SimpleExoPlayer? = null
 
     internal val statParamsExtractor = StatParamsExtractor(this)
 
@@ -462,7 +463,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                                 }
                                 toggleSurfaces(true)
                             } else {
-                                if (isPlayingVideo() && !isAdvertShown()) {
+                                if (isPlayingVideo && !isAdvertShown()) {
                                     // startNotified makes onVideoStarted fire at most once per PlayerMedia,
                                     // even though STATE_READY repeats after every buffering pause.
                                     if (mPlayerMedia != null && !mPlayerMedia!!.startNotified) {
@@ -550,7 +551,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
 
         override fun onPlayerError(
             advert: Boolean,
-            error: PlaybackException
+            error: ExoPlaybackException
         ) {
             playerCore.onPlayerError(advert, error)
             // The error is passed to playerCore first, and then mErrorInterrupt is set.
@@ -585,28 +586,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
 
     var mAccentColorTertiary = 0
 
-    private val focusChangeListener =
-        AudioManager.OnAudioFocusChangeListener { focusChange ->
-            when (focusChange) {
-                // Playback resumes only if a transient loss paused it. Volume goes back to full either
-                // way, which undoes any ducking.
-                AudioManager.AUDIOFOCUS_GAIN -> {
-                    if (pausedByAudioFocus) start(true)
-                    setVolume(1.0f, true)
-                }
-                // Only a transient loss sets pausedByAudioFocus. A permanent AUDIOFOCUS_LOSS pauses
-                // without it, so a later gain does not restart playback.
-                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                    if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-                        pausedByAudioFocus = true
-                    }
-                    pause(true)
-                }
-                // When ducking is allowed, the volume drops to 10% and playback continues.
-                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> setVolume(0.1f, true)
-                AudioManager.AUDIOFOCUS_LOSS -> pause(true)
-            }
-        }
+    private val focusChangeListener = AudioManager.OnAudioFocusChangeListener { onAudioFocusChanged(it) }
 
     private var audioServiceReceiver: BroadcastReceiver? = null
 
@@ -1489,7 +1469,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             // The advert is prepared only when no preroll is due and there is a current or queued
             // advert. With no manager, a current advert is required.
             if (mAdvertManager?.willPlayPreroll() != true
-                && (getCurrentAdvert() != null || mAdvertManager?.getFutureAdverts()
+                && (getCurrentAdvert() != null || mAdvertManager?.futureAdverts
                     ?.isNotEmpty() == true)) {
 
                 try {
@@ -1498,7 +1478,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                     // The error names the current advert, else the first queued one, and may be
                     // null.
                     mInternalListener.onMediaError(null, getCurrentAdvert()
-                        ?: mAdvertManager?.getFutureAdverts()
+                        ?: mAdvertManager?.futureAdverts
                         ?.firstOrNull(), 0, "", e)
                 }
 
@@ -1634,7 +1614,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         if (ui != null) {
             ui?.controls?.run {
                 toggleProductPlacementView(null, playerMedia.duration, startPosition)
-                preloadProductPlacement(playerMedia.getProductPlacement())
+                preloadProductPlacement(playerMedia.productPlacement)
                 toggleLoadingView(true)
                 setVisible(mControlsEnabled)
                 showUi()
@@ -1659,7 +1639,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                                           startNow: Boolean,
                                           startPosition: Long) {
         mAdvertManager?.apply {
-            if (hasPreroll(playerMedia.getInitAdverts())) {
+            if (hasPreroll(playerMedia.initAdverts)) {
                 // With a pre-roll, setup waits. It continues only from onAdvertsPrepared, so it
                 // does not run on this thread.
                 Thread(Runnable {
@@ -1725,7 +1705,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         // C.TIME_UNSET means the caller gave no position, so the media's own initial position is
         // used instead.
         if (startPosition == C.TIME_UNSET) {
-            finalStartPosition = playerMedia.getInitPosition()
+            finalStartPosition = playerMedia.initPosition
         }
         //Set new start positions to core
         playerCore.setStartPositions(finalStartPosition)
@@ -1741,11 +1721,11 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         playerMedia.setInitAutoplay(startNow)
         playerMedia.setInitPosition(finalStartPosition)
         //reset view
-        val wasPlaying = isPlayingVideo() || isPlayingAdvert()
+        val wasPlaying = isPlayingVideo || isPlayingAdvert
         if (ui != null) {
             ui?.controls?.run {
                 toggleProductPlacementView(null, playerMedia.duration, finalStartPosition)
-                preloadProductPlacement(playerMedia.getProductPlacement())
+                preloadProductPlacement(playerMedia.productPlacement)
                 toggleLoadingView(true)
                 toggleVastNonLinearAdvert(null, false)
                 //Pause current playback if it does not match the requested state

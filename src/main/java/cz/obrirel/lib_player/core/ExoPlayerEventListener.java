@@ -1,7 +1,7 @@
 package cz.obrirel.lib_player.core;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 
@@ -21,7 +21,7 @@ public abstract class ExoPlayerEventListener {
 
     public abstract void onPositionDiscontinuity(boolean isAdvert, int reason);
 
-    public abstract void onPlayerError(boolean isAdvert, PlaybackException exception);
+    public abstract void onPlayerError(boolean isAdvert, ExoPlaybackException exception);
 
     /**
      * Each call adds another listener. Passing the same player twice delivers every event twice.
@@ -45,7 +45,7 @@ public abstract class ExoPlayerEventListener {
             }
 
             @Override
-            public void onPlayerError(PlaybackException e) {
+            public void onPlayerError(ExoPlaybackException e) {
                 ExoPlayerEventListener.this.onPlayerError(false, e);
             }
 
@@ -80,7 +80,7 @@ public abstract class ExoPlayerEventListener {
             }
 
             @Override
-            public void onPlayerError(PlaybackException e) {
+            public void onPlayerError(ExoPlaybackException e) {
                 ExoPlayerEventListener.this.onPlayerError(true, e);
             }
 

@@ -7,7 +7,8 @@ import android.os.Build
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
@@ -107,12 +108,12 @@ internal class PlayerCore(pv: PlayerView, private val playerViewRef : WeakRefere
      * @param bufferListener - For attaching audio buffer
      * @return ExoPlayer object.
      */
-    fun getPlayerInstance(bufferListener: IAudioBuffer? = null): ExoPlayer? {
+    fun getPlayerInstance(bufferListener: IAudioBuffer? = null): SimpleExoPlayer? {
         val playerView = playerViewRef.get() ?: return null
 
         // initializeExoIfNeeded must run first, because the track selector and bandwidth meter are
         // force-unwrapped here and release() clears the track selector.
-        val exoBuilder = ExoPlayer.Builder(playerView.context, PlayerRenderersFactory(playerView.context, bufferListener))
+        val exoBuilder = SimpleExoPlayer.Builder(playerView.context, PlayerRenderersFactory(playerView.context, bufferListener))
                 .setTrackSelector(mTrackSelector!!)
                 .setLoadControl(
                         (playerView.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).let {
@@ -191,7 +192,7 @@ internal class PlayerCore(pv: PlayerView, private val playerViewRef : WeakRefere
      * An error only marks the source as needed. The actual rebuild happens in
      * onConnectionEstablished or preparePlayer.
      */
-    fun onPlayerError(onAdvert: Boolean, error: PlaybackException) {
+    fun onPlayerError(onAdvert: Boolean, error: ExoPlaybackException) {
         if (onAdvert) {
             mAdvertNeedsSource = true
             playerViewRef.get()?.run {
