@@ -49,6 +49,9 @@ public abstract class ControlsBinding extends ViewDataBinding {
   public final LinearLayout bottomPart;
 
   @NonNull
+  public final TextView btnAdvertInfo;
+
+  @NonNull
   public final AppCompatImageButton btnFullscreen;
 
   @NonNull
@@ -107,7 +110,13 @@ public abstract class ControlsBinding extends ViewDataBinding {
   public final ImageView nonLinear;
 
   @NonNull
+  public final ImageView nonLinearClose;
+
+  @NonNull
   public final RelativeLayout nonLinearGroup;
+
+  @NonNull
+  public final TextView nonLinearText;
 
   @NonNull
   public final LinearLayout nowPlayingGroup;
@@ -185,13 +194,13 @@ public abstract class ControlsBinding extends ViewDataBinding {
   protected ControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView adCount, FrameLayout adInfoContainer, ImageView advertCaptionImage,
       ImageView appLogo, RelativeLayout bottomControlGroup, LinearLayout bottomPart,
-      AppCompatImageButton btnFullscreen, AppCompatImageButton btnLock,
+      TextView btnAdvertInfo, AppCompatImageButton btnFullscreen, AppCompatImageButton btnLock,
       AppCompatImageButton btnRichMenu, AppCompatImageButton btnSettings,
       AppCompatImageButton btnSubtitles, ImageView captionImage, FrameLayout castGroup,
       LinearLayout controlPanel, LinearLayout controlPanelTop, TextView durationIndicator,
       View gradient, InfoLayoutBinding infoInclude, FrameLayout live, TextView liveIndicator,
       SettingsMainView mainSettings, FrameLayout menuLabels, ImageView nonLinear,
-      RelativeLayout nonLinearGroup, LinearLayout nowPlayingGroup, TextView nowPlayingLabel,
+      ImageView nonLinearClose, RelativeLayout nonLinearGroup, TextView nonLinearText, LinearLayout nowPlayingGroup, TextView nowPlayingLabel,
       AppCompatImageButton playPause, RelativeLayout playerPremiumContainer,
       ImageView playerPremiumIcon, AppCompatImageView productPlacement,
       SettingsQualityView qualitySettings, AppCompatImageButton repeat, SeekBar seekBar,
@@ -211,6 +220,7 @@ public abstract class ControlsBinding extends ViewDataBinding {
     this.appLogo = appLogo;
     this.bottomControlGroup = bottomControlGroup;
     this.bottomPart = bottomPart;
+    this.btnAdvertInfo = btnAdvertInfo;
     this.btnFullscreen = btnFullscreen;
     this.btnLock = btnLock;
     this.btnRichMenu = btnRichMenu;
@@ -228,7 +238,9 @@ public abstract class ControlsBinding extends ViewDataBinding {
     this.mainSettings = mainSettings;
     this.menuLabels = menuLabels;
     this.nonLinear = nonLinear;
+    this.nonLinearClose = nonLinearClose;
     this.nonLinearGroup = nonLinearGroup;
+    this.nonLinearText = nonLinearText;
     this.nowPlayingGroup = nowPlayingGroup;
     this.nowPlayingLabel = nowPlayingLabel;
     this.playPause = playPause;

@@ -10,7 +10,7 @@ import cz.obrirel.lib_player.BR;
 import cz.obrirel.lib_player.R;
 
 /**
- * Implementation for controls. It maps 48 view slots and observes the included info layout as
+ * Implementation for controls. It maps 51 view slots and observes the included info layout as
  * local field 0.
  */
 public class ControlsBindingImpl extends ControlsBinding  {
@@ -20,9 +20,9 @@ public class ControlsBindingImpl extends ControlsBinding  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // 48 slots: 0 is the root RelativeLayout, 1 the included info_layout, 2 to 47 views found
+        // 51 slots: 0 is the root RelativeLayout, 1 the included info_layout, 2 to 50 views found
         // by id. The count must cover the highest slot used.
-        sIncludes = new ViewDataBinding.IncludedLayouts(48);
+        sIncludes = new ViewDataBinding.IncludedLayouts(51);
         // The include sits on the view in slot 0, and its binding is stored in slot 1.
         sIncludes.setIncludes(0, 
             new String[] {"info_layout"},
@@ -77,13 +77,16 @@ public class ControlsBindingImpl extends ControlsBinding  {
         sViewsWithIds.put(R.id.mainSettings, 45);
         sViewsWithIds.put(R.id.qualitySettings, 46);
         sViewsWithIds.put(R.id.subtitleSettings, 47);
+        sViewsWithIds.put(R.id.btn_advert_info, 48);
+        sViewsWithIds.put(R.id.non_linear_close, 49);
+        sViewsWithIds.put(R.id.non_linear_text, 50);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
     public ControlsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // mapBindings walks the view tree once and fills all 48 slots.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 48, sIncludes, sViewsWithIds));
+        // mapBindings walks the view tree once and fills all 51 slots.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 51, sIncludes, sViewsWithIds));
     }
     private ControlsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: infoInclude, reported to onFieldChange as id 0.
@@ -94,6 +97,7 @@ public class ControlsBindingImpl extends ControlsBinding  {
             , (android.widget.ImageView) bindings[16]
             , (android.widget.RelativeLayout) bindings[33]
             , (android.widget.LinearLayout) bindings[28]
+            , (android.widget.TextView) bindings[48]
             , (androidx.appcompat.widget.AppCompatImageButton) bindings[40]
             , (androidx.appcompat.widget.AppCompatImageButton) bindings[37]
             , (androidx.appcompat.widget.AppCompatImageButton) bindings[12]
@@ -111,7 +115,9 @@ public class ControlsBindingImpl extends ControlsBinding  {
             , (cz.obrirel.lib_player.preferences.SettingsMainView) bindings[45]
             , (android.widget.FrameLayout) bindings[13]
             , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[49]
             , (android.widget.RelativeLayout) bindings[4]
+            , (android.widget.TextView) bindings[50]
             , (android.widget.LinearLayout) bindings[14]
             , (android.widget.TextView) bindings[15]
             , (androidx.appcompat.widget.AppCompatImageButton) bindings[25]
