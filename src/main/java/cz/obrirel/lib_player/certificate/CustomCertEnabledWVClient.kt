@@ -22,7 +22,7 @@ open class CustomCertEnabledWVClient(context: Context, private val rawcerts: Int
      * Declared before client because property initializers run in order and getNewHttpClient needs
      * this instance.
      */
-    val trustManager = TrustCaManager(context, *rawcerts)
+    val trustManager = TrustCaManager(context, rawcerts)
     /**
      * Null when building the client with the trust manager throws; the exception is only printed.
      */
