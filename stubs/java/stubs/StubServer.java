@@ -81,6 +81,7 @@ public final class StubServer {
     SERVICES.put("ucet.obrirel.cz", SERVICES.get("login.szn.cz"));
     // issue 6
     // issue 7
+    SERVICES.put(SplService.HOST, new SplService());
     // issue 9
     ContentService content = new ContentService();
     SERVICES.put("api.dortavo.cz", content);
