@@ -85,6 +85,7 @@ public final class StubServer {
     SERVICES.put("hits-test.example", hits);
     SERVICES.put("sid.example", new SidService());
     // issue 7
+    SERVICES.put(SplService.HOST, new SplService());
     // issue 9
     ContentService content = new ContentService();
     SERVICES.put("api.dortavo.cz", content);

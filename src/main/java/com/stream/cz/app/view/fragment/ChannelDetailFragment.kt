@@ -32,9 +32,9 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
      * touches it before the fragment exists.
      */
     private val channelVM by lazy {
-        initAVM(this, ChannelViewmodel::class).also {
+        initAVM(ChannelViewmodel::class).also {
             it.withOwner(this)
-            it.setClick(this)
+            it.click = this
         }
     }
 
@@ -50,12 +50,12 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
         // Runs only when arguments were set, as instance() does. The tag's second argument is true
         // only while no episodes have loaded yet.
         arguments?.let { _ ->
-            getWhatClicked()?.id?.also {
+            whatClicked?.id?.also {
                 (channelVM.episodesCallWrapper.call as TagEpisodesCall).insertTag(it, channelVM.episodesCallWrapper.liveData.value == null)
             }
             channelVM.withOwner(this)
 
-            getTagDetailHeaderVM().fetchDirectChildren {
+            tagDetailHeaderVM.fetchDirectChildren {
                 it.id = childId?.id
                 it.offset = 1
                 it.state = 1
@@ -117,7 +117,7 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
 
                 // The span count is read back from the layout manager after this call, so the span
                 // lookup matches the actual column count.
-                RecyclerBindingUtils.optimalCountFor(this, SizeUtils.dimensionSize(root.context, R.dimen.width_next_video))
+                RecyclerBindingUtils.optimalCountFor(this, SizeUtils.dimensionSize(root.context, R.dimen.width_next_video).toFloat())
 
                 // Throws ClassCastException unless the view model's span is a TimelineSpan.
                 val span = channelVM.span as ChannelViewmodel.TimelineSpan
