@@ -63,6 +63,10 @@ public final class StubServer {
   private static void register() {
     // issue 3
     // issue 4
+    SERVICES.put("h.consent.example", new ConsentService());
+    SERVICES.put("account.example", new PremiumService());
+    SERVICES.put("premium-api.example", SERVICES.get("account.example"));
+    SERVICES.put("ssp.obrirel.cz", new AdServerService());
     // issue 5
     // issue 6
     // issue 7
