@@ -7,5 +7,5 @@ import cz.obrirel.auth.SznUser
  */
 interface IPurchaseUser {
 
-    fun getUser(): SznUser
+    fun getUser(): SznUser?
 }
