@@ -196,7 +196,7 @@ public class PurchaseManagerImpl implements PurchaseManager {
         // Both warnings are re-armed so the next user can see them.
         config.setAlreadyOwnedWarningShown(false);
         config.setAlreadyPremiumWarningShown(false);
-        subscriptionViewModel.onUserChanged(user.getUser(), isLoggedIn);
+        subscriptionViewModel.onUserChanged(user.getUser_2(), isLoggedIn);
     }
 
     /**
@@ -204,7 +204,7 @@ public class PurchaseManagerImpl implements PurchaseManager {
      */
     @Override
     public void refreshPremiumStatus() {
-        subscriptionViewModel.manualRefresh(user.getUser());
+        subscriptionViewModel.manualRefresh(user.getUser_2());
     }
 
     /**
@@ -263,7 +263,7 @@ public class PurchaseManagerImpl implements PurchaseManager {
             // false.
             boolean canPurchase = ((isDataLoaded && hasGooglePayment && !subscriptionsState.premiumAlreadyUsed) || !subscriptionsState.isInNormalState())
                     && (!subscriptionsState.isAlreadyPremium || !subscriptionsState.premiumAlreadyUsed);
-            Log.d("PurchaseManager", "generating premium state " + hasServerSubscription + " " + canPurchase + " " + user.getUser() + " " + subscriptionsState.hasPremium);
+            Log.d("PurchaseManager", "generating premium state " + hasServerSubscription + " " + canPurchase + " " + user.getUser_2() + " " + subscriptionsState.hasPremium);
             return new PremiumState(hasServerSubscription, canPurchase);
         }
         return null;
@@ -282,7 +282,7 @@ public class PurchaseManagerImpl implements PurchaseManager {
             purchaseInfoFragment.setAnalyticsListener(this.listenerAnalytics);
         } else {
             // With no current user, the purchase fragment is opened in its login-required mode.
-            boolean isLogged = user.getUser() != null;
+            boolean isLogged = user.getUser_2() != null;
             PurchaseFragment purchaseFragment = PurchaseFragment.startPurchaseFragment(activity.getSupportFragmentManager(), false, !isLogged, offerOrigin, this.navigationContainer, this.customFragmentAnimations);
             purchaseFragment.setListener(this.purchaseFragmentListener);
             purchaseFragment.setAnalyticsListener(this.listenerAnalytics);
@@ -292,9 +292,9 @@ public class PurchaseManagerImpl implements PurchaseManager {
     private void registerPurchases(List<Purchase> purchases) {
         // Registration runs for every update, even a null or empty list. Only analytics requires a
         // non-empty list.
-        subscriptionViewModel.registerPurchases(purchases, user.getUser());
+        subscriptionViewModel.registerPurchases(purchases, user.getUser_2());
         if (listenerAnalytics != null && purchases != null && !purchases.isEmpty())
-            listenerAnalytics.onPremiumPurchaseSuccess("premium-purchase-success", user.getUser() != null);
+            listenerAnalytics.onPremiumPurchaseSuccess("premium-purchase-success", user.getUser_2() != null);
     }
 
     private void launchBillingFlow(@Nullable BillingFlowParams billingFlowParams) {
