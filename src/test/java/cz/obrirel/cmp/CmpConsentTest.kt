@@ -9,9 +9,13 @@ import cz.obrirel.cmp.model.Consent
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +26,12 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class CmpConsentTest {
+
+    @Before
+    fun freshDatabase() {
+        // The database singleton outlives a test; each test has a new app with its own files.
+        ConsentDatabase.INSTANCE = null
+    }
 
     private fun <T> field(owner: Any?, cls: Class<*>, name: String): T? =
         @Suppress("UNCHECKED_CAST")
@@ -95,5 +105,36 @@ class CmpConsentTest {
         }.join()
         assertNotNull(stored)
         assertEquals(tcString, Consent.create("sid-4", Consent.ConsentType.SID, served!!, null, false)!!.tcString)
+    }
+
+    @Test
+    fun signedInUserGetsTheConsentTheBackendHoldsAndKeepsItLocally() {
+        StubServer.start()
+        // The user agreed earlier (on another device): the backend holds the consent of this account.
+        val answer = (URL("https://h.consent.example/api/v1/euconsent").openConnection() as HttpsURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer token-7")
+            outputStream.use { it.write("""{"consents":[{"name":"ads","state":false},{"name":"stats","state":true}]}""".toByteArray()) }
+            inputStream.bufferedReader().readText()
+        }
+        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val wrap = object : CmpWrapInterceptor(Interceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer token-7").build()) }) {
+            override val oAuthToken: String? = "token-7"
+            override suspend fun isUserAuthorized() = true
+            override val rusId: String = "7"
+            override fun getServiceName(): String? = "stream"
+            override fun getUserAgent(): String = "test"
+        }
+
+        val consents = runBlocking(Dispatchers.IO) { CmpRusProvider(act, wrap, null).getConsent(act) }
+
+        val consent = consents.single()
+        assertEquals(org.json.JSONObject(answer).getJSONObject("value").getString("tcString"), consent.tcString)
+        assertEquals(listOf("ads" to false, "stats" to true), consent.consentItemList!!.items.map { it.name to it.state })
+        assertEquals(Consent.ConsentType.RUSID, consent.type)
+        assertEquals(consent.tcString, runBlocking(Dispatchers.IO) {
+            Consent.create("7", Consent.ConsentType.RUSID, ConsentDatabase.getInstance(act).consentDao().getConsent("7")!!.raw, null, false)!!.tcString
+        })
     }
 }
