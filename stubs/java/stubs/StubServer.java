@@ -81,6 +81,8 @@ public final class StubServer {
     SERVICES.put("premium-api.example", SERVICES.get("account.example"));
     SERVICES.put("ssp.obrirel.cz", new AdServerService());
     // issue 5
+    SERVICES.put("login.szn.cz", new SignInService());
+    SERVICES.put("ucet.obrirel.cz", SERVICES.get("login.szn.cz"));
     // issue 6
     // issue 7
     // issue 9

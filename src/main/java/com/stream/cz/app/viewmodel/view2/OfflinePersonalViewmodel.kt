@@ -158,10 +158,10 @@ class OfflinePersonalViewmodel(ctx: Application) :
     override fun withOwner(owner: LifecycleOwner) {
         super.withOwner(owner)
         getAdapter().setLifecycleOwner(owner)
-        dbProvider?.getLive()?.observe(owner, DbObserver(this))
-        getStorageManager().downloadObserver(owner, InsertObs(this))
+        dbProvider?.live?.observe(owner, DbObserver(this))
+        storageManager.downloadObserver(owner, InsertObs(this))
         // Any storage change triggers a refetch, whose result arrives through DbObserver.
-        getStorageManager().getStorage().observe(owner) {
+        storageManager.storage.observe(owner) {
             dbProvider?.fetch()
         }
         if (owner is OfflinePersonalPlaylistFragment) {
