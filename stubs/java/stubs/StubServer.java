@@ -76,6 +76,10 @@ public final class StubServer {
     SERVICES.put("api.feedback.example", new FeedbackService());
     SERVICES.put("api.killswitch.obrirel.cz", new KillswitchService());
     // issue 4
+    SERVICES.put("h.consent.example", new ConsentService());
+    SERVICES.put("account.example", new PremiumService());
+    SERVICES.put("premium-api.example", SERVICES.get("account.example"));
+    SERVICES.put("ssp.obrirel.cz", new AdServerService());
     // issue 5
     SERVICES.put("login.szn.cz", new SignInService());
     SERVICES.put("ucet.obrirel.cz", SERVICES.get("login.szn.cz"));
