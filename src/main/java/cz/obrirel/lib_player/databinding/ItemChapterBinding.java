@@ -1,0 +1,80 @@
+package cz.obrirel.lib_player.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cz.obrirel.lib_player.R;
+
+/**
+ * Binding for the item_chapter layout: a chapter row in the chapters page. Obtain it through
+ * inflate or bind, not the constructor.
+ */
+public abstract class ItemChapterBinding extends ViewDataBinding {
+
+  @NonNull
+  public final android.widget.ImageView image;
+
+  @NonNull
+  public final android.widget.TextView startTime;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  /**
+   * This constructor is not meant to be called from component objects.
+   * It is meant for compiled binding objects to be created by LayoutInflater, etc.
+   */
+  protected ItemChapterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView image,
+      android.widget.TextView startTime,
+      android.widget.TextView title) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.image = image;
+    this.startTime = startTime;
+    this.title = title;
+  }
+
+  @NonNull
+  public static ItemChapterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default DataBindingComponent, which is null unless one was set globally.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemChapterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The cast relies on R.layout.item_chapter being generated as this binding type.
+    return (ItemChapterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_chapter, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemChapterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemChapterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent is given, so layout params on the layout's root element are not applied.
+    return (ItemChapterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_chapter, null, false, component);
+  }
+
+  public static ItemChapterBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemChapterBinding bind(@NonNull View view, @Nullable Object component) {
+    // Returns the binding generated for item_chapter; the view must be that layout's root.
+    return (ItemChapterBinding)bind(component, view, R.layout.item_chapter);
+  }
+}

@@ -1,0 +1,70 @@
+package cz.obrirel.lib_player.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cz.obrirel.lib_player.R;
+
+/**
+ * Binding for the layout_top layout: the top page of the info overlay. Obtain it through inflate or
+ * bind, not the constructor.
+ */
+public abstract class LayoutTopBinding extends ViewDataBinding {
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recycler;
+
+  /**
+   * This constructor is not meant to be called from component objects.
+   * It is meant for compiled binding objects to be created by LayoutInflater, etc.
+   */
+  protected LayoutTopBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.recyclerview.widget.RecyclerView recycler) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recycler = recycler;
+  }
+
+  @NonNull
+  public static LayoutTopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default DataBindingComponent, which is null unless one was set globally.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutTopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The cast relies on R.layout.layout_top being generated as this binding type.
+    return (LayoutTopBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_top, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LayoutTopBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutTopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent is given, so layout params on the layout's root element are not applied.
+    return (LayoutTopBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_top, null, false, component);
+  }
+
+  public static LayoutTopBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LayoutTopBinding bind(@NonNull View view, @Nullable Object component) {
+    // Returns the binding generated for layout_top; the view must be that layout's root.
+    return (LayoutTopBinding)bind(component, view, R.layout.layout_top);
+  }
+}
