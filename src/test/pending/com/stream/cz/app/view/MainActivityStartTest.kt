@@ -1,0 +1,64 @@
+package com.stream.cz.app.view
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.ViewAnimator
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.stream.cz.app.R
+import com.stream.cz.app.StreamApplication
+import com.stream.cz.app.view.fragment.GuideFragment
+import com.stream.cz.app.view.fragment.PersonalFragment
+import com.stream.cz.app.view.fragment.TimelineFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J1/J2/J8: the launcher start runs StreamApplication, then MainActivity opens on the timeline. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+
+    @Before
+    fun servers() {
+        stubs.StubServer.start()
+    }
+
+    private fun launch(): MainActivity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun launcherStartShowsTheTimelineWithTheThreeScreensAdded() {
+        assertTrue(RuntimeEnvironment.getApplication() is StreamApplication)
+        val activity = launch()
+
+        assertEquals(0, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
+        assertTrue(activity.getFragment(0) is TimelineFragment)
+        assertTrue(activity.getFragment(1) is GuideFragment)
+        assertTrue(activity.getFragment(2) is PersonalFragment)
+        assertTrue(activity.findViewById<BottomNavigationView>(R.id.main_navigation).menu
+            .findItem(R.id.main_menu_timeline).isChecked)
+    }
+
+    @Test
+    fun bottomNavigationSwitchesTheShownScreen() {
+        val activity = launch()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.main_navigation)
+
+        nav.selectedItemId = R.id.main_menu_personal
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
+
+        nav.selectedItemId = R.id.main_menu_guide
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
+    }
+}
