@@ -335,7 +335,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                 matrix.postScale(1 / ratio, ratio, px, py)
             }
 
-            ui?.controls?.setAdvertInfo(false)
+            ui?.controls?.advertInfo = false
 
             if (mSurfaceView != null) {
                 mSurfaceView!!.setTransform(matrix)
@@ -358,7 +358,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
      * Surface listener for sizing info
      */
     private val surfaceSizeListener = SurfaceListener { width, height ->
-            if (isAdvertShown()) {
+            if (isAdvertShown) {
                 // While an advert is shown, the surface size is only stored. postponedWidth and
                 // postponedHeight keep the latest value instead of applying it to the cropping view.
                 postponedWidth = width
@@ -413,17 +413,17 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                 // The loading view follows an event only when it comes from the player currently on
                 // screen. An advert event is ignored while the video is shown, and a video event while
                 // the advert is shown.
-                if (advert == isAdvertShown() && ui != null && ui!!.controls != null) {
+                if (advert == isAdvertShown && ui != null && ui!!.controls != null) {
                     ui!!.controls.toggleLoadingView(true)
                 }
             }
             if (playbackState == Player.STATE_READY) {
-                if (advert == isAdvertShown() && ui != null && ui!!.controls != null) {
+                if (advert == isAdvertShown && ui != null && ui!!.controls != null) {
                     ui!!.controls.toggleLoadingView(false)
                 }
                 if (advert) {
                     val player = mAdvertPlayer
-                    if (player != null && isAdvertShown()) {
+                    if (player != null && isAdvertShown) {
                         currentAdvert?.duration = player.duration
                         val position =
                              if (mAdvertPlayer != null) player.currentPosition else 0L
@@ -463,7 +463,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                                 }
                                 toggleSurfaces(true)
                             } else {
-                                if (isPlayingVideo && !isAdvertShown()) {
+                                if (isPlayingVideo && !isAdvertShown) {
                                     // startNotified makes onVideoStarted fire at most once per PlayerMedia,
                                     // even though STATE_READY repeats after every buffering pause.
                                     if (mPlayerMedia != null && !mPlayerMedia!!.startNotified) {
@@ -629,8 +629,8 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
     val activeQuality: QualityType
         get() {
             return if (isAdvertShown) {
-                val hasHls = (getCurrentAdvert()?.spl != null &&
-                        getCurrentAdvert()?.spl?.hasPlaylistType(AbstractPlaylist.PlaylistType.HLS) == true)
+                val hasHls = (currentAdvert?.spl != null &&
+                        currentAdvert?.spl?.hasPlaylistType(AbstractPlaylist.PlaylistType.HLS) == true)
                 if (hasHls && mAdvertPlayer?.videoFormat != null) {
                     // A missing height becomes 0 here.
                     QualityType.getQualityFromHeight(mAdvertPlayer?.videoFormat?.height ?: 0)
@@ -669,27 +669,6 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
      */
     private val isSettingsActive: Boolean
         get() = ui?.controls?.ui?.qualitySettings?.visible == true || ui?.controls?.ui?.subtitleSettings?.visible == true
-
-    init {
-        // In the layout editor nothing is inflated, so ui stays null. Every ui access uses safe calls
-        // for this reason.
-        if (!isInEditMode) {
-            ui = DataBindingUtil.inflate(
-                LayoutInflater.from(context), R.layout.player,
-                this, true
-            )
-
-            // going back from a sub-settings view returns to the main settings
-            ui?.controls?.ui?.qualitySettings?.setOnBackListener {
-                ui?.controls?.ui?.qualitySettings?.setVisible(false)
-                ui?.controls?.ui?.mainSettings?.setVisible(true)
-            }
-            ui?.controls?.ui?.subtitleSettings?.setOnBackListener {
-                ui?.controls?.ui?.subtitleSettings?.setVisible(false)
-                ui?.controls?.ui?.mainSettings?.setVisible(true)
-            }
-        }
-    }
 
     internal fun init(context: Context, attrs: AttributeSet? = null) {
         // JavaCPP native memory limits
@@ -793,8 +772,8 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             })
         }
 
-        ui?.controls?.setPlayerView(this)
-        ui?.transfer?.setPlayerView(this)
+        ui?.controls?.playerView = this
+        ui?.transfer?.playerView = this
 
         // The resizable flag picks between two layout views, and whichever is chosen must
         // implement ISurface for the cast to hold. The advert surface below follows the same flag.
@@ -830,7 +809,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         // Created last, so mInjectionManager is null while init runs, and surface size updates
         // have no effect until this point.
         mInjectionManager = InjectionManager(this, ui?.injectContainer)
-        mInjectionManager?.isHandleClickInternal = mInjectHandle
+        mInjectionManager?.setHandleClickInternal(mInjectHandle)
     }
 
     private fun initCastv3() {
@@ -915,15 +894,9 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         when (wasSuspended) {
             true -> ui?.controls?.invalidateUi()
             else -> {
-                if(isAdvertShown)mCastManager.loadRemoteMedia(
-                        mediaInfo = currentAdvert,
-                        autoPlay = true
-                )
+                if(isAdvertShown)mCastManager.loadRemoteMedia(currentAdvert, true)
                 else {
-                    mCastManager.loadRemoteMedia(
-                            mediaInfo = currentMedia,
-                            autoPlay = true
-                    )
+                    mCastManager.loadRemoteMedia(currentMedia, true)
                 }
             }
         }
@@ -1146,13 +1119,13 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
      * Returns "" when there is no media, or when an HLS stream has no video height yet. Otherwise
      * it returns the URL for the quality currently playing.
      */
-    fun getCurrentUri(): String {
-        val currentMedia = getCurrentMedia() ?: return ""
+    val currentUri: String get() {
+        val currentMedia = this.currentMedia ?: return ""
         // A pending advert counts as shown, so this reads the advert player before the advert
         // actually starts.
-        val player = if (isAdvertShown()) mAdvertPlayer else mVideoPlayer
+        val player = if (isAdvertShown) mAdvertPlayer else mVideoPlayer
         if (player?.currentManifest != null && player.currentManifest is HlsManifest) {
-            val selectedHeight = getCurrentHeight()
+            val selectedHeight = currentHeight
 
             // Height 0 means no video format is selected yet, so no quality can be matched to a
             // URL.
@@ -1185,7 +1158,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             currentMedia.spl?.let { spl ->
                 val qualities = SourceBuilder.selectQualityForMedia(context,
                     currentMedia,
-                    getCurrentConfig(),
+                    currentConfig,
                     false)
                 url = spl.getSourceUrlFixedQuality(qualities)
             }
@@ -1193,12 +1166,12 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             return url ?: ""
         } else {
             //plain mp4 url
-            return currentMedia.simpleUrl
+            return currentMedia.simpleUrl ?: ""
         }
     }
 
-    fun getCurrentHeight(): Int {
-        val player = if (isAdvertShown()) mAdvertPlayer else mVideoPlayer
+    val currentHeight: Int get() {
+        val player = if (isAdvertShown) mAdvertPlayer else mVideoPlayer
         return player?.videoFormat?.height ?: 0
     }
 
@@ -1206,13 +1179,13 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
      * This is the audio track's bitrate, not the video's. It is 0 when no audio format is known.
      */
     fun getCurrentBitrate(): Int {
-        val player = if (isAdvertShown()) mAdvertPlayer else mVideoPlayer
+        val player = if (isAdvertShown) mAdvertPlayer else mVideoPlayer
         return player?.audioFormat?.bitrate ?: 0
     }
 
     private fun getNonSplCurrentHlsUri(): String {
-        val player = if (isAdvertShown()) mAdvertPlayer else mVideoPlayer
-        val selectedHeight = getCurrentHeight()
+        val player = if (isAdvertShown) mAdvertPlayer else mVideoPlayer
+        val selectedHeight = currentHeight
 
         if (player != null && selectedHeight != 0 && player.currentManifest is HlsManifest) {
             return try {
@@ -1228,11 +1201,11 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         return ""
     }
 
-    fun getCurrentConfig(): VideoConfig {
+    val currentConfig: VideoConfig get() {
         return playerCore.mVideoConfig
     }
 
-    fun isAdvertShown(): Boolean {
+    val isAdvertShown: Boolean get() {
         // True as soon as an advert is pending, before it becomes current.
         return mCurrentAdvert != null || mPendingAdvert != null
     }
@@ -1249,12 +1222,12 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         mInternalListener.addExternalListener(listener)
         // The controls are given the same internal listener again, so they keep reporting through
         // the updated set of external listeners.
-        ui?.controls?.setPlayerEventListener(mInternalListener)
+        ui?.controls?.playerEventListener = mInternalListener
     }
 
     fun removeEventListener(listener: IPlayerEvents) {
         mInternalListener.removeExternalListener(listener)
-        ui?.controls?.setPlayerEventListener(mInternalListener)
+        ui?.controls?.playerEventListener = mInternalListener
     }
 
     fun setMedia(playerMedia: PlayerMedia, config: PlayerStatConfig) {
@@ -1282,9 +1255,9 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         // Negative positions become 0. Positions past the duration become the duration, but only
         // when media is set.
         if (position >= 0) {
-            if (getCurrentMedia() != null) {
-                if (position > (getCurrentMedia()?.duration ?: 0L)) {
-                    position = getCurrentMedia()?.duration ?: 0L
+            if (currentMedia != null) {
+                if (position > (currentMedia?.duration ?: 0L)) {
+                    position = currentMedia?.duration ?: 0L
                 }
             }
         } else {
@@ -1295,7 +1268,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         // listeners see the new position at once.
         if (mCastManager.isCasting()) {
             mCastManager.seekTo(position)
-            if(!isAdvertShown()) {
+            if(!isAdvertShown) {
                 mInternalListener.onVideoProgress(mPlayerMedia,
                     statParamsExtractor.getStatParams(false))
             } else {
@@ -1305,7 +1278,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         } else {
             // When an advert is shown, or the video player does not exist yet, the seek goes to
             // the advert player. If that is null too, nothing seeks and no progress is reported.
-            if (mVideoPlayer != null && !isAdvertShown()) {
+            if (mVideoPlayer != null && !isAdvertShown) {
                 mVideoPlayer?.seekTo(position)
 
                 mInternalListener.onVideoProgress(mPlayerMedia,
@@ -1362,8 +1335,8 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             }
 
             //set UI
-            ui?.controls?.setPlayerView(this)
-            ui?.transfer?.setPlayerView(this)
+            ui?.controls?.playerView = this
+            ui?.transfer?.playerView = this
 
             //set listeners
             mVideoPlayer?.let {
@@ -1444,8 +1417,8 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             }
 
             //set UI
-            ui?.controls?.setPlayerView(this)
-            ui?.transfer?.setPlayerView(this)
+            ui?.controls?.playerView = this
+            ui?.transfer?.playerView = this
             mEventListener.setAdvertPlayer(mAdvertPlayer)
 
             //set listeners
@@ -1469,7 +1442,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             // The advert is prepared only when no preroll is due and there is a current or queued
             // advert. With no manager, a current advert is required.
             if (mAdvertManager?.willPlayPreroll() != true
-                && (getCurrentAdvert() != null || mAdvertManager?.futureAdverts
+                && (currentAdvert != null || mAdvertManager?.futureAdverts
                     ?.isNotEmpty() == true)) {
 
                 try {
@@ -1477,7 +1450,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                 } catch(e: Exception) {
                     // The error names the current advert, else the first queued one, and may be
                     // null.
-                    mInternalListener.onMediaError(null, getCurrentAdvert()
+                    mInternalListener.onMediaError(null, currentAdvert
                         ?: mAdvertManager?.futureAdverts
                         ?.firstOrNull(), 0, "", e)
                 }
@@ -1597,14 +1570,14 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         setCurrentAdvert(null)
         //Clear flag
         if (ui != null) {
-            ui?.controls?.setLazyMode(false)
+            ui?.controls?.lazyMode = false
         }
         mInternalListener.onMediaSet(playerMedia)
         // Stop transfer
         ui?.transfer?.stop()
         ui?.transfer?.hide()
         //clear transferHidden
-        responsivityManager.setTransferHidden(false)
+        responsivityManager.transferHidden = false
         // A fresh latch makes play/pause requests for the new media wait until its SPL is ready
         // again.
         mMediaLatch = CountDownLatch(1)
@@ -1640,16 +1613,12 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                                           startPosition: Long) {
         mAdvertManager?.apply {
             if (hasPreroll(playerMedia.initAdverts)) {
-                // With a pre-roll, setup waits. It continues only from onAdvertsPrepared, so it
-                // does not run on this thread.
+                // With a pre-roll, setup waits. It continues only from onAdvertsResolved, on the UI
+                // thread.
                 Thread(Runnable {
                     processSSPAdverts(this@PlayerView.context,
                         playerMedia, startNow, true,
-                        object : AdvertManager.IAdvertPrepareListener {
-                            override fun onAdvertsPrepared() {
-                                continueSetMediaAfterAdvertsResolved(playerMedia, statConfig, startNow, startPosition)
-                            }
-                        }
+                        ResolveAdvertsListener(this@PlayerView, playerMedia, statConfig, startNow, startPosition)
                     )
                 }).start()
             } else {
@@ -1671,7 +1640,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
      *
      * Continue setting up new player media after adverts are processed.
      */
-    private fun continueSetMediaAfterAdvertsResolved(playerMedia: PlayerMedia,
+    internal fun continueSetMediaAfterAdvertsResolved(playerMedia: PlayerMedia,
                                                      statConfig: PlayerStatConfig?,
                                                      startNow: Boolean,
                                                      startPosition: Long) {
@@ -1709,8 +1678,8 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         }
         //Set new start positions to core
         playerCore.setStartPositions(finalStartPosition)
-        playerCore.setMVideoConfig(VideoConfig(context,
-            PlayerPreferences.getCurrentVideoQuality(context)))
+        playerCore.mVideoConfig = VideoConfig(context,
+            PlayerPreferences.getCurrentVideoQuality(context))
 
         // Reset flag
         if (mInjectionManager != null) {
@@ -1718,8 +1687,8 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         }
 
         // Propagate new options for core logic
-        playerMedia.setInitAutoplay(startNow)
-        playerMedia.setInitPosition(finalStartPosition)
+        playerMedia.initAutoplay = startNow
+        playerMedia.initPosition = finalStartPosition
         //reset view
         val wasPlaying = isPlayingVideo || isPlayingAdvert
         if (ui != null) {
@@ -1770,11 +1739,11 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         mStatConfig = statConfig
         // Both sources are flagged so the core builds new ones for this media instead of reusing
         // the previous ones.
-        playerCore.setMPlayerNeedsSource(true)
-        playerCore.setMAdvertNeedsSource(true)
+        playerCore.mPlayerNeedsSource = true
+        playerCore.mAdvertNeedsSource = true
         //Pass new video config
-        playerCore.setMVideoConfig(VideoConfig(context,
-            PlayerPreferences.getCurrentVideoQuality(context)))
+        playerCore.mVideoConfig = VideoConfig(context,
+            PlayerPreferences.getCurrentVideoQuality(context))
 
         //Generate subs if they have to
         SubtitleJsonSource.saveSubtitlesAsSubripIfNeeded(this, mPlayerMedia) { url ->
@@ -1809,7 +1778,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                             //Set SPL reference in player view
                             localMedia.spl = splTmp
                             localMedia.chapters = splTmp.chapters
-                            localMedia.setLimitedSpl(limitedSplTmp)
+                            localMedia.limitedSpl = limitedSplTmp
                             //check if duration is set
                             if (localMedia.duration == Long.MIN_VALUE) {
                                 localMedia.duration = (localMedia.spl?.getPlaylist(AbstractPlaylist.PlaylistType.HLS) as? Hls)?.duration
@@ -1907,7 +1876,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
     /**
      * A current advert takes precedence over a pending one.
      */
-    fun getCurrentAdvert(): Advert? {
+    val currentAdvert: Advert? get() {
         if (mCurrentAdvert != null) {
             return mCurrentAdvert
         } else if (mPendingAdvert != null) {
@@ -1916,17 +1885,17 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         return null
     }
 
-    fun getCurrentMedia(): IPlayable? {
+    val currentMedia: IPlayable? get() {
         return if (isAdvertShown) {
-            getCurrentAdvert()
+            currentAdvert
         } else {
             mPlayerMedia
         }
     }
 
-    fun getCurrentOrLazyMedia(): IPlayable? {
+    val currentOrLazyMedia: IPlayable? get() {
         return if (isAdvertShown) {
-            getCurrentAdvert()
+            currentAdvert
         } else {
             mPlayerMedia ?: lazyFuture.mFutureMedia
         }
@@ -1946,7 +1915,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         }
     }
 
-    fun showVideoAfterAdvert(advert: Advert) {
+    fun showVideoAfterAdvert(advert: Advert?) {
         // advert finished: resume the video unless the next advert is already due
         mCurrentAdvert = null
         mPendingAdvert = null
@@ -1968,12 +1937,12 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             mCastManager.setPlayerMedia(mPlayerMedia)
             ui?.controls?.toggleLoadingView(true)
             ui?.controls?.toggleCastBackgroundImage(mPlayerMedia, true)
-            mCastManager.loadRemoteMedia(getCurrentMedia(), true)
+            mCastManager.loadRemoteMedia(currentMedia, true)
             ui?.controls?.invalidateUi()
         }
         mCastManager.setPlayerMedia(mPlayerMedia)
         toggleSurfaces(false)
-        playerCore.setMAdvertNeedsSource(true)
+        playerCore.mAdvertNeedsSource = true
         // A quality change requested during the advert is applied only now.
         mNewQualityAfterAdvert?.let {
             setVideoQuality(it)
@@ -1992,7 +1961,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             mAdvertManager?.removePreparedAdvert(advert)
         }
 
-        if (advert.isVastHittable()) {
+        if (advert.isVastHittable) {
             val advertToHit: IVastHittable = (advert as IVastHittable)
             advertToHit.advertCreativeViewHit(currentUri)
         }
@@ -2075,7 +2044,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         checkBandwidthLimit()
     }
 
-    override fun onCues(cues: MutableList<Cue>) {
+    override fun onCues(cues: List<Cue>) {
         ui?.controls?.onSubtitleCues(cues)
     }
 
@@ -2093,18 +2062,18 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
 
     fun setFollowingMedia(following: List<PlayerMedia>) {
         // The lists are also set on the pending future media, so media loaded later keeps them.
-        mPlayerMedia?.setFollowingMedia(following)
-        lazyFuture.mFutureMedia?.setFollowingMedia(following)
+        mPlayerMedia?.followingMedia = following.toMutableList()
+        lazyFuture.mFutureMedia?.followingMedia = following.toMutableList()
     }
 
     fun setSeasons(seasons: List<Season>) {
-        mPlayerMedia?.setSeasons(seasons)
-        lazyFuture.mFutureMedia?.setSeasons(seasons)
+        mPlayerMedia?.seasons = seasons.toMutableList()
+        lazyFuture.mFutureMedia?.seasons = seasons.toMutableList()
     }
 
     fun setTopMedia(top: List<PlayerMedia>) {
-        mPlayerMedia?.setTopMedia(top)
-        lazyFuture.mFutureMedia?.setTopMedia(top)
+        mPlayerMedia?.topMedia = top.toMutableList()
+        lazyFuture.mFutureMedia?.topMedia = top.toMutableList()
     }
 
     fun getMedia(): PlayerMedia? {
@@ -2300,7 +2269,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         return fromSpl
     }
 
-    protected fun openQualitySettings() {
+    internal fun openQualitySettings() {
         val fromSpl: SortedSet<QualityType> = mPlayerMedia?.spl?.getAvailableQualities() ?: TreeSet(QualityType.QT_COMPARATOR)
         if (!currentConfig.isRemote) {
             val iterator = fromSpl.iterator()
@@ -2568,7 +2537,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
     }
 
     internal fun hitTick(millis: Long) {
-        mInternalListener.hitAllExternals { it.onTick(millis) }
+        mInternalListener.hitAllExternals(PlayerViewHitTick(millis))
     }
 
     /**
@@ -2729,7 +2698,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
         }.start()
     }
 
-    private fun stopOtherMedia(): Boolean {
+    internal fun stopOtherMedia(): Boolean {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         val requestResult = audioManager?.requestAudioFocus(
             focusChangeListener,
@@ -2834,7 +2803,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
     }
 
     fun setExternalUiVisibilityConfig(config: UiVisibilityConfig) {
-        responsivityManager.setExternalConfig(config)
+        responsivityManager.externalConfig = config
         ui?.controls?.invalidateUi()
     }
 
@@ -2890,7 +2859,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
     private inner class SettingsListener : IQualitySettingsListener, ISubtitleSettingsListener {
         override fun onVideoQualityChanged(newQuality: QualityType) {
             setQuality(newQuality)
-            ui?.controls?.ui?.mainSettings?.setQuality(getCurrentConfig().maxCurrentQuality.pString)
+            ui?.controls?.ui?.mainSettings?.setQuality(currentConfig.maxCurrentQuality.pString)
         }
 
         override fun onQualitySettingsClosed() {
@@ -2899,19 +2868,19 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             checkBandwidthLimit()
             ui?.controls?.onSettingsOverlayToggled(false)
             mInternalListener.onQualitySettingsToggled(false)
-            ui?.controls?.ui?.mainSettings?.setQuality(getCurrentConfig().maxCurrentQuality.pString)
+            ui?.controls?.ui?.mainSettings?.setQuality(currentConfig.maxCurrentQuality.pString)
         }
 
         override fun onSubtitlesToggled(enabled: Boolean) {
             toggleSubtitles(enabled)
             // A null subtitle flag is shown as off.
-            ui?.controls?.ui?.mainSettings?.setSubtitle(if (getCurrentConfig().isSubtitlesEnabled == true) context.getString(R.string.lib_player_on) else context.getString(R.string.lib_player_off))
+            ui?.controls?.ui?.mainSettings?.setSubtitle(if (currentConfig.isSubtitlesEnabled == true) context.getString(R.string.lib_player_on) else context.getString(R.string.lib_player_off))
         }
 
         override fun onSubtitleSettingsClosed() {
             ui?.controls?.onSettingsOverlayToggled(false)
             mInternalListener.onSubSettingsToggled(false)
-            ui?.controls?.ui?.mainSettings?.setSubtitle(if (getCurrentConfig().isSubtitlesEnabled == true) context.getString(R.string.lib_player_on) else context.getString(R.string.lib_player_off))
+            ui?.controls?.ui?.mainSettings?.setSubtitle(if (currentConfig.isSubtitlesEnabled == true) context.getString(R.string.lib_player_on) else context.getString(R.string.lib_player_off))
         }
     }
 

@@ -84,7 +84,7 @@ internal class PlayerViewInternalListener(
         super.onVideoSeek(media, fromMs, toMs)
         // The seek target goes to the advert or the video interval, whichever is shown, truncated
         // to whole seconds: 90500 ms becomes 90.
-        if (playerView.isAdvertShown()) {
+        if (playerView.isAdvertShown) {
             playerView.mLastAdInterval = TimeUnit.MILLISECONDS.toSeconds(toMs)
         } else {
             playerView.mLastInterval = TimeUnit.MILLISECONDS.toSeconds(toMs)
@@ -218,7 +218,7 @@ internal class PlayerViewInternalListener(
         playerView.mVideoPlayer?.stop(true)
         playerView.mAdvertPlayer?.stop(true)
         if (media != null) {
-            if (playerView.isAdvertShown()) {
+            if (playerView.isAdvertShown) {
                 playerView.currentAdvert?.let { playerView.skipAdvert(it) }
             }
             playerView.ui?.controls?.toggleLoadingView(true)
@@ -233,13 +233,13 @@ internal class PlayerViewInternalListener(
 
         playerView.ui?.controls?.infoUi?.hide()
         playerView.ui?.transfer?.hide()
-        playerView.responsivityManager.setTransferHidden(false)
+        playerView.responsivityManager.transferHidden = false
         playerView.ui?.controls?.setVisible(playerView.mControlsEnabled)
 
         playerView.mVideoPlayer?.stop(true)
         playerView.mAdvertPlayer?.stop(true)
         if (media != null) {
-            if (playerView.isAdvertShown()) {
+            if (playerView.isAdvertShown) {
                 playerView.currentAdvert?.let { playerView.skipAdvert(it) }
             }
             // Unlike top and next clicks, the current media is cleared before the new one is set.
@@ -259,7 +259,7 @@ internal class PlayerViewInternalListener(
         playerView.mVideoPlayer?.stop(true)
         playerView.mAdvertPlayer?.stop(true)
         if (media != null) {
-            if (playerView.isAdvertShown()) {
+            if (playerView.isAdvertShown) {
                 playerView.currentAdvert?.let { playerView.skipAdvert(it) }
             }
             playerView.ui?.controls?.toggleLoadingView(true)
@@ -277,7 +277,7 @@ internal class PlayerViewInternalListener(
 
         playerView.ui?.controls?.infoUi?.hide()
 
-        if (!playerView.isAdvertShown()) {
+        if (!playerView.isAdvertShown) {
             playerView.seekToPosition(chapter.start)
         } else {
             // While casting, the advert is skipped before seeking the cast. Locally the video

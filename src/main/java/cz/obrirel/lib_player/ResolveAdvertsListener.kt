@@ -6,7 +6,7 @@ import cz.obrirel.lib_player.stats.PlayerStatConfig
 
 internal class ResolveAdvertsListener(
     private val view: PlayerView,
-    private val playerMedia: PlayerMedia?,
+    private val playerMedia: PlayerMedia,
     private val statConfig: PlayerStatConfig?,
     private val startNow: Boolean,
     private val startPosition: Long

@@ -3,6 +3,7 @@ package cz.obrirel.lib_player
 import cz.obrirel.lib_player.advert.Advert
 import cz.obrirel.lib_player.audio.AudioService
 import cz.obrirel.lib_player.model.Chapter
+import cz.obrirel.lib_player.model.IPlayable
 import cz.obrirel.lib_player.model.PlayerMedia
 import cz.obrirel.lib_player.model.Season
 import cz.obrirel.lib_player.spl.QualityType
@@ -96,6 +97,8 @@ abstract class SimplePlayerListener: IPlayerEvents {
     override fun onInjectionCreativeClicked(media: PlayerMedia?, position: Long, url: String?) {}
 
     override fun onPlayerSurfaceClicked() {}
+
+    override fun onForceFullscreenChange(media: IPlayable?, fulscreenForced: Boolean, statParams: StatParams) {}
 
     override fun onAudioServiceDestroyed() {}
 

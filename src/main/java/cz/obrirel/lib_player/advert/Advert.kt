@@ -88,6 +88,12 @@ open class Advert: IPlayable, KParcelable {
 
     open val isVastHittable: Boolean = false
 
+    /**
+     * Where a tap on the advert leads; null when it leads nowhere.
+     */
+    open val clickThroughLink: String?
+        get() = null
+
     private var mPartHitTimes = HashSet<Int>()
 
     /** Sequence number of the advert within its midroll */
@@ -103,7 +109,7 @@ open class Advert: IPlayable, KParcelable {
 
 
         /** Marks advert as fixed */
-        val FIXED_ADVERTISEMENT = -1
+        val FIXED_ADVERTISEMENT = -1L
 
         /** Compares Adverts by their playtime */
         internal var PLAYTIME_COMPARATOR = Comparator<Advert> { advert, advert1 ->

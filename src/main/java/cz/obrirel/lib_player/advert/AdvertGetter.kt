@@ -52,7 +52,7 @@ class AdvertGetter{
             .addPVId(AdHelper.generatePvId())
             .addSite(first.site)
             .addZones(zones)
-            .addPremium(PlayerView.isPremium())
+            .addPremium(PlayerView.isPremium)
         PlayerView.rusId?.let { json.addRusId(it) }
         PlayerView.said?.let { json.addSaid(it) }
         PlayerView.euconsentv2?.let { json.addConsent(it) }

@@ -84,7 +84,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
     }
 
     fun addAdvert(advert: Advert) {
-        val playWhenReady = mPlayerViewRef.get()?.isPlayingVideo() == true
+        val playWhenReady = mPlayerViewRef.get()?.isPlayingVideo == true
         addAdvert(advert, mPlayerViewRef.get()?.position?.toInt()?.toLong() ?: 0L, playWhenReady)
     }
 
@@ -307,8 +307,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
                             override fun onSplFail(code: Int, text: String, ex: Exception) {
                                 ex.printStackTrace()
                             }
-                        },
-                        true)
+                        })
                 } else {
                     maybeHandleAdvertReady(unifiedAdvert, position)
                 }
@@ -317,7 +316,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
                     mPlayerViewRef.get(),
                     unifiedAdvert
                 ) { uri ->
-                    unifiedAdvert.setSubtitlesUrl(uri)
+                    unifiedAdvert.subtitlesUrl = uri
                     maybeHandleAdvertReady(unifiedAdvert, position)
                 }
             } catch (ex: IllegalStateException) {
@@ -335,7 +334,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
 
         val playerView = mPlayerViewRef.get() ?: return
         // Nothing is prepared while another advert is playing.
-        if (playerView.isPlayingAdvert && playerView.getCurrentAdvert() != null) {
+        if (playerView.isPlayingAdvert && playerView.currentAdvert != null) {
             return
         }
 
@@ -348,7 +347,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
             ) else null
 
         // The source is prepared only while no advert is on screen.
-        if (mediaSource != null && !playerView.isAdvertShown()) {
+        if (mediaSource != null && !playerView.isAdvertShown) {
             mAdvertPlayer?.prepare(mediaSource, true, true)
             setAdvertPrepared(inAdvert)
             mPreparedAdvert?.let {
@@ -480,7 +479,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
             advert.vastUrl = vad.vastUrl
             advert.vastXml = vad.vastXml
             advert.showTime = vad.showTime
-            advert.isResolved = true
+            advert.resolved = true
             ads.add(advert)
         }
         ads.forEachIndexed { i, advert ->
@@ -595,7 +594,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
         }
         else {
             val adverts = mutableListOf(advert)
-            onSSPloadDone(adverts, adds = true, clearAds = false, inMedia = mPlayerViewRef.get()?.getMPlayerMedia())
+            onSSPloadDone(adverts, adds = true, clearAds = false, inMedia = mPlayerViewRef.get()?.mPlayerMedia)
         }
     }
 
@@ -611,7 +610,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
         }
         else {
             val playerView = mPlayerViewRef.get()
-            if ((playerView != null) && (playerView.getEligibleIdToPlay() != null) && playerView.getEligibleIdToPlay() == inMedia?.uniqueId) {
+            if ((playerView != null) && (playerView.eligibleIdToPlay != null) && playerView.eligibleIdToPlay == inMedia?.uniqueId) {
                 onSSPloadDone(inAdverts.toMutableList(), adds, clearAds, inMedia)
                 clb?.onAdvertsResolved()
             }
@@ -638,17 +637,17 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
         val playerView = mPlayerViewRef.get()
         // Results are applied only if the view still exists and the media is null or still the one
         // eligible to play. Stale responses are dropped.
-        if ( (playerView != null) && ((inMedia == null) || (playerView.getEligibleIdToPlay() != null && playerView.getEligibleIdToPlay() == inMedia.uniqueId))) {
+        if ( (playerView != null) && ((inMedia == null) || (playerView.eligibleIdToPlay != null && playerView.eligibleIdToPlay == inMedia.uniqueId))) {
             // When clearing, the list is replaced without preparing, and the UI gets only the new
             // adverts. Otherwise they are merged and may be prepared, and the UI gets the whole
             // list.
             if (clearAds) {
-                playerView.getUi()?.controls?.addAdvertInfo(vastAdverts)
+                playerView.ui?.controls?.addAdvertInfo(vastAdverts)
                 addAdverts(vastAdverts, 0L, false, clearAds)
             } else {
                 addAdverts(vastAdverts, 0L, adds, clearAds)
 
-                playerView.getUi()?.controls?.addAdvertInfo(mAdverts)
+                playerView.ui?.controls?.addAdvertInfo(mAdverts)
             }
         }
     }
@@ -671,7 +670,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
                         // A response ad takes the timing of the first requested SSP slot with the
                         // same zoneId. That slot is then consumed, so two ads in one zone fill
                         // successive slots. An unmatched ad keeps showTime 0.
-                        val idx = sspAds.indexOfFirst { p -> p.zoneId != null && p.zoneId == it.zoneId }
+                        val idx = sspAds.indexOfFirst { p -> p.zoneId != null && p.zoneId == it.zoneId.toLong() }
                         if (idx >= 0) {
                             val sa = sspAds[idx]
                             a.showTime = sa.showTime
@@ -683,8 +682,8 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
                 }
 
                 //check that the ssp adverts still match the current media
-                val hitIt = (playerView.getEligibleIdToPlay() != null)
-                        && (playerView.getEligibleIdToPlay() == media?.uniqueId)
+                val hitIt = (playerView.eligibleIdToPlay != null)
+                        && (playerView.eligibleIdToPlay == media?.uniqueId)
 
                 if (hitIt) {
                     onSSPloadDone(adverts.toMutableList(), startNow, clearAds, media)
@@ -701,8 +700,8 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
             val playerView = mPlayerViewRef.get()
             if (playerView != null) {
                 //check that the ssp adverts still match the current media
-                val hitIt = (playerView.getEligibleIdToPlay() != null)
-                        && (playerView.getEligibleIdToPlay() == media?.uniqueId)
+                val hitIt = (playerView.eligibleIdToPlay != null)
+                        && (playerView.eligibleIdToPlay == media?.uniqueId)
 
                 if (hitIt) {
                     onSSPloadDone(adverts.toMutableList(), startNow, clearAds, media)
@@ -718,7 +717,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
 
     inner class AdditionalAdLoaderCallback(val advert: SspAdvert) : AdLoader.IAdvertLoader<Ad> {
         override fun success(response: Response<Ad?>?) {
-            onSSPloadDone(mutableListOf<Advert>(advert), adds = true, clearAds = false, inMedia = mPlayerViewRef.get()?.getMPlayerMedia())
+            onSSPloadDone(mutableListOf<Advert>(advert), adds = true, clearAds = false, inMedia = mPlayerViewRef.get()?.mPlayerMedia)
         }
 
         override fun error(error: cz.obrirel.ads.response.Error?) {

@@ -63,6 +63,9 @@ class VastAdvert : Advert, IVastHittable {
 
     override val isVastHittable: Boolean = true
 
+    override val clickThroughLink: String?
+        get() = linear?.videoClicks?.clickThrough?.uri
+
     override fun getmAdseq(): Int = sequence
 
     /**
@@ -92,7 +95,7 @@ class VastAdvert : Advert, IVastHittable {
                                 break
                             }
                             else -> {
-                                advertUri = f.uri
+                                setAdvertUri(f.uri)
                                 linear = w
                             }
                         }

@@ -295,7 +295,7 @@ class AudioPlayer (context: Context, lOwner: LifecycleOwner) : LifecycleObserver
      * Sets a custom notification.
      */
     fun customNotification(rv : AudioNotificationRemoteViews) {
-        mService?.setCustomNoti(rv)
+        mService?.customNoti = rv
     }
 
     companion object {

@@ -182,11 +182,10 @@ class AudioService : Service() {
             setListener(listener)
 
             //receive the custom notification configuration
-            ContextCompat.registerReceiver(
-                this,
+            registerReceiver(
                 localBroadcastListener,
                 IntentFilter(NOTI_RV_ACTION),
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             );
 
             // createNotification blocks on a Glide submit().get(), which Glide refuses on the main
@@ -244,7 +243,7 @@ class AudioService : Service() {
                 it.seekToPosition(newPosition);
                 // The position reported here is read after seekToPosition has been called.
                 this.listener.onVideoSeek(
-                    getPlayer()?.media,
+                    getPlayer()?.getMedia(),
                     getPlayer()?.position as Long,
                     newPosition
                 )
@@ -261,7 +260,7 @@ class AudioService : Service() {
 
                 it.seekToPosition(newPosition);
                 this.listener.onVideoSeek(
-                    getPlayer()?.media,
+                    getPlayer()?.getMedia(),
                     getPlayer()?.position as Long,
                     newPosition
                 )
@@ -341,7 +340,7 @@ class AudioService : Service() {
 
         var bm: Bitmap? = null
 
-        val media = getPlayer()?.media;
+        val media = getPlayer()?.getMedia();
         val stringUrl = media?.thumbnailUrl
 
         if (media != null && stringUrl != null) {
@@ -436,7 +435,7 @@ class AudioService : Service() {
                 .setTicker(media?.let { it.title })
                 .setContentText("$timePos")
                 .setColorized(true)
-                .setOngoing(getPlayer()?.isPlaying == true)
+                .setOngoing(getPlayer()?.isPlaying() == true)
                 .setAutoCancel(true)
                 .setContentIntent(this.notiContentIntent)
 
@@ -541,7 +540,7 @@ class AudioService : Service() {
 
         // Plain assignment replaces every flag the builder set, not only adding these two. This
         // happens only while playing.
-        if (getPlayer()?.isPlaying == true) {
+        if (getPlayer()?.isPlaying() == true) {
             res.flags = Notification.FLAG_ONGOING_EVENT or Notification.FLAG_NO_CLEAR
         }
 
@@ -599,7 +598,7 @@ class AudioService : Service() {
     fun invalidateNotification(millisToFinishTimer: Long = Long.MIN_VALUE) {
         // The playing state is sampled on the calling thread. The notification itself is built
         // later on the worker thread from whatever state the player has by then.
-        val playing = mPlayer?.isPlaying
+        val playing = mPlayer?.isPlaying()
 
         Thread {
             try {

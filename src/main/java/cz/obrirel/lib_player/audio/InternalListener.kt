@@ -21,7 +21,7 @@ import kotlin.reflect.full.declaredMemberFunctions
 /**
  * Listener for players events. Used to connect player and audio service
  */
-internal class InternalListener(service: AudioService) : IPlayerEvents {
+class InternalListener(service: AudioService) : IPlayerEvents {
 
     /**
      * Held weakly so this listener does not keep the service alive. After the service is

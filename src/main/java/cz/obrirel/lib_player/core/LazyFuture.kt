@@ -3,7 +3,7 @@ package cz.obrirel.lib_player.core
 import cz.obrirel.lib_player.model.PlayerMedia
 import cz.obrirel.lib_player.stats.PlayerStatConfig
 
-internal class LazyFuture {
+class LazyFuture {
 
     /**
      * Volatile so a write on one thread is visible to other threads.

@@ -402,7 +402,7 @@ internal class PlayerCore(pv: PlayerView, private val playerViewRef : WeakRefere
         mSourceBuilder?.let {
             mSourceBuilder = SourceBuilder(context, playerViewRef.get()?.progressHandler, mBandwidthMeter, cache)
             playerViewRef.get()?.mVideoPlayer?.let {
-                playerViewRef.get()?.repeatMode = it.repeatMode
+                playerViewRef.get()?.setRepeatMode(it.repeatMode)
             }
         }
     }

@@ -40,7 +40,7 @@ internal class ProgressHandler(
 
     private fun handleTickVideo(view: PlayerView) {
         // Ticks only while the current media is the eligible one and plays locally or on cast.
-        if (!(view.eligibleIdToPlay != null && view.eligibleIdToPlay == view.mPlayerMedia?.uniqueId && (view.isPlayingVideo() || view.mCastManager.isPlayingVideo()))) return
+        if (!(view.eligibleIdToPlay != null && view.eligibleIdToPlay == view.mPlayerMedia?.uniqueId && (view.isPlayingVideo || view.mCastManager.isPlayingVideo()))) return
 
 
         lastTickVideo = true
@@ -54,7 +54,7 @@ internal class ProgressHandler(
         val buffered = if (casting) 0 else view.mVideoPlayer?.bufferedPosition ?: 0
         view.mPlayerMedia?.let { media ->
 
-            if (view.isAdvertShown()) return
+            if (view.isAdvertShown) return
             view.mInternalListener.onVideoProgress(media, view.statParamsExtractor.getStatParams(false))
 
             if (view.mAdvertPlayer != null) {
@@ -98,7 +98,7 @@ internal class ProgressHandler(
             return
         }
 
-        if ((!view.isPlayingAdvert() && !view.mCastManager.isPlayingAdvert())) return
+        if ((!view.isPlayingAdvert && !view.mCastManager.isPlayingAdvert())) return
 
         val casting = view.mCastManager.isCastingAdvert()
 

@@ -257,7 +257,7 @@ class ResponsivityManager(val playerView: PlayerView) {
 
       if (configChanged) {
         //Visibilities changed, refresh advertise.
-        playerView.ui?.controls?.setAdvertInfo(false)
+        playerView.ui?.controls?.advertInfo = false
         playerView.ui?.controls?.invalidateUi()
       }
     }

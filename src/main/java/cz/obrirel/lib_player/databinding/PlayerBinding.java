@@ -37,6 +37,9 @@ public abstract class PlayerBinding extends ViewDataBinding {
   public final LinearLayout debugContainer;
 
   @NonNull
+  public final TextView debugText;
+
+  @NonNull
   public final ErrorBinding errLayout;
 
   @NonNull
@@ -46,7 +49,7 @@ public abstract class PlayerBinding extends ViewDataBinding {
   public final FrameLayout subtitlePlaceholder;
 
   @NonNull
-  public final FrameLayout surfaceCropping;
+  public final cz.obrirel.lib_player.core.SurfaceCroppingLayout surfaceCropping;
 
   @NonNull
   public final cz.obrirel.lib_player.ui.TransferUi transfer;
@@ -58,13 +61,14 @@ public abstract class PlayerBinding extends ViewDataBinding {
   public final cz.obrirel.lib_player.core.VideoSurfaceView videoView2;
 
   protected PlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      cz.obrirel.lib_player.core.VideoTextureView advertView, cz.obrirel.lib_player.core.VideoSurfaceView advertView2, ImageView background, cz.obrirel.lib_player.ui.ControlUi controls, LinearLayout debugContainer, ErrorBinding errLayout, FrameLayout injectContainer, FrameLayout subtitlePlaceholder, FrameLayout surfaceCropping, cz.obrirel.lib_player.ui.TransferUi transfer, cz.obrirel.lib_player.core.VideoTextureView videoView, cz.obrirel.lib_player.core.VideoSurfaceView videoView2) {
+      cz.obrirel.lib_player.core.VideoTextureView advertView, cz.obrirel.lib_player.core.VideoSurfaceView advertView2, ImageView background, cz.obrirel.lib_player.ui.ControlUi controls, LinearLayout debugContainer, TextView debugText, ErrorBinding errLayout, FrameLayout injectContainer, FrameLayout subtitlePlaceholder, cz.obrirel.lib_player.core.SurfaceCroppingLayout surfaceCropping, cz.obrirel.lib_player.ui.TransferUi transfer, cz.obrirel.lib_player.core.VideoTextureView videoView, cz.obrirel.lib_player.core.VideoSurfaceView videoView2) {
     super(_bindingComponent, _root, _localFieldCount);
     this.advertView = advertView;
     this.advertView2 = advertView2;
     this.background = background;
     this.controls = controls;
     this.debugContainer = debugContainer;
+    this.debugText = debugText;
     this.errLayout = errLayout;
     this.injectContainer = injectContainer;
     this.subtitlePlaceholder = subtitlePlaceholder;

@@ -33,12 +33,13 @@ public class PlayerBindingImpl extends PlayerBinding  {
         sViewsWithIds.put(R.id.transfer, 10);
         sViewsWithIds.put(R.id.video_view, 11);
         sViewsWithIds.put(R.id.video_view2, 12);
+        sViewsWithIds.put(R.id.debug_text, 13);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
     public PlayerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private PlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -47,10 +48,11 @@ public class PlayerBindingImpl extends PlayerBinding  {
             , (android.widget.ImageView) bindings[4]
             , (cz.obrirel.lib_player.ui.ControlUi) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
+            , (android.widget.TextView) bindings[13]
             , (cz.obrirel.lib_player.databinding.ErrorBinding) bindings[1]
             , (android.widget.FrameLayout) bindings[7]
             , (android.widget.FrameLayout) bindings[8]
-            , (android.widget.FrameLayout) bindings[9]
+            , (cz.obrirel.lib_player.core.SurfaceCroppingLayout) bindings[9]
             , (cz.obrirel.lib_player.ui.TransferUi) bindings[10]
             , (cz.obrirel.lib_player.core.VideoTextureView) bindings[11]
             , (cz.obrirel.lib_player.core.VideoSurfaceView) bindings[12]

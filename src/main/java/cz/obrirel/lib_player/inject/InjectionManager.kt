@@ -104,7 +104,7 @@ class InjectionManager(
         }
     }
 
-    fun onAdvertProgress(advert: Advert, position: Long) {
+    fun onAdvertProgress(advert: Advert?, position: Long) {
         if (advert is VastAdvert) {
             //show vastIcon injections only
             for (inj in advert.injections) {
@@ -119,7 +119,7 @@ class InjectionManager(
         }
     }
 
-    fun onAdvertComplete(advert: Advert) {
+    fun onAdvertComplete(advert: Advert?) {
         if (advert is VastAdvert) {
             //stop all vastIcon injections
             for (inj in advert.injections) {

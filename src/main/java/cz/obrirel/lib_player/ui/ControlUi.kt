@@ -50,6 +50,7 @@ import cz.obrirel.kommons.kexts.visible
 import cz.obrirel.kommons.utils.TintUtils
 import cz.obrirel.lib_player.IPlayerEvents
 import cz.obrirel.lib_player.PlayerView
+import cz.obrirel.lib_player.SimplePlayerListener
 import cz.obrirel.lib_player.R
 import cz.obrirel.lib_player.advert.Advert
 import cz.obrirel.lib_player.advert.IVastHittable
@@ -116,7 +117,7 @@ class ControlUi : FrameLayout {
             ui.playPause.supportImageTintList = ColorStateList.valueOf(value)
         }
 
-    var playerEventListener: IPlayerEvents = object : IPlayerEvents {
+    var playerEventListener: IPlayerEvents = object : SimplePlayerListener() {
         override fun onPlayerReady() {
         }
 
@@ -135,7 +136,7 @@ class ControlUi : FrameLayout {
         override fun onPlayerStopped(position: Long) {
         }
 
-        override fun onVideoSeek(mediaSequence: IPlayable?, oldPositionMs: Long, newPositionMs: Long) {
+        override fun onVideoSeek(mediaSequence: PlayerMedia?, oldPositionMs: Long, newPositionMs: Long) {
         }
 
         override fun onFullscreenRequested(requested: Boolean) {
@@ -159,8 +160,7 @@ class ControlUi : FrameLayout {
         override fun onGoToSpeedSettings() {
         }
 
-        override fun onPlayerSurfaceClicked(): Boolean {
-            return false
+        override fun onPlayerSurfaceClicked() {
         }
 
         override fun onAdvertClicked() {
@@ -405,7 +405,7 @@ class ControlUi : FrameLayout {
                 )
             }
             // Selected means muted, so the volume is 0 when selected and full otherwise.
-            playerView.volume = if (v.isSelected) 0f else 1f
+            playerView.setVolume(if (v.isSelected) 0f else 1f)
             hideUi(DEFAULT_SHOW_DURATION_MS)
         }
         ui.btnRichMenu.setOnClickListener {
@@ -427,7 +427,7 @@ class ControlUi : FrameLayout {
                 playerEventListener.onPlayPauseClicked()
                 // Playback starts only when neither the local player nor an active cast session is
                 // playing. Otherwise it pauses.
-                if (!playerView.isPlaying && (!playerView.isCasting || !playerView.mCastManager.isPlaying)) {
+                if (!playerView.isPlaying() && (!playerView.isCasting() || !playerView.mCastManager.isPlaying)) {
                     playerView.playInternal()
                 } else {
                     playerView.pauseInternal()
@@ -522,7 +522,7 @@ class ControlUi : FrameLayout {
             playerEventListener.onFullscreenLockToggled(v.isSelected)
         }
         ui.live.setOnClickListener {
-            if (playerView.isCasting) {
+            if (playerView.isCasting()) {
                 // Going live while casting seeks to 20 s before the end of the cast stream, but
                 // never before 0.
                 playerView.mCastManager.seekTo(Math.max(playerView.mCastManager.duration - 20000, 0L))
@@ -815,7 +815,7 @@ class ControlUi : FrameLayout {
                 ui.skipAdContainer.visible = !uiConfig.disableAdSkip
                 ui.playerPremiumContainer.visible =
                     (!uiConfig.disablePremiumBanner && playerView.showPremiumPurchaseBanner
-                            && !PlayerView.isPremium())
+                            && !PlayerView.isPremium)
                 ui.adCount.visibility =
                     if (uiConfig.disableAdCount) View.INVISIBLE else View.VISIBLE
             }
@@ -925,7 +925,7 @@ class ControlUi : FrameLayout {
     private fun hideUiImpl() {
         // The controls only hide while playing locally with touch exploration off. When paused,
         // casting or under touch exploration, they stay visible.
-        if (!playerView.mCastManager.isCasting && playerView.isPlaying && !isAccessibilityMode) {
+        if (!playerView.mCastManager.isCasting && playerView.isPlaying() && !isAccessibilityMode) {
             uiVisible = false
             ui.repeat.visible = false
             ui.live.visible = false
@@ -998,7 +998,7 @@ class ControlUi : FrameLayout {
         playerView.ui?.errLayout?.retry?.run {
             setOnClickListener {
                 playerView.mAdvertManager?.let { manager ->
-                    val futureAdverts = manager.getFutureAdverts()
+                    val futureAdverts = manager.futureAdverts
                     playerView.mPlayerMedia?.let {
                         // Retry sets the media again with the adverts still in the future as its
                         // initial adverts, then treats the failure as resolved.
@@ -1161,7 +1161,7 @@ class ControlUi : FrameLayout {
                 ui.playerPremiumContainer.visible =
                     (playerView.showPremiumPurchaseBanner
                             && !uiConfig.disablePremiumBanner
-                            && !PlayerView.isPremium())
+                            && !PlayerView.isPremium)
             } else {
                 ui.skipAdContainer.visible = false
                 ui.playerPremiumContainer.visible = false
@@ -1202,7 +1202,7 @@ class ControlUi : FrameLayout {
         val atLiveExo = isDynamic && player.currentPosition != 0L && player.currentPosition >= player.duration - 2 * liveDelay && player.playWhenReady
         // This is the same live test using the cast manager's position and duration. It applies
         // only while casting.
-        val atLiveCast = playerView.isCasting && isDynamic && playerView.mCastManager.position != 0L && playerView.mCastManager.position >= playerView.mCastManager.duration - 2 * liveDelay
+        val atLiveCast = playerView.isCasting() && isDynamic && playerView.mCastManager.position != 0L && playerView.mCastManager.position >= playerView.mCastManager.duration - 2 * liveDelay
         runOnUiThread {
             ui.seekBar.isEnabled = isSeekable
             if (uiVisible) {

@@ -56,6 +56,10 @@ class UiVisibilityConfig() : KParcelable {
 
     var disablePremiumBanner = false
 
+    var disableAdvertVisit = false
+
+    var disablePauseAd = false
+
     /**
      * True when mute, time, progress seek, settings, fullscreen and subtitle settings are all
      * disabled.
@@ -99,6 +103,8 @@ class UiVisibilityConfig() : KParcelable {
         disableLiveIndicator = this@UiVisibilityConfig.disableLiveIndicator || ext.disableLiveIndicator
         disableLock = this@UiVisibilityConfig.disableLock || ext.disableLock
         disablePremiumBanner = this@UiVisibilityConfig.disablePremiumBanner || ext.disablePremiumBanner
+        disableAdvertVisit = this@UiVisibilityConfig.disableAdvertVisit || ext.disableAdvertVisit
+        disablePauseAd = this@UiVisibilityConfig.disablePauseAd || ext.disablePauseAd
     }
 
     /**

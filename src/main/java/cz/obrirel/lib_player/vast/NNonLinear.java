@@ -15,6 +15,8 @@ public class NNonLinear extends NPointer{
     public @StdString native String getStaticResource();
     public @StdString native String getHtmlResource();
     public @StdString native String getIframeResource();
+    public @StdString native String getData();
+    public @StdString native String getSkipOffset();
     public @StdString native String getStaticResourceType();
     public @StdString native String getNonLinearClickThrough();
     public @StdString native String getNonLinearClickTracking();

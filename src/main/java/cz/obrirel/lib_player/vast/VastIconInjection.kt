@@ -15,9 +15,9 @@ import cz.obrirel.lib_player.inject.SimpleInjection
 class VastIconInjection(private val icon: NIcon) : SimpleInjection() {
 
     init {
-        setAtTime(icon.offset)
+        atTime = icon.offset.toLong()
         // The icon duration is turned into milliseconds by multiplying by 1000.
-        setDuration(icon.duration.toLong() * 1000)
+        duration = icon.duration.toLong() * 1000
         val creativePosition = CreativePosition()
         // The percent margins are measured from the top-left corner.
         creativePosition.gravity = Gravity.TOP or Gravity.START
