@@ -566,7 +566,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
      * Listener for Api calls, mainly handling stat calls and advert hits
      */
     @JvmField
-    val mInternalListener: InternalPlayerListenerImpl = object : InternalPlayerListenerImpl(context.applicationContext) {}
+    val mInternalListener: InternalPlayerListenerImpl = PlayerViewInternalListener(this, context.applicationContext)
 
     private var mNewQualityAfterAdvert: QualityType? = null
 
