@@ -572,9 +572,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
 
     private var loop = 0
 
-    private var mControlListener: (View) -> Unit = {
-
-    }
+    private var mControlListener: (View) -> Unit = PlayerViewControlListener
 
     internal var mControlsEnabled: Boolean = true
 
