@@ -11,6 +11,8 @@ import com.stream.cz.app.utils.RemoteConfig
 import com.stream.cz.app.utils.StatUtil
 
 import cz.obrirel.cmp.Cmp
+import cz.obrirel.inapppurchase.PurchaseUtils
+import cz.obrirel.inapppurchase.billing.BillingRepositoryImpl
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +32,8 @@ class StreamApplication : Application() {
         // Records sign-in state at launch, before the possible logout below changes it.
         StatUtil.hitStartup(AuthUtil.isAuth(c))
         Cmp.with(this)
+        // The purchase manager of MainActivity reads this repository.
+        BillingRepositoryImpl.createInstance(this, PurchaseUtils.getGson(), util.manager, APP_NAME)
         RemoteConfig.updateRC()
 
         // Log out signed-in users who can no longer access their profile

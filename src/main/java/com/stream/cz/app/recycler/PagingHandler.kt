@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 
 class PagingHandler(
         ctx: LifecycleOwner,
-        cw: PagingCallWrapper<*, *>
+        cw: PagingCallWrapper<*, *>?
 ) : RecyclerView.OnScrollListener(), Observer<Boolean> {
 
     /**

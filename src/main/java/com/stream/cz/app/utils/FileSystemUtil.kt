@@ -79,7 +79,7 @@ object FileSystemUtil {
     }
 
     // 1 selects the removable external storage, anything else the internal files dir
-    fun dwnRoot(@StorageModel.Companion.IStorage storage: Int, ctx: Context): File? = when (storage) {
+    fun dwnRoot(@StorageModel.IStorage storage: Int, ctx: Context): File? = when (storage) {
         // Null when no removable volume is mounted.
         1 -> ctx.getExternalFilesDirs(null)
             .filterNotNull()

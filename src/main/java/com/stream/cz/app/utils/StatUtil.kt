@@ -197,11 +197,11 @@ class StatUtil private constructor() {
                 // rus is converted with toLong() before it is handed to both SznStats and
                 // PlayerView.
                 SznStats.rusId = t.rus.toLong()
-                PlayerView.setRusId(t.rus.toLong())
+                PlayerView.rusId = t.rus.toLong()
                 statUtil.user = t
             } else {
                 SznStats.rusId = null
-                PlayerView.setRusId(null)
+                PlayerView.rusId = null
                 statUtil.user = null
             }
         }

@@ -29,6 +29,7 @@ import com.stream.cz.app.repository.IResponseHandler
 import com.stream.cz.app.repository.sp.SPRepository
 import com.stream.cz.app.repository.sp.request.RollbackToStreamRequest
 import com.stream.cz.app.repository.sp.response.RollbackToStreamResponse
+import com.stream.cz.app.repository.sp.response.SPResponse
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.view.fragment.PersonalFragment
@@ -206,7 +207,7 @@ abstract class BindingActivity<B : ViewDataBinding> : AppCompatActivity() {
         configCW.fetch()
 
         //promo video roll back to stream app
-        SPRepository.INSTANCE.handle(RollbackToStreamRequest.R(this), RollbackToStreamHandler(this))
+        SPRepository.INSTANCE.handle(RollbackToStreamRequest.R(this), RollbackToStreamHandler(this) as IResponseHandler<SPResponse<*>?>)
     }
 
     /**
@@ -215,7 +216,7 @@ abstract class BindingActivity<B : ViewDataBinding> : AppCompatActivity() {
      * gone.
      */
     private class RollbackToStreamHandler(activity: BindingActivity<*>) :
-        IResponseHandler<RollbackToStreamResponse>,
+        IResponseHandler<RollbackToStreamResponse?>,
         DialogInterface.OnDismissListener,
         View.OnClickListener {
 

@@ -61,6 +61,7 @@ import com.stream.cz.app.repository.IResponseHandler
 import com.stream.cz.app.repository.sp.SPRepository
 import com.stream.cz.app.repository.sp.request.StorageRequest
 import com.stream.cz.app.repository.sp.response.StorageResponse
+import com.stream.cz.app.repository.sp.response.SPResponse
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.utils.DialogUtils
 import com.stream.cz.app.utils.FileSystemUtil
@@ -245,7 +246,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
 
         })
     } }
-    val authMng by lazy { AuthManager.getInstance(this,
+    val authMng: AuthManager by lazy { AuthManager.getInstance(this,
         userCallWrapper,
         this).apply {
             val user = authUtil.user()
@@ -267,7 +268,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
     private val expirationManager by lazy { ExpirationManager().apply { this.withOwner(this@MainActivity) } }
     val liveTvViewmodel by lazy { initAVM(LiveTvViewmodel::class.java).apply {
             sheet2.sheetVideo.addEventListener(this.playerListener)
-            setLifecycleOwner(WeakReference(this@MainActivity))
+            lifecycleOwner = WeakReference(this@MainActivity)
         }
     }
     val onboardingManager by lazy { OnboardingManager(this) }
@@ -281,7 +282,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
             // Fires when the viewport bottom reaches the content bottom. For example, with a child
             // of 2000 px and a viewport of 800 px, it triggers once scrollY is 1200 or more. A
             // missing child never triggers it.
-            if (child != null && scrollY >= child.measuredHeight - v.measuredHeight) layoutManager.onScrolledToEnd()
+            if (child != null && scrollY >= child.measuredHeight - v.measuredHeight) layoutManager.save(true)
         }
     }
     private val headerHeighLD = MutableLiveData<Int>(0)
@@ -353,13 +354,13 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
             })
             this.repositoryRead()
         }
-        SPRepository.INSTANCE.handle(StorageRequest(app), StorageHandler(hit))
+        SPRepository.INSTANCE.handle(StorageRequest(app), StorageHandler(hit) as IResponseHandler<SPResponse<*>?>)
 
         userCallWrapper.liveData.observe(this, StatUtil.userObserver)
-        episodeDetailVM.setPlayerHeightLD(playerManager.videoHeightLD)
-        liveTvViewmodel.setPlayerHeightLD(playerManager.videoHeightLD)
-        episodeDetailVM.setPagerHeightLD(headerHeighLD)
-        liveTvViewmodel.setPagerHeightLD(headerHeighLD)
+        episodeDetailVM.playerHeightLD = playerManager.videoHeightLD
+        liveTvViewmodel.playerHeightLD = playerManager.videoHeightLD
+        episodeDetailVM.pagerHeightLD = headerHeighLD
+        liveTvViewmodel.pagerHeightLD = headerHeighLD
         playerManager.videoHeightLD.observe(this, Observer { player ->
             val sheet = sheet2.viewSheetRoot.height
             val tabs = sheet2.detailNextTabs.height
@@ -372,8 +373,8 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         vm.navigationData.value = 1
 
         authMng.userProvider.liveData.observe(this, Observer { user ->
-            PlayerView.setSaid(user?.said)
-            PlayerView.setRusId(user?.rus)
+            PlayerView.said = user?.said
+            PlayerView.rusId = user?.rus?.toLong()
             SznStats.said = user?.said
             SznStats.rusId = user?.rus?.toLong()
             // After login the current episode is reopened so it is fetched for the signed-in user.
@@ -657,7 +658,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
 
     fun startTvLive(deepDotId: String? = null, daysBefore: Int = 0) {
         manager.expand()
-        liveTvViewmodel.setDotIdToPlay(deepDotId)
+        liveTvViewmodel.dotIdToPlay = deepDotId
         liveTvViewmodel.clearCurrentPlayout()
 
         val runn = Runnable {
@@ -795,8 +796,8 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 return Observer {
                     that.userCallWrapper.fetch()
                     if(it != null) {
-                        if(view.isActivated) watchLaterCW?.remove(model)
-                        else watchLaterCW?.add(model)
+                        if(view.isActivated) watchLaterCW?.dataSet?.remove(model)
+                        else watchLaterCW?.dataSet?.add(model)
                     }
                     dialog.dismiss()
                 }
@@ -809,7 +810,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                     authMng.userProvider.liveData.observe(this, object : Observer<UserModel?>{
                         override fun onChanged(user: UserModel?) {
                             if(null != user){
-                                (addWatchLaterWrapper.call as WatchLaterCall<*,*,*>).setEpisodeId(model.id)
+                                (addWatchLaterWrapper.call as WatchLaterCall<*,*,*>).episodeId = model.id
                                 addWatchLaterWrapper.liveData.observe(that, success(model))
                                 addWatchLaterWrapper.fetch()
                             }
@@ -822,11 +823,11 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 }
 
                 if(view.isActivated){
-                    (delWatchLaterWrapper.call as WatchLaterCall<*,*,*>).setEpisodeId(model.id)
+                    (delWatchLaterWrapper.call as WatchLaterCall<*,*,*>).episodeId = model.id
                     delWatchLaterWrapper.liveData.observe(that, success(model))
                     delWatchLaterWrapper.fetch()
                 } else {
-                    (addWatchLaterWrapper.call as WatchLaterCall<*,*,*>).setEpisodeId(model.id)
+                    (addWatchLaterWrapper.call as WatchLaterCall<*,*,*>).episodeId = model.id
                     addWatchLaterWrapper.liveData.observe(that, success(model))
                     addWatchLaterWrapper.fetch()
                 }
@@ -919,15 +920,15 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         // All calls get the new episode id before fetch below. Otherwise they would run with the
         // previous id.
         episodeDetailVM.recommendedCallWrapper.apply {
-            (this.call as RecommendedCall).setId(episodeId)
+            (this.call as RecommendedCall).id = episodeId
         }
         episodeDetailVM.addWatchLaterWrapper.apply {
-            (this.call as WatchLaterCall<*,*,*>).setEpisodeId(episodeId)
+            (this.call as WatchLaterCall<*,*,*>).episodeId = episodeId
         }
         episodeDetailVM.deleteWatchLaterWrapper.apply {
-            (this.call as WatchLaterCall<*,*,*>).setEpisodeId(episodeId)
+            (this.call as WatchLaterCall<*,*,*>).episodeId = episodeId
         }
-        episodeDetailVM.setWatchLaterCW(watchLaterCW)
+        episodeDetailVM.watchLaterCW = watchLaterCW
 
         sheet2.detailNextScroll.scrollTo(0, 0)
         // The context passed in by the caller drives the fetch. openedReason only feeds the click
@@ -1069,7 +1070,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         logout()
     }
 
-    override fun getUser(): SznUser? {
+    override fun getUser_2(): SznUser? {
         return authMng.authUtil.user()
     }
 
@@ -1184,7 +1185,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 val sid = SznStats.sid.id
                 if (sid.isNotEmpty()) {
                     sidAvailable = SID_AVAILABLE.AVAILABLE
-                    PlayerView.setSid(sid)
+                    PlayerView.sid = sid
                     // The last argument is true when remote config disables the consent dialog.
                     Cmp.init(this, sid, this, !enableCmp)
                 } else {
@@ -1207,7 +1208,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         val consent = consent ?: return
         when(consent.type) {
             Consent.ConsentType.RUSID -> {
-                val user = getUser()
+                val user = getUser_2()
                 // The account id is compared as text because the consent id is a string.
                 if(user != null && "${user.userId}" == consent.id) {
                     Cmp.updateRUSCmp(
@@ -1242,7 +1243,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         )
         // The token is fetched once, blocking, when the interceptor is built. oAuthToken returns
         // that same value for the interceptor's lifetime.
-        val token = runBlocking { sz.fetchToken(user) }
+        val token = runBlocking { sz.peekAuthToken(user) }
         return object : CmpWrapInterceptor(auth) {
             override val oAuthToken: String? = token
             override suspend fun isUserAuthorized(): Boolean = token != null
@@ -1276,7 +1277,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         // A consent without a TC string is still stored but not forwarded to stats or the player.
         consent.tcString?.apply {
             SznStats.euconsent = this
-            PlayerView.setEuconsentv2(this)
+            PlayerView.euconsentv2 = this
         }
         this@MainActivity.consent = consent
     }
@@ -1293,7 +1294,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         // flow.
         SznStats.removeSidListener(this)
         sidAvailable = SID_AVAILABLE.AVAILABLE
-        PlayerView.setSid(sid.id)
+        PlayerView.sid = sid.id
         // The consent flow is started from here only if no consent has been received yet.
         consent ?: this@MainActivity.maybeShowCmp()
     }
@@ -1362,7 +1363,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         }
 
     }
-    private class StorageHandler(val hit: PreferencesHit) : IResponseHandler<StorageResponse> {
+    private class StorageHandler(val hit: PreferencesHit) : IResponseHandler<StorageResponse?> {
 
         override fun handle(response: StorageResponse?) {
             // A null response still sets the lock, so a failed storage read lets the statistic go
@@ -1532,7 +1533,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
             val main = ctx.get() ?: return
             val call = vm.get() ?: return
             val id = main.vm.navigationData.value ?: -1
-            val model = ErrorModel(id, 1, R.string.error_warning_default, 1, { call.retry() })
+            val model = ErrorModel(id, 1, R.string.error_warning_default, 1, { call.fetch() })
             main.errorManager.onError(model)
         }
     }

@@ -6,6 +6,6 @@ import cz.obrirel.lib_player.PlayerView
 object MainActivitySetUp6 : (PremiumState?) -> Unit {
     override fun invoke(data: PremiumState?) {
         // A null premium state is treated as a non-premium user.
-        PlayerView.setPremium(data?.isPremiumUser ?: false)
+        PlayerView.isPremium = data?.isPremiumUser ?: false
     }
 }

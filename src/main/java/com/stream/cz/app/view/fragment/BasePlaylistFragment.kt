@@ -52,7 +52,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
         UserCall(application).apply {
             // The error handler is set only if the user is signed in when this is first built and
             // an activity exists.
-            if (AuthUtil.isAuth(application)) persAuthDialog?.let(::setAuthErrorHandler)
+            if (AuthUtil.isAuth(application)) persAuthDialog?.let { authErrorHandler = it }
         }.let(::CallWrapper)
     }
     private val authManager: AuthManager by lazy {

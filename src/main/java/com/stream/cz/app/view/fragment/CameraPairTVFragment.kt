@@ -62,7 +62,7 @@ class CameraPairTVFragment : Fragment(), IToolbarFragment {
         runQR()
     }
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return R.string.fragment_pair_tv_camera_title
     }
 

@@ -56,7 +56,7 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
             channelVM.withOwner(this)
 
             tagDetailHeaderVM.fetchDirectChildren {
-                it.id = childId?.id
+                it.id = id?.id
                 it.offset = 1
                 it.state = 1
             }
@@ -135,7 +135,7 @@ class ChannelDetailFragment : TagDetailFragment(), View.OnClickListener{
         updateSpans()
     }
 
-    override fun getDirectChildrenHandler(): (MessageModel<PlaylistModels>) -> Unit = channelVM::onPlaylist
+    override val directChildrenHandler: (MessageModel<PlaylistModels>?) -> Unit get() = channelVM::onPlaylist
 
     override fun onClick(v: View?) {
         // Clicks are handled only when the host is MainActivity.

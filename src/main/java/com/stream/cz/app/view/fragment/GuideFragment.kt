@@ -102,7 +102,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 
 	var pagerApadpter: GuidePagerAdapter? = null
 
-	override fun getTitleResId() = super<IToolbarFragment>.getTitleResId()
+	override val titleResId get() = super<IToolbarFragment>.titleResId
 
 	override val homeTab: Int get() = 1
 
@@ -167,7 +167,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 			safeBinding.tabLayout.setupWithViewPager(safeBinding.guidePager)
 
 			if (state.containsKey("TF_PLAYLIST_STATE")) {
-				guideVM.adapter.setPlaylistRowState(state.getParcelable("TF_PLAYLIST_STATE"))
+				guideVM.adapter.playlistRowState = state.getParcelable("TF_PLAYLIST_STATE")
 			}
 			//keep a tinted copy of the original search icon so it can be restored later
 
@@ -557,7 +557,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 		}
 	}
 
-	override fun getToolbarView(): View? {
+	override val toolbarView: View? get() {
 		return (activity as? MainActivity)?.let{
 			it.appBarBinding.appBarContent
 		}
@@ -568,7 +568,7 @@ class GuideFragment : ErrorHandlingFragment(), IToolbarFragment {
 		(activity as? MainActivity)?.let{
 
 			it.appBarBinding.searchBar.setVisible(true)
-			getToolbarView()?.visibility = View.VISIBLE
+			toolbarView?.visibility = View.VISIBLE
 		}
 	}
 

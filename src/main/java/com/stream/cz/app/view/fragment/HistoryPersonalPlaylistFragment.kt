@@ -33,7 +33,7 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
             .also { vm ->
                 vm.withIPPF(this)
 
-                act?.let {
+                getAct()?.let {
                     // Observed with the activity as owner, so it follows the activity's lifecycle
                     // rather than the fragment's.
                     it.configLD.observe(it, Observer { config ->
@@ -136,8 +136,8 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
         vm.fetch()
     }
 
-    override val lifecycleOwner: LifecycleOwner
-        get() = this
+    override fun getLifecycleOwner(): LifecycleOwner
+        = this
 
     //endregion
 
@@ -158,8 +158,8 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
     //endregion
 
     //region IPPF
-    override val playlistAdapter: EpisodeAdapter
-        get() = vm.adapter
+    override fun getPlaylistAdapter(): EpisodeAdapter
+        = vm.adapter
 
     /**
      * Returns -1 when the item is not in vm.data.
@@ -169,7 +169,7 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
 
     override val needUser: Boolean = true
 
-    override val playlist: String
-        get() = "history"
+    override fun getPlaylist(): String
+        = "history"
     //endregion
 }

@@ -128,8 +128,8 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
             isVisible = selectionActivated
             setOnMenuItemClickListener {
                 (vm.adapter as OfflineAdapter).selectedItems().forEach {
-                    vm.deleteAdapterPosition(it.first)
-                    vm.mng.delete(it.first)
+                    vm.deleteAdapterPosition(it.first!!)
+                    vm.mng.delete(it.first!!)
                 }
                 stopSelection()
                 vm.adapter.deselectAll()
@@ -152,7 +152,7 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
                             stopSelection()
                         }
                     } else {
-                        setTitle(this@OfflinePersonalPlaylistFragment.getTitleResId())
+                        setTitle(this@OfflinePersonalPlaylistFragment.titleResId)
                         setNavigationOnClickListener(null)
                         setDisplayHomeAsUpEnabled(false)
                         setDisplayShowCustomEnabled(false)
@@ -163,7 +163,7 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
         }
     }
 
-    override fun getTitleResId(): Int = R.string.downloaded_personal
+    override val titleResId: Int get() = R.string.downloaded_personal
 
     override fun presentToolbar() {
         super<IToolbarFragment>.presentToolbar()

@@ -45,7 +45,7 @@ class PersonalFragment : ErrorHandlingFragment(), IToolbarFragment,
 
     override val homeTab: Int get() = 2
 
-    override fun getTitleResId(): Int = R.string.main_menu_personal
+    override val titleResId: Int get() = R.string.main_menu_personal
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

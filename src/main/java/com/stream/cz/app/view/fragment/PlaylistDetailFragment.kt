@@ -49,7 +49,7 @@ class PlaylistDetailFragment : ErrorHandlingFragment(), IToolbarFragment, View.O
 
         // Registered in onCreate with the fragment as owner, so it outlives view recreation. A
         // retry repeats the same paged fetch.
-        episodesCallWrapper.observeForError(this, onRetry = { episodesCallWrapper.fetch() })
+        episodesCallWrapper.observeForError(this, retryAction = { episodesCallWrapper.fetch() })
     }
 
     override fun onCreateView(
@@ -117,7 +117,7 @@ class PlaylistDetailFragment : ErrorHandlingFragment(), IToolbarFragment, View.O
         }
     }
 
-    override fun getToolbarView() = bindingToolbar.root
+    override val toolbarView get() = bindingToolbar.root
     override val homeTab: Int get() = arguments?.getInt("HOME_TAB") ?: 0
 
     /**

@@ -50,7 +50,7 @@ class PreferenciesFragment : TransitionFragment(),
      * loaded. The download size is the byte total of every file under the download root, or 0 when
      * there is no root.
      */
-    private val prefHit: (MainActivity) -> Observer<Pair<Int, List<EpisodeModel>>> = { act ->
+    private val prefHit: (MainActivity) -> Observer<Pair<Int, List<EpisodeModel>?>> = { act ->
         Observer {
             if (it.first == 1) {
                 val downloads = it.second?.size ?: 0
@@ -225,7 +225,7 @@ class PreferenciesFragment : TransitionFragment(),
         binding.invalidateAll()
     }
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return R.string.title_preferences_view
     }
 

@@ -55,7 +55,7 @@ class ShowDetailFragment : TagDetailFragment() {
         }
     }
 
-    override val directChildrenHandler: (MessageModel<PlaylistModels>) -> Unit
+    override val directChildrenHandler: (MessageModel<PlaylistModels>?) -> Unit
         get() = ::onDirectChildren
 
     private var binding: FragmentShowBinding? = null
@@ -266,7 +266,7 @@ class ShowDetailFragment : TagDetailFragment() {
                         playlistVMS[id] = this
                     }
 
-                    viewmodel.adapter.click = { v ->
+                    viewmodel.adapter.click = View.OnClickListener { v ->
                         ctx.get()?.apply {
                             (activity as? MainActivity)?.apply {
                                 val clicked = v.tag

@@ -14,6 +14,8 @@ import com.stream.cz.app.R
 import com.stream.cz.app.databinding.ViewEmptyPersonalPlaylistBinding
 import com.stream.cz.app.databinding.ViewEpisodePersonalPlaylistBinding
 import com.stream.cz.app.model.be.EpisodeModel
+import com.stream.cz.app.model.be.MessageModel
+import com.stream.cz.app.model.be.PlaylistModels
 import com.stream.cz.app.model.res.ResImgModel
 import com.stream.cz.app.model.res.ResStringModel
 import com.stream.cz.app.recycler.PagingHandler
@@ -38,8 +40,8 @@ class SubsPersonalFragment : BasePlaylistFragment(),
     override val homeTab: Int
         get() = arguments?.getInt(HOMETAB_KEY, 2) ?: 2
 
-    override val playlist: String
-        get() = "subscribed"
+    override fun getPlaylist(): String
+        = "subscribed"
 
     /**
      * Null when the host is not a MainActivity. The observer below runs again on every configLD
@@ -62,7 +64,7 @@ class SubsPersonalFragment : BasePlaylistFragment(),
                             /**
                              * NOVE PODPRIXNUTE
                              */
-                            self.favouriteTagCW = PagingCallWrapper(
+                            self.favouriteTagCW = PagingCallWrapper<MessageModel<PlaylistModels>, DynamicTagCall>(
                                     DynamicTagCall.Cursor(mainActivity.application, it), null).apply {
                                 // Only the tag wrapper reports auth errors to the dialog manager;
                                 // the episode wrapper does not.
@@ -85,7 +87,7 @@ class SubsPersonalFragment : BasePlaylistFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        act?.userCallWrapper?.liveData?.observe(this, Observer {
+        getAct()?.userCallWrapper?.liveData?.observe(this, Observer {
             it?.let {
                 errorManager?.resolveError(homeTab)
             }
@@ -169,8 +171,8 @@ class SubsPersonalFragment : BasePlaylistFragment(),
         subsVM?.fetch()
     }
 
-    override fun getTitleResId(): Int
-            = if (subsVM?.whichChild?.value == 0) R.string.subscribed_new_personal else R.string.subscribed_personal
+    override val titleResId: Int
+            get() = if (subsVM?.whichChild?.value == 0) R.string.subscribed_new_personal else R.string.subscribed_personal
 
     override fun getLifecycleOwner(): LifecycleOwner = this@SubsPersonalFragment
 

@@ -62,7 +62,7 @@ open class TagDetailFragment : ErrorHandlingFragment(),
         super.onCreate(savedInstanceState)
         // With a null id, detail, subs and similar are never fetched.
         id = whatClicked?.id
-        tagDetailHeaderVM.setCategory(whatClicked?.category)
+        tagDetailHeaderVM.category = whatClicked?.category
         tagDetailHeaderVM.initDirectChildrenCallWrapper(directChildrenHandler)
         id?.let {
             tagDetailHeaderVM.setId(it)
@@ -100,13 +100,13 @@ open class TagDetailFragment : ErrorHandlingFragment(),
         activity.configLD.observe(this) {
             val uuid = it?.favourite ?: return@observe
             val similarStatusCallWrapper: PagingCallWrapper<MessageModel<PlaylistModels>, DynamicTagCall.Ids> =
-                PagingCallWrapper(DynamicTagCall.Ids(application = activity.application, ids = uuid), null)
+                PagingCallWrapper(DynamicTagCall.Ids(ctx = activity.application, tag = uuid), null)
             similarStatusCallWrapper.liveData.observe(this) { status ->
                 tagDetailHeaderVM.onSimilarStatus(status)
             }
             tagDetailHeaderVM.similarStatusCallWrapper = similarStatusCallWrapper
             tagDetailHeaderVM.statusCallWrapper =
-                PagingCallWrapper(DynamicTagCall.Ids(application = activity.application, ids = uuid), null)
+                PagingCallWrapper(DynamicTagCall.Ids(ctx = activity.application, tag = uuid), null)
         }
 
         // Owned by the activity, so this stays registered after the fragment is destroyed. When
@@ -118,7 +118,7 @@ open class TagDetailFragment : ErrorHandlingFragment(),
         }
     }
 
-    protected open val directChildrenHandler: ((it: MessageModel<PlaylistModels>) -> Unit)?
+    protected open val directChildrenHandler: ((it: MessageModel<PlaylistModels>?) -> Unit)?
         get() = null
 
     override fun onCreateView(
@@ -175,7 +175,7 @@ open class TagDetailFragment : ErrorHandlingFragment(),
         state.putParcelable(DF_TOOLBAR_STATE, layoutState)
     }
 
-    override fun getToolbarView(): View = bindingToolbar.root
+    override val toolbarView: View get() = bindingToolbar.root
 
     override fun phase(phase: Float) {
     }

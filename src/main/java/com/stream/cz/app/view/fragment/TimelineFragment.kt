@@ -214,16 +214,16 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
             .commit()
     }
 
-    override fun getToolbarView(): View? {
-        Log.d(TAG, "getToolbarView() returned: ${super.getToolbarView()}")
+    override val toolbarView: View? get() {
+        Log.d(TAG, "getToolbarView() returned: ${super.toolbarView}")
 
         return appbarView
     }
 
-    override fun getTitleResId(): Int {
-        Log.d(TAG, "getTitleResId() returned: ${super.getTitleResId()}")
+    override val titleResId: Int get() {
+        Log.d(TAG, "getTitleResId() returned: ${super.titleResId}")
 
-        return super.getTitleResId()
+        return super.titleResId
     }
 
     override val homeTab: Int
@@ -905,8 +905,8 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
             // so the balls row is cleared.
             ballsCallWrapper = configuration?.favourite?.let {
                 DynamicTagCall.Cursor(
-                    rawUrl = it,
-                    application = getApplication(),
+                    tag = it,
+                    ctx = getApplication(),
                 )
             }?.let {
                 CallWrapper(

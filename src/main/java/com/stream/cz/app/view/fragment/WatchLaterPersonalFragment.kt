@@ -37,8 +37,8 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
     private val vm: WatchLaterPersonalViewmodel by lazy {
         // The setup runs once per fragment instance, so the observers below are registered once,
         // tied to this fragment's lifecycle.
-        act?.watchLaterVM!!.apply {
-            act?.run {
+        getAct()?.watchLaterVM!!.apply {
+            getAct()?.run {
                 episodeVM = WeakReference(episodeDetailVM)
                 configLD.observe(this@WatchLaterPersonalFragment, Observer { config ->
                     if (config?.watchLater != null) {
@@ -90,7 +90,7 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
 
     override fun getLifecycleOwner(): LifecycleOwner = this
 
-    override fun getTitleResId(): Int = R.string.watch_later_personal
+    override val titleResId: Int get() = R.string.watch_later_personal
 
     override fun content() {
         showContentScreen()
@@ -107,7 +107,7 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
     override fun getPlaylistAdapter(): EpisodeAdapter = vm.adapter
 
     override fun onFetch() {
-        act?.episodeDetailVM?.apply {
+        getAct()?.episodeDetailVM?.apply {
             // Detail state is cleared only when it belongs to this playlist, so other playlists
             // keep theirs across a refetch.
             if (currentContextType == EpisodeDetailViewmodel.EpisodeContextType.WATCH_LATER)

@@ -1,5 +1,6 @@
 package com.stream.cz.app.view.manager
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -113,6 +114,19 @@ class AuthManager private constructor(
         userProvider.liveData.postValue(null)
         listener?.onRealUserChanged(null)
         lastKnownUser = null
+    }
+
+    /**
+     * True while the stored account still holds tokens to authorize with.
+     */
+    suspend fun checkSession(authUtil: AuthUtil, user: SznUser): Boolean =
+        authUtil.manager.hasAuthorizationTokens(user)
+
+    /**
+     * A user whose session was lost signs in again from the given activity.
+     */
+    fun sendSession(authUtil: AuthUtil, user: SznUser, activity: Activity) {
+        authUtil.login(activity)
     }
 
     fun maybePlayFollowUp() {

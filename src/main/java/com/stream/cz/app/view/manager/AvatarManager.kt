@@ -63,7 +63,7 @@ class AvatarManager : IAccountManagerCallbacks, RequestListener<Drawable>, Callb
     private var sznUser: SznUser? = null
     private var authUtil: AuthUtil? = null
     private var purchaseManager: PurchaseManagerImpl? = null
-    private val premiumStateObserver = Observer<PremiumState> { premiumState -> reloadPremiumState(premiumState) }
+    private val premiumStateObserver = Observer<PremiumState?> { premiumState -> reloadPremiumState(premiumState) }
     private val userModelObserver = Observer<UserModel> { userModel -> reloadAvatar(userModel) }
 
     /**

@@ -54,7 +54,7 @@ class DownloadManager private constructor(application: Application): Connectivit
 
     override fun connectionLost() = Unit
 
-    override fun getContext(): Context? = ctx.get()
+    override val context: Context? get() = ctx.get()
 
     companion object {
 
@@ -82,8 +82,8 @@ class DownloadManager private constructor(application: Application): Connectivit
         // on its first emission, so each call reconciles once.
         fun checkDataConsistency(act: BindingActivity<*>) {
             val manager = DownloadManager.instance(act.application)
-            val dataConsObserver = object: Observer<Pair<Int, List<EpisodeModel>>?> {
-                override fun onChanged(t: Pair<Int, List<EpisodeModel>>?) {
+            val dataConsObserver = object: Observer<Pair<Int, List<EpisodeModel>?>?> {
+                override fun onChanged(t: Pair<Int, List<EpisodeModel>?>?) {
                     manager.dbProvider.live.removeObserver(this)
                     GlobalScope.launch {
                         val offlineStorage = act.getExternalFilesDirs(null).filterNotNull().firstOrNull { Environment.isExternalStorageRemovable(it) }?.listFiles()?.toList() ?: listOf()
@@ -107,7 +107,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                             ) { item: EpisodeModel? ->
                                 if (item != null)
                                     manager.dbProvider.insertItems(
-                                        arrayOf(
+                                        *arrayOf(
                                             item.copy(spl = "${it.second}/playlist/playlist.m3u8",
                                                 image = item.image?.copy(urlSelf = File(it.second, "item.jpeg").absolutePath, local = File(it.second, "item.jpeg").exists()),
                                                 state = 5)
@@ -168,7 +168,7 @@ class DownloadManager private constructor(application: Application): Connectivit
         this.dbProvider = EpisodeFragmentViewmodel(application)
         this.prefProvider = PreferencesSPViewmodel(application)
         this.prefProvider.setConfigListener(object : PreferencesSPViewmodel.ICfgChangeListener {
-            override fun onChange(t: PreferencesModel) {
+            override fun onChange(t: PreferencesModel?) {
                 this@DownloadManager.preference = t
             }
         })

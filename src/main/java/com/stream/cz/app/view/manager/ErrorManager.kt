@@ -29,7 +29,7 @@ class ErrorManager(val binding: ErrorScreenBinding) : ConnectivityManager.IConne
 
     init {
         actRef.get()?.let { act ->
-            act.vm.getNavigationData().observe(act) { it ->
+            act.vm.navigationData.observe(act) { it ->
                 active = it
                 onTabChanged()
             }
@@ -117,6 +117,6 @@ class ErrorManager(val binding: ErrorScreenBinding) : ConnectivityManager.IConne
 
     override fun connectionLost() = Unit
 
-    override fun getContext() = actRef.get()
+    override val context get() = actRef.get()
 
 }

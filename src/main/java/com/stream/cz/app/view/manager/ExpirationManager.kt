@@ -38,7 +38,7 @@ class ExpirationManager {
                                 val cb = NotFoundHandler(this@ExpirationManager, model)
                                 // A handler stays in cbs until its analyze runs and removes it.
                                 cbs.add(cb)
-                                edc.setAuthErrorHandler(cb)
+                                edc.authErrorHandler = cb
                                 edc.id = model.id
                             }
                         }
@@ -73,7 +73,7 @@ class ExpirationManager {
     internal class NotFoundHandler(val mng: ExpirationManager, val model: EpisodeModel) :
         ApiBaseCall.IAuthError {
 
-        override fun getAct(): WeakReference<MainActivity> = mng.ctx
+        override val act: WeakReference<MainActivity> get() = mng.ctx
 
         override fun analyze(error: GraphqlErrorModel) {
             // Any other status keeps the episode.

@@ -37,7 +37,7 @@ class OnboardingManager(act: AppCompatActivity) {
         onboardingVM.repositoryRead()
         // With no stored model, null is written back and completion is not recorded, so this block
         // runs on every call; the wipe still happens.
-        var currentModel = onboardingVM.getOnboardingLD().value
+        var currentModel = onboardingVM.onboardingLD.value
 
         // Initial onboarding
         if (currentModel?.onboardingComplete != true) {
@@ -53,7 +53,7 @@ class OnboardingManager(act: AppCompatActivity) {
             )
 
             // Save SP data
-            onboardingVM.getOnboardingLD().value = currentModel
+            onboardingVM.onboardingLD.value = currentModel
             onboardingVM.repositoryModify()
 
             // Wipe old downloaded data
@@ -68,7 +68,7 @@ class OnboardingManager(act: AppCompatActivity) {
     ) {
         // Load SP data
         onboardingVM.repositoryRead()
-        var currentModel = onboardingVM.getOnboardingLD().value
+        var currentModel = onboardingVM.onboardingLD.value
 
         // With no stored time, the elapsed time equals the current epoch time, far past the
         // period, so the dialog is skipped.
@@ -101,7 +101,7 @@ class OnboardingManager(act: AppCompatActivity) {
                 )
 
                 // Save SP data
-                onboardingVM.getOnboardingLD().value = currentModel
+                onboardingVM.onboardingLD.value = currentModel
                 onboardingVM.repositoryModify()
 
                 dialog.dismiss()

@@ -49,6 +49,7 @@ import cz.obrirel.kommons.kexts.fromApi
 import cz.obrirel.kommons.kexts.removeFromParent
 import cz.obrirel.kommons.kexts.valueByApiSafe
 import cz.obrirel.kommons.kexts.visible
+import cz.obrirel.lib_player.PlayerView
 import cz.obrirel.lib_player.SimplePlayerListener
 import cz.obrirel.lib_player.advert.Advert
 import cz.obrirel.lib_player.model.IPlayable
@@ -118,7 +119,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
     }
 
     //player storage to manager everything in this class
-    val video by lazy {
+    val video: PlayerView by lazy {
         mainActivity.sheet2.sheetVideo.also {
             // Setup runs in a posted block, on a later main-thread pass, not at the first access
             // of video.
@@ -138,8 +139,8 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                         // copied into the new media once and then cleared, so they never attach to
                         // a later episode.
                         it?.toPlayerMedia()?.let { player ->
-                            if (seasonCache.isNotEmpty()) player.seasons = seasonCache.toList()
-                            if (recommendCache.isNotEmpty()) player.followingMedia = recommendCache.toList()
+                            if (seasonCache.isNotEmpty()) player.seasons = seasonCache.toMutableList()
+                            if (recommendCache.isNotEmpty()) player.followingMedia = recommendCache.toMutableList()
                             recommendCache.clear()
                             seasonCache.clear()
                             // Read before setMedia below, so it reflects the media already in the
@@ -516,9 +517,9 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                 phase(0f)
                 currentEpisode?.also {
                     StatUtil.collapsePlayerSheet(
-                        episode = it,
-                        sec = videoTime,
-                        swipe = dragging
+                        model = it,
+                        seconds = videoTime,
+                        user = dragging
                     )
                 }
             }
@@ -532,8 +533,8 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                 dragging = false
                 currentEpisode?.also {
                     StatUtil.expandPlayerSheet(
-                        episode = it,
-                        sec = videoTime
+                        model = it,
+                        seconds = videoTime
                     )
                 }
             }
@@ -643,7 +644,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         val activity = mainActivityRef.get() ?: return
 
         //Check if device supports Picture-in-Picture mode.
-        if (activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && video.isPlaying && !video.isCasting) {
+        if (activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && video.isPlaying() && !video.isCasting()) {
             //Enter PiP mode with 16:9 aspect ratio.
             fromApi(Build.VERSION_CODES.O) {
                 val aspectRatio = Rational(16, 9)

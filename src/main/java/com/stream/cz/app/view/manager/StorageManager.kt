@@ -18,6 +18,7 @@ import com.stream.cz.app.repository.IResponseHandler
 import com.stream.cz.app.repository.sp.SPRepository
 import com.stream.cz.app.repository.sp.request.StorageRequest
 import com.stream.cz.app.repository.sp.response.StorageResponse
+import com.stream.cz.app.repository.sp.response.SPResponse
 import com.stream.cz.app.utils.DialogUtils
 import com.stream.cz.app.utils.FileSystemUtil
 import com.stream.cz.app.view.MainActivity
@@ -70,11 +71,11 @@ class StorageManager private constructor(ctx: Application) {
                 this,
                 ctx,
                 item
-            )
+            ) as IResponseHandler<SPResponse<*>?>
         )
 
     private class StorageCB(val storage: StorageManager, val ctx: IStorageManager, val item: EpisodeModel) :
-        IResponseHandler<StorageResponse> {
+        IResponseHandler<StorageResponse?> {
         override fun handle(response: StorageResponse?) {
             // The stored selection is published before the permission check. A null response sets
             // the value to null.
@@ -187,7 +188,7 @@ class StorageManager private constructor(ctx: Application) {
         }
 
         this.downloadManager.downloadingEpisodes.observe(owner, observer)
-        this.downloadManager.setCurrentView(WeakReference(current))
+        this.downloadManager.currentView = WeakReference(current)
     }
 
     fun removeDwnObserver(observer: Observer<HashMap<IdModel, Pair<EpisodeModel, Int>>>) {
@@ -208,7 +209,7 @@ class StorageManager private constructor(ctx: Application) {
 
                 this.ctx.get()?.let { ctx ->
                     // Persist the selected storage and mark the SD card as available
-                    val storageSelector = mutableListOf<Triple<Int, *, Any?>>()
+                    val storageSelector = mutableListOf<Triple<Int, String, Any?>>()
                     storageSelector.add(
                         Triple(
                             3,

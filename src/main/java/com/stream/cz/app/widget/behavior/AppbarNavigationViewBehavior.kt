@@ -37,9 +37,9 @@ class AppbarNavigationViewBehavior(context: Context?, attrs: AttributeSet?) : Co
         val activity = child.getActivity()
         // Both flags are false unless the child's activity is a MainActivity whose error manager
         // reports active entries.
-        val hasWarning = activity is MainActivity && activity.getErrorManager()?.getActiveErrors(2)?.isEmpty() == false
+        val hasWarning = activity is MainActivity && activity.errorManager.getActiveErrors(2)?.isEmpty() == false
         val activity2 = child.getActivity()
-        val hasError = activity2 is MainActivity && activity2.getErrorManager()?.getActiveErrors(1)?.isEmpty() == false
+        val hasError = activity2 is MainActivity && activity2.errorManager.getActiveErrors(1)?.isEmpty() == false
         val hasMessage = hasWarning || hasError
         val totalHeight = child.height + root.height
         val moreScreenContent = totalHeight > Resources.getSystem().displayMetrics.heightPixels

@@ -107,15 +107,15 @@ class SheetManager(sheet: ISheet) : IBottomSheetCallback {
         // Listeners are held weakly, and collected ones are skipped.
         slider += WeakReference(slide)
         // New listeners get the current phase at once, except while dragging or settling.
-        when (getState()) {
+        when (state) {
             ISheetState.HIDDEN -> slide.phase(-1f)
             ISheetState.COLLAPSED -> slide.phase(0f)
             ISheetState.EXPANDED -> slide.phase(1f)
         }
     }
 
-    @ISheetState
-    fun getState() = when (behavior.state) {
+    @get:ISheetState
+    val state get() = when (behavior.state) {
         BottomSheetBehavior.STATE_HIDDEN -> ISheetState.HIDDEN
         BottomSheetBehavior.STATE_COLLAPSED -> ISheetState.COLLAPSED
         BottomSheetBehavior.STATE_EXPANDED -> ISheetState.EXPANDED
