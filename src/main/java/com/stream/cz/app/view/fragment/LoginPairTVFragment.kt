@@ -207,7 +207,7 @@ class LoginPairTVFragment : ErrorHandlingFragment(), IToolbarFragment {
         val userCallWrapper by lazy { CallWrapper(UserCall(getApplication()), this::onUser) }
         var cookie: MutableLiveData<String> = MutableLiveData()
 
-        fun onUser(user: UserModel) {
+        fun onUser(user: UserModel?) {
             GlobalScope.launch {
                 val util = AuthUtil(getApplication())
                 val mgr = util.manager

@@ -125,11 +125,11 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
             // of video.
             it.post {
                 mainActivity.sheet2.minplayerInfo.linkPlayer(it)
-                it.externalUiVisibilityConfig = UiVisibilityConfig.Builder()
+                it.setExternalUiVisibilityConfig(UiVisibilityConfig.Builder()
                     .showVideoTitle(false)
                     .showLiveIndicator(false)
-                    .build()
-                it.setShowPremiumPurchaseBanner(false)
+                    .build())
+                it.showPremiumPurchaseBanner = false
                 it.addEventListener(this)
                 mainActivity.lifecycle.addObserver(it)
                 mainActivity.run {
@@ -145,8 +145,8 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                             seasonCache.clear()
                             // Read before setMedia below, so it reflects the media already in the
                             // player.
-                            val uniqueId = video.media?.uniqueId ?: ""
-                            val url = video.media?.simpleUrl
+                            val uniqueId = video.getMedia()?.uniqueId ?: ""
+                            val url = video.getMedia()?.simpleUrl
                             val isCurrenDV = isCurrentVideo()
                             // Playback resumes instead of reloading only when the player already
                             // shows this episode, has a non-empty uniqueId and has the same
@@ -169,12 +169,12 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                                     countdownActive = false//reset countdown for new video
                                     // A null current media compares as false, so setMedia still
                                     // runs when the player is empty.
-                                    val isCurrent = video.currentMedia?.incompleteSplUrl?.equals(player.incompleteSplUrl) ?: false
+                                    val isCurrent = video.getCurrentMedia()?.incompleteSplUrl?.equals(player.incompleteSplUrl) ?: false
                                     //add media only if no current exist
                                     if (!isCurrent) {
                                         // Adverts are stripped while casting or when RemoteConfig
                                         // turns them off.
-                                        if (video.isCasting || RemoteConfig.shallTurnOffAds(this))
+                                        if (video.isCasting() || RemoteConfig.shallTurnOffAds(this))
                                             player.initAdverts.clear()
                                         video.setMedia(player, PlayerStatCfg.with(it))
                                     }
@@ -218,7 +218,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                             // the one queued to follow it. Otherwise they stay cached for the next
                             // episode model.
                             if (isCurrentVideo() || isFollowVideo()) video.post {
-                                video.followingMedia = it
+                                video.setFollowingMedia(it)
                             }
                         }
                     }
@@ -235,7 +235,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                     // A null live TV media is ignored, so the player keeps what it has.
                     liveTvViewmodel.currentMedia.observe(this as LifecycleOwner) { media ->
                         media ?: return@observe
-                        if (video.isCasting || RemoteConfig.shallTurnOffAds(this))
+                        if (video.isCasting() || RemoteConfig.shallTurnOffAds(this))
                             media.initAdverts.clear()
                         video.setMedia(media)
                     }
@@ -249,7 +249,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
 
     private val currentEpisode: EpisodeModel?
         get() {
-            return video.media?.customData as? EpisodeModel
+            return video.getMedia()?.customData as? EpisodeModel
         }
 
     private val videoTime: Long
@@ -272,7 +272,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         val episode = mainActivityRef.get()?.episodeDetailVM?.model?.value ?: return false
         val episodeId = episode.id?.id ?: return false
 
-        val customData = video.media?.customData as? EpisodeModel
+        val customData = video.getMedia()?.customData as? EpisodeModel
 
         // The id and the state must both match. The same id with a different state counts as a
         // different video.
@@ -286,13 +286,13 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         val episode = mainActivityRef.get()?.episodeDetailVM?.model?.value ?: return false
         val episodeId = episode.id?.id ?: return false
 
-        val customData = video.media?.followingMedia?.firstOrNull()?.customData as? EpisodeModel
+        val customData = video.getMedia()?.followingMedia?.firstOrNull()?.customData as? EpisodeModel
 
         return episodeId == customData?.id?.id && episode.state == customData?.state
     }
 
     private fun isOfflineContext(): Boolean {
-        val following = video.media?.followingMedia.orEmpty()
+        val following = video.getMedia()?.followingMedia.orEmpty()
         // True only for a non-empty list in which no item has an incompleteSplUrl. An empty list
         // gives false.
         val t = following.count { it.incompleteSplUrl != null } == 0 && following.isNotEmpty()
@@ -407,7 +407,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
 
     override fun onLinkClick(url: String?) {
         super.onLinkClick(url)
-        val ep = video.media?.customData as? EpisodeModel
+        val ep = video.getMedia()?.customData as? EpisodeModel
         val origin = ep?.origin
         mainActivityRef.get()?.run {
             origin?.let {
@@ -432,9 +432,9 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         if (playerHeightInc == Int.MIN_VALUE) initPlayerDimens(activity)
         video.setFullscreenState(fullscreen)
         val layout = activity.findViewById<RelativeLayout>(R.id.player_fullscreen)
-        video.externalUiVisibilityConfig = video.externalUiVisibilityConfig.apply {
+        video.setExternalUiVisibilityConfig(video.getExternalUiVisibilityConfig().apply {
             disableVideoTitle = !fullscreen
-        }
+        })
         if (fullscreen) {
             layout.visible = true
             val parent = video.parent  //player container
