@@ -169,7 +169,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                                     countdownActive = false//reset countdown for new video
                                     // A null current media compares as false, so setMedia still
                                     // runs when the player is empty.
-                                    val isCurrent = video.getCurrentMedia()?.incompleteSplUrl?.equals(player.incompleteSplUrl) ?: false
+                                    val isCurrent = video.currentMedia?.incompleteSplUrl?.equals(player.incompleteSplUrl) ?: false
                                     //add media only if no current exist
                                     if (!isCurrent) {
                                         // Adverts are stripped while casting or when RemoteConfig
