@@ -14,7 +14,7 @@ class CustomLayoutManager(ctx: ICustomLayoutManager, span: Int = 1) : GridLayout
 
     fun save(canScroll: Boolean)
 
-    val ctx: Context?
+    val ctx: Context
   }
 
   val ctx: WeakReference<ICustomLayoutManager> = WeakReference(ctx)

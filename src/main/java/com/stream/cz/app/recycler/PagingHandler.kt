@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 
 class PagingHandler(
         ctx: LifecycleOwner,
-        cw: PagingCallWrapper<*, *>
+        cw: PagingCallWrapper<*, *>?
 ) : RecyclerView.OnScrollListener(), Observer<Boolean> {
 
     /**
@@ -25,7 +25,7 @@ class PagingHandler(
     private var lock: Boolean = false
 
     init {
-        (this.cw.get()?.call as MessageApiCall?)?.lock?.observe(ctx, this)
+        (this.cw.get()?.call as MessageApiCall<*, *, *>?)?.lock?.observe(ctx, this)
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -20,7 +20,7 @@ import com.stream.cz.app.viewmodel.api.IApiCallback
  */
 open class CallWrapper<MODEL: Any, CALL>(
     val call: CALL,
-    private var callbackFunction: ((data: MODEL) -> Unit)? = null
+    private var callbackFunction: ((data: MODEL?) -> Unit)? = null
 ) : IApiCallback<MODEL> where CALL : ApiBaseCall<MODEL, *, *> {
 
     var lastSuccessCall: Long = 0 //timestamp of epoch. for the last successfully downloaded Data
@@ -28,7 +28,7 @@ open class CallWrapper<MODEL: Any, CALL>(
     val dataReceiver: MutableList<MODEL> by lazy { mutableListOf<MODEL>() }
 
     init {
-        this.call.setApiCallback(this)
+        this.call.apiCallback = this
         if (callbackFunction == null) {
             // LiveData.setValue must run on the main thread, so with this default, onData must
             // arrive there.
@@ -70,21 +70,21 @@ open class CallWrapper<MODEL: Any, CALL>(
         observeForNetworkError(err)
     }
 
-    fun observeForHttpError(err: IHttpError) = call.setHttpErrorHandler(err)
-    fun observeForNetworkError(err: INetworkError) = call.setNetworkErrorHandler(err)
-    fun observeForAuthError(err: IAuthError) = call.setAuthErrorHandler(err)
+    fun observeForHttpError(err: IHttpError) { call.httpErrorHandler = err }
+    fun observeForNetworkError(err: INetworkError) { call.networkErrorHandler = err }
+    fun observeForAuthError(err: IAuthError) { call.authErrorHandler = err }
 
 
-    override fun onData(data: MODEL) {
+    override fun onData(data: MODEL?) {
         // Set before dispatch, so the callback already sees the new timestamp.
         lastSuccessCall = System.currentTimeMillis()
         insertIntoReceiver(data)
         callbackFunction?.invoke(data)
     }
 
-    private fun insertIntoReceiver(data: MODEL) {
+    private fun insertIntoReceiver(data: MODEL?) {
         // a MessageModel is stored by its content
-        val item : Any? = if (data is MessageModel) {
+        val item : Any? = if (data is MessageModel<*>) {
             data.content
         } else {
             data

@@ -1,5 +1,6 @@
 package com.stream.cz.app.viewmodel
 
+import android.app.Application
 import com.stream.cz.app.model.MultiModel
 import com.stream.cz.app.model.be.MessageModel
 import com.stream.cz.app.utils.AuthUtil
@@ -12,7 +13,7 @@ import com.stream.cz.app.viewmodel.api.IPagingCall
  */
 class PagingCallWrapper<MODEL: Any, CALL >(
         call: CALL,
-        callbackFunction: ((data: MODEL) -> Unit)? = null
+        callbackFunction: ((data: MODEL?) -> Unit)? = null
 ) : CallWrapper<MODEL,CALL>(call, callbackFunction) where CALL : ApiBaseCall<MODEL, *, *>, CALL : IPagingCall {
 
     /**
@@ -20,8 +21,8 @@ class PagingCallWrapper<MODEL: Any, CALL >(
      */
     val dataSet = HashSet<Any>()
 
-    override fun onData(data: MODEL) {
-        ((call as? DynamicBaseCall)
+    override fun onData(data: MODEL?) {
+        ((call as? DynamicBaseCall<*, *, *>)
                 ?.let {
                     // A restarted paging drops the collected items and empties liveData before the
                     // new page is added.
@@ -39,9 +40,9 @@ class PagingCallWrapper<MODEL: Any, CALL >(
     override fun fetch(prefetchAction: (CALL) -> Unit) {
         // Only a DynamicBaseCall needs auth; other calls get null here, which is not false, so
         // they always fetch.
-        if ((call as? DynamicBaseCall)
+        if ((call as? DynamicBaseCall<*, *, *>)
                         ?.let {
-                            AuthUtil.isAuth(it.getApplication())
+                            AuthUtil.isAuth(it.getApplication<Application>())
                         } != false) {
             super.fetch(prefetchAction)
         }
@@ -53,7 +54,7 @@ class PagingCallWrapper<MODEL: Any, CALL >(
      */
     private fun unpackData(data: Any?) {
         when (data) {
-            is MessageModel -> unpackData(data.content)
+            is MessageModel<*> -> unpackData(data.content)
             is MultiModel<*> -> data.list.forEach { unpackData(it) }
             null -> {}
             else -> {

@@ -100,7 +100,7 @@ data class EpisodeModel(
                 RemoteConfig
                     .autoMidrollConfig()
                     .processEpisodeAdverts(this)
-                    .map { advert -> advert.apply { setSite(shareRoute) } }
+                    .map { advert -> advert.apply { site = shareRoute } }
             )
             .apply { if (AuthUtil.consented && lastVideoPosition.toFloat() / dur <= COMPLETION_RESTART_PERCENT) initPosition(lastVideoPosition) }
             .also { if (state == OFFLINE) it.simpleUrl("file:${spl}") else it.splUrl(spl) }

@@ -46,16 +46,16 @@ data class OriginModel(override val urlName:String?,
     }
 
 
-    override fun getTextLabel(): Int {
-        return super<IBEPlaylistClick>.getTextLabel()
-    }
+    override val textLabel: Int
+        get() = super<IBEPlaylistClick>.textLabel
 
-    override fun getDestinationFragment(): Fragment? {
+    override val destinationFragment: Fragment?
+        get() {
         // Sub origins open SubsPersonalFragment; every other origin uses the IBEPlaylistClick
         // default.
         return if (isSubOrigin()) {
             SubsPersonalFragment.instance(0)
-        } else super<IBEPlaylistClick>.getDestinationFragment()
+        } else super<IBEPlaylistClick>.destinationFragment
     }
 
     // Synthetic origins have no id and are recognised by their name

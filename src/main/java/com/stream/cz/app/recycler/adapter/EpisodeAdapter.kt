@@ -41,7 +41,7 @@ open class EpisodeAdapter : ShimmerAdapter() {
 
         R.layout.episode_large_view_holder -> EpisodeLargeViewHolder(view).also {vh ->
             vh.click = click
-            vh.setCb(cb)
+            vh.cb = cb
 
             (vh.itemView.context as? LifecycleOwner)?.let { owner ->
                 // refresh the watch-later indicator on message types 2 and 5 carrying content
@@ -70,7 +70,7 @@ open class EpisodeAdapter : ShimmerAdapter() {
                 }
                 vh.click = cl
             }
-            vh.setCb(cb)
+            vh.cb = cb
         }
 
         R.layout.shimmer_view_holder -> ShimmerViewHolder(view)

@@ -26,7 +26,7 @@ import com.stream.cz.app.viewmodel.api.IPagingCall
 class GuideAdapter : TimelineAdapter() {
 
     init {
-        setPlaylistPosition(1)
+        playlistPosition = 1
     }
 
     fun bindGuideApiViewmodel(

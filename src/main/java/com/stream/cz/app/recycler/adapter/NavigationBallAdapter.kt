@@ -31,7 +31,7 @@ class NavigationBallAdapter(val vm: INavigation<*>, val presentConstantNavs : Bo
 
         // Edits the origins list held by the LiveData in place, so the count read in getItemCount
         // includes these entries.
-        return (vm.originsLiveData.value as? INavigation.IOrigins)?.origins?.let {
+        return ((vm.originsLiveData.value as? INavigation.IOrigins)?.origins as MutableList<OriginModel>?)?.let {
             val wasSubsModel = it.firstOrNull { found -> found?.isSubOrigin() == true } != null
             val wasTVOrigin = it.firstOrNull { found -> found?.isTvOrigin() == true } != null
             if(!wasSubsModel){

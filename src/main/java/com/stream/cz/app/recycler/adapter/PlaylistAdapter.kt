@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.stream.cz.app.R
+import com.stream.cz.app.model.be.PlaylistModel
 import com.stream.cz.app.model.be.PlaylistModels
 import com.stream.cz.app.recycler.holder.PlaylistViewHolder
 
@@ -47,7 +48,7 @@ class PlaylistAdapter: RecyclerView.Adapter<PlaylistViewHolder>() {
      */
     fun addModelExclusivly(model: PlaylistModels?) {
         model?.list?.forEach {
-            val list = this.model?.list
+            val list = this.model?.list as MutableList<PlaylistModel>?
             if(list != null && !list.contains(it))
                list.add(it)
         }

@@ -15,7 +15,7 @@ open class TimelineAdapter : ChannelAdapter() {
     protected override val labelNextVideo = ResStringModel(R.string.label_new_video)
 
     init {
-        isCompact = false
+        compact = false
     }
 
     /**

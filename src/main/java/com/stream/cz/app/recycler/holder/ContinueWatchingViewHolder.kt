@@ -34,7 +34,7 @@ abstract class ContinueWatchingViewHolder<B:ViewDataBinding>(v:View):BaseViewHol
                     // The bar is shown only with consent and non-zero progress.
                     pb.setVisible(AuthUtil.consented && pb.progress != 0)
                     if (model != null && model.state == 1) {
-                        model.image?.isLocal = false
+                        model.image?.local = false
                     }
                     binding.executePendingBindings()
                     // No observer is registered when the binding has no lifecycle owner.

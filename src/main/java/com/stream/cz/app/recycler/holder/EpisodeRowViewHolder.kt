@@ -71,7 +71,7 @@ class EpisodeRowViewHolder(view: View) : BaseViewHolder<EpisodeModels, VideoRowV
         }
     }
 
-    fun withCB(cb: EpisodeAdapter.IEpisodeAdapter) {
+    fun withCB(cb: EpisodeAdapter.IEpisodeAdapter?) {
         this.cb = WeakReference(cb)
     }
 

@@ -65,7 +65,7 @@ class TagDetailFirstViewHolder(
      * This only attaches the wrappers to the button; no call is started here.
      */
     private fun favouriteCalls(
-        status: PagingCallWrapper<MessageModel<PlaylistModels>, DynamicTagCall.Ids>,
+        status: PagingCallWrapper<MessageModel<PlaylistModels>, DynamicTagCall.Ids>?,
         add: CallWrapper<FavoriteAddModel, FavoriteAddCall>,
         del: CallWrapper<FavoriteDeleteModel, FavoriteDeleteCall>
     ) {

@@ -5,7 +5,7 @@ package com.stream.cz.app.recycler.live
  */
 interface IStateFull<out T : State> {
 
-    val id: Any?
+    val id: Any
 
     val idx: Int
 

@@ -46,7 +46,7 @@ class LiveAdapter : RecyclerView.Adapter<LiveVH<BaseModel>>() {
 
             R.layout.shimmer_live_vh -> ShimmerLiveVH(view)
             else -> throw IllegalArgumentException("")
-        }
+        } as LiveVH<BaseModel>
     }
 
     override fun onBindViewHolder(holder: LiveVH<BaseModel>, position: Int) {

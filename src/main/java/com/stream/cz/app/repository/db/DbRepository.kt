@@ -26,7 +26,7 @@ import com.stream.cz.app.utils.LogDebug
 import java.util.concurrent.Executors
 
 abstract class DbRepository : RoomDatabase(), IRepository<DBRequest<*, *, *, BaseRows<*>>,
-        IResponseHandler<in DbResponse<*, *>>> {
+        IResponseHandler<in DbResponse<*, *>?>?> {
 
     abstract fun tagEpisodeDao(): TagEpisodeDao
     abstract fun userDao(): UserDao
@@ -169,7 +169,7 @@ abstract class DbRepository : RoomDatabase(), IRepository<DBRequest<*, *, *, Bas
         private val MAIN = Handler(Looper.getMainLooper())
     }
 
-    override fun handle(request: DBRequest<*, *, *, BaseRows<*>>, handler: IResponseHandler<in DbResponse<*, *>>?) {
+    override fun handle(request: DBRequest<*, *, *, BaseRows<*>>, handler: IResponseHandler<in DbResponse<*, *>?>?) {
         WORK.submit {
             // Any other type throws inside the task; submit keeps the exception in a Future nobody
             // reads, so the handler is never called.
@@ -190,7 +190,7 @@ abstract class DbRepository : RoomDatabase(), IRepository<DBRequest<*, *, *, Bas
             // With a null handler the request still runs and nothing is posted.
             handler?.run {
                 MAIN.post {
-                    handler.handle(response)
+                    this.handle(response)
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.stream.cz.app.viewmodel.api
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.apollographql.apollo.api.Operation
 import com.stream.cz.app.model.be.GraphqlErrorModel
 import com.stream.cz.app.repository.IResponseHandler
 import com.stream.cz.app.repository.api.ApiRepository
@@ -41,7 +42,7 @@ constructor(ctx: Application, apiCallback: IApiCallback<MODEL>? = null)
 
     fun fetch() {
         buildRequest()?.let { request ->
-            api.handle(request, this as ApiBaseCall<MODEL, ApiResponse<*, *>?, *>)
+            api.handle(request as ApiRequest<Operation.Data, ApiResponse<*, ApiData<*, *>>, *>, this as ApiBaseCall<*, ApiResponse<*, *>, *>)
         }
         // Set even when buildRequest returns null and nothing is sent; subclass handlers set it
         // back to false.

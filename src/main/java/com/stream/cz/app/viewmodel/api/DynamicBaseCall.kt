@@ -25,7 +25,7 @@ constructor(ctx: Application, protected val tag: String) : MessageApiCall<M, Dyn
             hasNext = r.hasNextPage
             cursor = r.endCursor
             // no further page
-            if (!r.hasNextPage) setState(4)
+            if (!r.hasNextPage) state = 4
 
             // a repeating call starts over from the beginning
             if (!oneShot && !r.hasNextPage) {

@@ -20,7 +20,7 @@ open class DynamicEpisodeCall(override val oneShot: Boolean, ctx: Application, t
             val model = (r.get() as ApiData<*, *>?)?.get()
             // Data of any other type is not delivered, but the lock is still released.
             if (model is EpisodeModels) {
-                setState(2)
+                state = 2
                 apiCallback?.onData(MessageModel(2, model))
             }
             lock.value = false

@@ -25,7 +25,7 @@ private constructor(ctx: Application, tag: String) : DynamicBaseCall<PlaylistMod
         response?.let { r ->
             val model = (r.get() as ApiData<*, *>?)?.get()
             if (model is PlaylistModels) {
-                setState(2)
+                state = 2
                 apiCallback?.onData(MessageModel(2, model))
             }
             lock.value = false

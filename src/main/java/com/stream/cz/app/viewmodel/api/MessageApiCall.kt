@@ -8,7 +8,7 @@ import com.stream.cz.app.repository.api.request.ApiRequest
 import com.stream.cz.app.repository.api.response.ApiResponse
 import com.stream.cz.app.utils.MagicNumbers
 
-abstract class MessageApiCall<MODEL : BaseModel, I : ApiResponse<*, *>, R : ApiRequest<*, *, *>>(
+abstract class MessageApiCall<MODEL : BaseModel, I : ApiResponse<*, *>?, R : ApiRequest<*, *, *>>(
     ctx: Application
 ) :
     ApiBaseCall<MessageModel<MODEL>, I, R>(ctx), IPagingCall {

@@ -9,7 +9,7 @@ import com.stream.cz.app.repository.api.response.TagByUrlNameResponse
 import cz.dortavo.cz.app.type.Category
 
 class TagByUrlNameCall(app: Application) :
-    ApiBaseCall<OriginModel, TagByUrlNameResponse, TagByUrlNameRequest>(app) {
+    ApiBaseCall<OriginModel, TagByUrlNameResponse?, TagByUrlNameRequest>(app) {
     var id: String? = null
     var urlName: String? = null
     var category: Category = Category.TAG

@@ -7,7 +7,7 @@ import com.stream.cz.app.repository.api.request.TagDetailRequest
 import com.stream.cz.app.repository.api.response.TagDetailResponse
 
 class TagDetailCall(app: Application) :
-    ApiBaseCall<HeaderDetailModel, TagDetailResponse, TagDetailRequest>(app) {
+    ApiBaseCall<HeaderDetailModel, TagDetailResponse?, TagDetailRequest>(app) {
     var id: String? = null
 
     override fun buildRequest(): TagDetailRequest {

@@ -33,14 +33,14 @@ class TagEpisodesCall(ctx: Application) :
             hasNext = response.hasNextPage
             apiCallback?.onData(
                 MessageModel(
-                    data = it,
-                    cmd = 2
+                    type = 2,
+                    content = it
                 )
             )
             // A cmd 4 message follows the last page's data, so listeners get it after the final
             // cmd 2.
             if (!hasNext) {
-                apiCallback?.onData(MessageModel(cmd = 4))
+                apiCallback?.onData(MessageModel(type = 4))
             }
         }
         // The lock is released even when the payload is null.

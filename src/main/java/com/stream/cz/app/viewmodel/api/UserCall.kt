@@ -7,7 +7,7 @@ import com.stream.cz.app.repository.api.request.UserRequest
 import com.stream.cz.app.repository.api.response.UserResponse
 import com.stream.cz.app.utils.AuthUtil
 
-class UserCall(ctx: Application) : ApiBaseCall<UserModel, UserResponse, UserRequest>(ctx) {
+class UserCall(ctx: Application) : ApiBaseCall<UserModel, UserResponse?, UserRequest>(ctx) {
     override fun buildRequest(): UserRequest = UserRequest()
 
     /**
@@ -17,7 +17,7 @@ class UserCall(ctx: Application) : ApiBaseCall<UserModel, UserResponse, UserRequ
         super.handle(response)
         val model = response?.get()?.get()
         // A missing response or model counts as not consenting.
-        AuthUtil.setConsented(model?.recommending ?: false)
+        AuthUtil.consented = model?.recommending ?: false
         apiCallback?.onData(model)
     }
 }

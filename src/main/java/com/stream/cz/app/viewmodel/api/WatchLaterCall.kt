@@ -53,7 +53,7 @@ abstract class WatchLaterCall<L, I: ApiResponse<*,*>, O: ApiRequest<*,*,*>> priv
         }
 
         // Listeners get null when the response or its payload is missing.
-        override fun handle(response: DeleteWatchLaterResponse?) {
+        override fun handle(response: DeleteWatchLaterResponse) {
             super.handle(response)
             apiCallback?.onData(response?.get()?.get())
         }
@@ -70,7 +70,7 @@ abstract class WatchLaterCall<L, I: ApiResponse<*,*>, O: ApiRequest<*,*,*>> priv
             else null
         }
 
-        override fun handle(response: AddWatchLaterResponse?) {
+        override fun handle(response: AddWatchLaterResponse) {
             super.handle(response)
             apiCallback?.onData(response?.get()?.get())
         }

@@ -26,12 +26,12 @@ class ZpravyLastCall(ctx: Application) :
             hasNext = response.hasNextPage
             apiCallback?.onData(
                 MessageModel(
-                    data = it,
-                    cmd = 2
+                    type = 2,
+                    content = it
                 )
             )
             if (!hasNext) {
-                apiCallback?.onData(MessageModel(cmd = 4))
+                apiCallback?.onData(MessageModel(type = 4))
             }
         }
         // The lock is released even when the payload is null.

@@ -13,7 +13,7 @@ import com.stream.cz.app.repository.db.row.BaseRows
  * through the one db.handle entry point.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class DbBaseViewmodel<R: DBRequest<*, *, *, *>, I: DbResponse<*, *>, in T>(val ctx: Application)
+abstract class DbBaseViewmodel<R: DBRequest<*, *, *, *>, I: DbResponse<*, *>?, in T>(val ctx: Application)
     : IResponseHandler<I> {
 
     protected val db = DbRepository.getInstance(ctx)

@@ -20,7 +20,7 @@ import com.stream.cz.app.view.manager.DownloadManager
 import java.io.File
 
 class EpisodeFragmentViewmodel(ctx: Application) :
-    DbBaseViewmodel<EpisodeFragmentDBRequest<*, *, *>, DbResponse<*, *>, EpisodeModel>(ctx) {
+    DbBaseViewmodel<EpisodeFragmentDBRequest<*, *, *>, DbResponse<*, *>?, EpisodeModel>(ctx) {
     val items = ArrayMap<IdModel, EpisodeModel>()
     val live = MutableLiveData<Pair<Int, List<EpisodeModel>?>>()
 
@@ -49,7 +49,7 @@ class EpisodeFragmentViewmodel(ctx: Application) :
 
                 3 ->
                     live.value = 3 to
-                            (it as InsertResponse).get()?.get()?.map { item -> item.second }
+                            (it as InsertResponse<EpisodeModel>).get()?.get()?.map { item -> item.second }
 
                 4 ->
                     live.value = 4 to items.values.toList()

@@ -123,7 +123,7 @@ class PreferencesSPViewmodel(ctx: Application): AbstractSPViewmodel<PreferencesS
     fun createSpaceObserver(binding: FragmentPreferencesBinding): Observer<Long> =
         SpaceProgressObserver(binding, storage())
 
-    private class StorageHandler(ctx: PreferencesSPViewmodel) : IResponseHandler<StorageResponse> {
+    private class StorageHandler(ctx: PreferencesSPViewmodel) : IResponseHandler<StorageResponse?> {
         // Weak references keep these callbacks from holding the viewmodel; once it is collected,
         // events are ignored.
         private val ctx = WeakReference(ctx)

@@ -26,7 +26,7 @@ class PersonalViewmodel(app: Application) : BaseViewmodel(app) {
      * Gives the adapter its lifecycle owner before handing it the shared user wrapper.
      */
     fun withOwner(lco: LifecycleOwner) {
-        adapter.setLifecycleOwner(lco)
-        adapter.setUserCallWrapper(userProvider)
+        adapter.lifecycleOwner = lco
+        adapter.userCallWrapper = userProvider
     }
 }

@@ -57,7 +57,7 @@ class ShowDetailViewmodel(app: Application) : BaseViewmodel(app) {
         }
 
         override fun getCount(): Int {
-            return binding.root
+            return data.size
         }
 
         // instantiateItem returns the binding root itself, so the page object is the view.

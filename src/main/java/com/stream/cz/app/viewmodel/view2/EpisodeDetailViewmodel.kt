@@ -70,8 +70,8 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
         t?.origin?.id?.id?.let { origId ->
           if (t.state == 5)
             t.origin.square?.local = true
-          (it.favoriteAddCallWrapper.call as FavoriteAddCall).showId = origId
-          (it.favoriteDeleteCallWrapper.call as FavoriteDeleteCall).showId = origId
+          (it.favoriteAddCallWrapper.call as FavoriteAddCall).setShowId(origId)
+          (it.favoriteDeleteCallWrapper.call as FavoriteDeleteCall).setShowId(origId)
           it.fetchSubs()
           it.fetchRelatedVideos()
         }
@@ -117,7 +117,7 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
     override fun onChanged(t: UserModel?) {
       val vm = ctx.get() ?: return
       // On sign-out, the subscription status is cleared instead of refetched.
-      if (AuthUtil.isAuth(vm.application)) {
+      if (AuthUtil.isAuth(vm.getApplication<Application>())) {
         vm.fetchSubs()
       } else {
         vm.idsStatus?.liveData?.value = null
@@ -126,11 +126,11 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
   }
 
   class OfflineRecommended(ld: MutableLiveData<List<EpisodeModel>>, ctx: EpisodeDetailViewmodel) :
-    Observer<Pair<Int, List<EpisodeModel>>> {
+    Observer<Pair<Int, List<EpisodeModel>?>> {
     var current: EpisodeModel? = null
     private val ld = WeakReference<MutableLiveData<List<EpisodeModel>>>(ld)
     private val ctx = WeakReference<EpisodeDetailViewmodel>(ctx)
-    override fun onChanged(data: Pair<Int, List<EpisodeModel>>?) {
+    override fun onChanged(data: Pair<Int, List<EpisodeModel>?>?) {
       ctx.get()?.let { vm ->
         if (vm.currentContextType != EpisodeContextType.OFFLINE) return@let
         when (ld.get()) {
@@ -218,8 +218,8 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
 
     override fun isViewFromObject(view: View, obj: Any) = view === obj
 
-    private val videoLabel = ctx.application.getString(R.string.label_next_video)
-    private val commentLabel = ctx.application.getString(R.string.label_comments)
+    private val videoLabel = ctx.getApplication<Application>().getString(R.string.label_next_video)
+    private val commentLabel = ctx.getApplication<Application>().getString(R.string.label_comments)
     private val recommendedEpisoded = ctx.adapter
     private var commentManager: CommentManager? = null
     private val model: MutableLiveData<EpisodeModel> = ctx.model
@@ -247,7 +247,7 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
             vm.scrollListener?.let {
               view.addOnScrollListener(it)
             }
-            RecyclerBindingUtils.optimalCountFor(view, widthHolder)
+            RecyclerBindingUtils.optimalCountFor(view, widthHolder.toFloat())
           }
         }
       } else {
@@ -311,27 +311,27 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
   ) { onEpisodeDetail(it) }
 
   val favoriteAddCallWrapper by lazy {
-    CallWrapper(FavoriteAddCall(application))
+    CallWrapper(FavoriteAddCall(getApplication<Application>()))
   }
 
   val favoriteDeleteCallWrapper by lazy {
-    CallWrapper(FavoriteDeleteCall(application))
+    CallWrapper(FavoriteDeleteCall(getApplication<Application>()))
   }
 
   val relatedVideosCallWrapper by lazy {
-    CallWrapper(OriginRelatedVideosCall(application))
+    CallWrapper(OriginRelatedVideosCall(getApplication<Application>()))
   }
 
   val addWatchLaterWrapper by lazy {
-    WatchLaterCall.createAddWrapper(application)
+    WatchLaterCall.createAddWrapper(getApplication<Application>())
   }
 
   val deleteWatchLaterWrapper by lazy {
-    WatchLaterCall.createDelWrapper(application)
+    WatchLaterCall.createDelWrapper(getApplication<Application>())
   }
 
   val recommendedCallWrapper by lazy {
-    CallWrapper(RecommendedCall(application))
+    CallWrapper(RecommendedCall(getApplication<Application>()))
   }
 
   private val headerLD by lazy {
@@ -345,13 +345,13 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
   }
 
   private val dec by lazy {
-    val d = DividerItemDecoration(application, DividerItemDecoration.VERTICAL)
-    d.setDrawable(application.resources.getDrawable(R.drawable.vertical_divider, application.theme))
+    val d = DividerItemDecoration(getApplication<Application>(), DividerItemDecoration.VERTICAL)
+    d.setDrawable(getApplication<Application>().resources.getDrawable(R.drawable.vertical_divider, getApplication<Application>().theme))
     d
   }
 
   val offlineProvider by lazy {
-    DownloadManager.instance(application).dbProvider
+    DownloadManager.instance(getApplication<Application>()).dbProvider
   }
 
   var recyclerShouldScroll = false
@@ -368,11 +368,11 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
     recyclerShouldScroll = value
   }
 
-  override fun getLiveData() = model
+  override val liveData get() = model
 
-  override fun getDecoration(): RecyclerView.ItemDecoration = dec
+  override val decoration: RecyclerView.ItemDecoration get() = dec
 
-  override fun getHeader(): MutableLiveData<Any> {
+  override val header: MutableLiveData<Any> get() {
     // Unchecked cast: the header LiveData only ever holds this view model.
     return headerLD as MutableLiveData<Any>
   }
@@ -380,22 +380,22 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
   var pagerHeightLD : MutableLiveData<Int>? = null
   var playerHeightLD : MutableLiveData<Int>? = null
 
-  override fun getPagerAdapter(): PagerAdapter = pager
+  override val pagerAdapter: PagerAdapter get() = pager
 
-  override fun getPagerHeight(): MutableLiveData<Int>? {
+  override val pagerHeight: MutableLiveData<Int>? get() {
     return pagerHeightLD
   }
 
-  override fun getPlayerHeight(): MutableLiveData<Int>? {
+  override val playerHeight: MutableLiveData<Int>? get() {
     return playerHeightLD
   }
 
-  override fun getBottomReached(): Boolean {
+  override val bottomReached: Boolean get() {
     return recyclerShouldScroll
   }
 
-  override fun getCtx(): Context {
-    return application
+  override val ctx: Context get() {
+    return getApplication<Application>()
   }
 
   override fun adapter(): EpisodeAdapter {
@@ -455,7 +455,7 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
         this.model.value = localModel
         offlineProvider.fetch()
         // In offline mode, the online detail is also fetched, but only over Wi-Fi.
-        if (NetworkUtils.isWifi(application))
+        if (NetworkUtils.isWifi(getApplication<Application>()))
           standardContent()
       }
       EpisodeContextType.WATCH_LATER -> {
@@ -464,7 +464,7 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
           it.watchLaterVM?.let { dm ->
             dm.wlCW?.liveData?.observe(it, WLObserver(this, dm))
             (dm.cb.get() as BasePlaylistFragment.IPersonalPlaylistFragment<EpisodeAdapter>?)?.let {
-              it.lifecycleOwner?.let { owner ->
+              it.getLifecycleOwner()?.let { owner ->
                 scrollListener = PagingHandler(
                   owner, dm.wlCW
                 )
@@ -521,7 +521,7 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
   fun fetchSubs() {
     model.value?.origin?.id?.let {
       // Subscription status needs a signed-in user. When idsStatus is null, nothing is fetched.
-      if (!AuthUtil.isAuth(application)) return
+      if (!AuthUtil.isAuth(getApplication<Application>())) return
       idsStatus?.run {
         call.replaceId(it)
         fetch()

@@ -30,7 +30,7 @@ class HistoryPersonalViewmodel(ctx: Application) : DownloadProgressViewmodel<Epi
      * withOwner runs first, which also hands the lifecycle owner to the adapter.
      */
     override fun withIPPF(cb: BasePlaylistFragment.IPersonalPlaylistFragment<EpisodeAdapter>) {
-        super.withOwner(cb.lifecycleOwner)
+        super.withOwner(cb.getLifecycleOwner())
         this.cb = WeakReference(cb)
     }
 

@@ -15,7 +15,7 @@ interface INavigation<T> where T : BaseModel, T : INavigation.IOrigins {
     /**
      * The LiveData itself may be absent, and so may its value.
      */
-    val tagIdStatus: MutableLiveData<MessageModel<PlaylistModels>?>?
+    val tagIdStatus: MutableLiveData<MessageModel<PlaylistModels>>?
 
     interface IOrigins {
         val origins: List<OriginModel>

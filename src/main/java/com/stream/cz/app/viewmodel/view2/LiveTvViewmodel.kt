@@ -53,7 +53,7 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
 
     private val headerLD by lazy { MutableLiveData<BaseModel?>(null) }
     private val pagerAdapte by lazy { LivePager(this) }
-    private val itemDecoration: EpisodeLiveItemDecoration by lazy { EpisodeLiveItemDecoration(application, R.dimen.dp_s) }
+    private val itemDecoration: EpisodeLiveItemDecoration by lazy { EpisodeLiveItemDecoration(getApplication<Application>(), R.dimen.dp_s) }
 
     var pagerHeightLD: MutableLiveData<Int>? = null
     var playerHeightLD: MutableLiveData<Int>? = null
@@ -83,8 +83,8 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
         get() = playouts
     override val decoration: RecyclerView.ItemDecoration
         get() = itemDecoration
-    override val header: MutableLiveData<Any?>
-        get() = headerLD as MutableLiveData<Any?>
+    override val header: MutableLiveData<Any>
+        get() = headerLD as MutableLiveData<Any>
     override val pagerAdapter: PagerAdapter
         get() = pagerAdapte
     override val pagerHeight: MutableLiveData<Int>?
@@ -98,7 +98,7 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
     }
 
     override val ctx: Context
-        get() = application
+        get() = getApplication<Application>()
     override val playerHeight: MutableLiveData<Int>?
         get() = playerHeightLD
 
@@ -125,7 +125,7 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
      */
     fun fetchPlayouts() {
         // 6 is today
-        val call = PlayoutCall(application, pagerAdapte.dayForPosition(6))
+        val call = PlayoutCall(getApplication<Application>(), pagerAdapte.dayForPosition(6))
         pagerAdapte.cache[6]?.let {
             call.apiCallback = LivePager.CallResponse(it, WeakReference(this))
             call.fetch()
@@ -384,7 +384,7 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
         override fun onVideoProgress(media: PlayerMedia?, statParams: StatParams) {
             super.onVideoProgress(media, statParams)
 
-            val duration = (media?.customData as? PlayoutModel)?.duration ?: Long.MAX_VALUE
+            val duration = (media?.customData as? PlayoutModel)?.getDuration() ?: Long.MAX_VALUE
             val videoTime = statParams.videoTime
 
             // Compare with last progress
@@ -507,7 +507,7 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
                 // its day.
                 val page = cache[position] ?: createPage(this, container, position)
 
-                val call = PlayoutCall(application, dayForPosition(position))
+                val call = PlayoutCall(getApplication<Application>(), dayForPosition(position))
                 val response = CallResponse(page, WeakReference(this))
                 // Giving the response the view lets it scroll to the running item once data
                 // arrives.
@@ -548,7 +548,7 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
             val con = container.context
             val rv = LayoutInflater.from(con).inflate(R.layout.view_recycler, container, false) as RecyclerView
 
-            rv.addItemDecoration(EpisodeLiveItemDecoration(vm.application, R.dimen.dp_m))
+            rv.addItemDecoration(EpisodeLiveItemDecoration(vm.getApplication<Application>(), R.dimen.dp_m))
 
             val manager = CustomLayoutManager(vm)
             rv.layoutManager = manager
@@ -585,7 +585,7 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
                     if (nowIndex >= 0) {
                         // Adapter positions include the shimmer rows, so the running item's index
                         // is shifted by shimmerCount.
-                        view.scrollToPosition(nowIndex + page.adapter.shimmerCount)
+                        view.scrollToPosition(nowIndex + page.adapter.getShimmerCount())
                         // Records that the list has been scrolled, exposed as bottomReached.
                         page.manager.ctx.get()?.save(true)
                     }

@@ -39,80 +39,80 @@ class OfflinePersonalViewmodel(ctx: Application) :
             when (t.first) {
                 1 -> {
                     if (t.second?.isNotEmpty() == true) {
-                        val adapter = ctx0.getAdapter()
+                        val adapter = ctx0.adapter
                         val items = t.second
                         items?.let {
                             for (item in it) {
                                 // Marks images as local so offline items use stored files.
-                                item.getImage()?.setLocal(true)
-                                val pom = item.getOrigin()
-                                pom?.getSquare()?.setLocal(true)
+                                item.image?.local = true
+                                val pom = item.origin
+                                pom?.square?.local = true
                             }
                         }
                         adapter.clear()
-                        ctx0.getData().clear()
+                        ctx0.data.clear()
                         // Negated download time sorts newest first: times 10, 30, 20 become 30,
                         // 20, 10.
-                        items?.sortedBy { -it.getDownloadTime() }?.let {
+                        items?.sortedBy { -it.downloadTime }?.let {
                             adapter.addAll(it)
-                            ctx0.getData().addAll(it)
+                            ctx0.data.addAll(it)
                         }
                     }
                 }
                 3 -> {
                     // Compares only counts, so a list with the same number of different items is
                     // not applied.
-                    if (t.second?.size != ctx0.getData().size && t.second?.isNotEmpty() == true) {
-                        val adapter = ctx0.getAdapter()
+                    if (t.second?.size != ctx0.data.size && t.second?.isNotEmpty() == true) {
+                        val adapter = ctx0.adapter
                         val items = t.second
                         items?.let {
                             for (item in it) {
-                                item.getImage()?.setLocal(true)
-                                val pom = item.getOrigin()
-                                pom?.getSquare()?.setLocal(true)
+                                item.image?.local = true
+                                val pom = item.origin
+                                pom?.square?.local = true
                             }
                         }
                         adapter.clear()
-                        ctx0.getData().clear()
+                        ctx0.data.clear()
                         // Each item goes in at index 0, which reverses the sorted order: 30, 20,
                         // 10 end up as 10, 20, 30.
-                        items?.sortedBy { -it.getDownloadTime() }?.let {
+                        items?.sortedBy { -it.downloadTime }?.let {
                             for (item in it) {
                                 adapter.addItem(item, 0)
-                                ctx0.getData().add(0, item)
+                                ctx0.data.add(0, item)
                             }
                         }
                     }
                 }
                 5 -> {
                     if (t.second?.isEmpty() == true) {
-                        ctx0.getAdapter().clear()
-                        ctx0.getData().clear()
+                        ctx0.adapter.clear()
+                        ctx0.data.clear()
                     }
                 }
                 else -> {
-                    if (t.second?.size != ctx0.getData().size && t.second?.isNotEmpty() == true) {
-                        val adapter = ctx0.getAdapter()
+                    if (t.second?.size != ctx0.data.size && t.second?.isNotEmpty() == true) {
+                        val adapter = ctx0.adapter
                         val items = t.second
                         items?.let {
                             for (item in it) {
-                                item.getImage()?.setLocal(true)
-                                val pom = item.getOrigin()
-                                pom?.getSquare()?.setLocal(true)
+                                item.image?.local = true
+                                val pom = item.origin
+                                pom?.square?.local = true
                             }
                         }
                         adapter.clear()
-                        ctx0.getData().clear()
-                        items?.sortedBy { -it.getDownloadTime() }?.let {
+                        ctx0.data.clear()
+                        items?.sortedBy { -it.downloadTime }?.let {
                             adapter.addAll(it)
-                            ctx0.getData().addAll(it)
+                            ctx0.data.addAll(it)
                         }
                     }
                 }
             }
             // Runs after every non-null update, even if no branch changed anything. It shows frame
             // 1 when the adapter has items, else 0.
-            ctx0.frame.value = (ctx0.getAdapter().itemCount > 0).solve(1, 0)
+            ctx0.frame.value = (ctx0.adapter.itemCount > 0).solve(1, 0)
         }
     }
 
@@ -129,17 +129,17 @@ class OfflinePersonalViewmodel(ctx: Application) :
             for (pom in t.values) {
                 // Takes only entries in state 2 whose id is not already listed, and prepends each
                 // one.
-                if (pom.first.getState() != 2) continue
-                if (ctx0.getData().any { it.getId() == pom.first.getId() }) continue
+                if (pom.first.state != 2) continue
+                if (ctx0.data.any { it.id == pom.first.id }) continue
                 dat = pom
-                val adapter = ctx0.getAdapter()
+                val adapter = ctx0.adapter
                 if (adapter.itemCount == 0) {
                     ctx0.frame.value = 1
                 }
                 if (adapter.addItem(dat.first, 0)) {
                     adapter.notifyItemInserted(0)
                 }
-                ctx0.getData().add(0, dat.first)
+                ctx0.data.add(0, dat.first)
             }
         }
 
@@ -157,7 +157,7 @@ class OfflinePersonalViewmodel(ctx: Application) :
 
     override fun withOwner(owner: LifecycleOwner) {
         super.withOwner(owner)
-        getAdapter().setLifecycleOwner(owner)
+        adapter.lifecycleOwner = owner
         dbProvider?.live?.observe(owner, DbObserver(this))
         storageManager.downloadObserver(owner, InsertObs(this))
         // Any storage change triggers a refetch, whose result arrives through DbObserver.
@@ -165,25 +165,25 @@ class OfflinePersonalViewmodel(ctx: Application) :
             dbProvider?.fetch()
         }
         if (owner is OfflinePersonalPlaylistFragment) {
-            getAdapter().setSelection(owner)
+            adapter.selection = owner
         }
     }
 
     override fun deleteAdapterPosition(item: EpisodeModel) {
         super.deleteAdapterPosition(item)
-        val adapter = getAdapter()
+        val adapter = adapter
         // The index is looked up when the posted block runs. The bounds check skips items no
         // longer listed.
         Handler(Looper.getMainLooper()).post {
-            val pos = getData().indexOf(item)
+            val pos = data.indexOf(item)
 
             if (pos >= 0 && pos < adapter.itemCount) {
-                getData().remove(item)
+                data.remove(item)
                 adapter.removeItem(pos)
                 adapter.notifyItemRemoved(pos)
             }
         }
-        if (getAdapter().itemCount == 0) frame.value = 0
+        if (adapter.itemCount == 0) frame.value = 0
     }
 
     override fun adapter(): OfflineAdapter {

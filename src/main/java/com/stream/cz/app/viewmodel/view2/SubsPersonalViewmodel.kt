@@ -57,9 +57,9 @@ class SubsPersonalViewmodel(app: Application) : DownloadProgressViewmodel<SubsAd
     override fun withIPPF(cb: BasePlaylistFragment.IPersonalPlaylistFragment<SubsAdapter>) {
         this.cb = WeakReference(cb)
 
-        adapter.lifecycleOwner = cb.lifecycleOwner
-        adapter.newEpisodesCB = this
-        episodeAdapter.lifecycleOwner = cb.lifecycleOwner
+        adapter.lifecycleOwner = cb.getLifecycleOwner()
+        adapter.setNewEpisodesCB(this)
+        episodeAdapter.lifecycleOwner = cb.getLifecycleOwner()
 
         favouriteCW?.let {
             // Throws ClassCastException unless the callback is a BasePlaylistFragment; the
@@ -67,8 +67,8 @@ class SubsPersonalViewmodel(app: Application) : DownloadProgressViewmodel<SubsAd
             with(cb as BasePlaylistFragment) {
                 // The same episode stream feeds two observers: this one fills the subscriptions
                 // adapter, the next one fills episodeAdapter.
-                it.observe(cb.lifecycleOwner, SubsEpisodeObserver(this@SubsPersonalViewmodel))
-                it.observe(cb.lifecycleOwner, SubsAllNewEpisodeObserver(this@SubsPersonalViewmodel))
+                it.observe(cb.getLifecycleOwner(), SubsEpisodeObserver(this@SubsPersonalViewmodel))
+                it.observe(cb.getLifecycleOwner(), SubsAllNewEpisodeObserver(this@SubsPersonalViewmodel))
                 it.observeForError(this, NEW_WITH_SHOWS)
                 persAuthDialog?.let {ad ->
                     it.observeForAuthError(ad)
@@ -79,8 +79,8 @@ class SubsPersonalViewmodel(app: Application) : DownloadProgressViewmodel<SubsAd
         favouriteTagCW?.let {
             // Clears earlier observers on this owner first, so calling withIPPF again does not add
             // every show twice.
-            it.liveData.removeObservers(cb.lifecycleOwner)
-            it.observe(cb.lifecycleOwner, SubsShowObserver(this))
+            it.liveData.removeObservers(cb.getLifecycleOwner())
+            it.observe(cb.getLifecycleOwner(), SubsShowObserver(this))
             with(cb as BasePlaylistFragment) {
                 it.observeForError(this)
                 persAuthDialog?.let {ad ->

@@ -37,7 +37,7 @@ class TagDetailHeaderViewmodel(app: Application) : BaseViewmodel2(app) {
     val adapter = TagDetailHeaderAdapter()
 
     val similarCallWrapper: CallWrapper<OriginModels, TagSimilarCall> by lazy {
-        CallWrapper(TagSimilarCall(application), this::onSimilar)
+        CallWrapper(TagSimilarCall(getApplication<Application>()), this::onSimilar)
     }
     /**
      * Set only by initDirectChildrenCallWrapper; calling fetchDirectChildren before that throws
@@ -51,12 +51,12 @@ class TagDetailHeaderViewmodel(app: Application) : BaseViewmodel2(app) {
     }
 
     val favoriteAddCallWrapper: CallWrapper<FavoriteAddModel, FavoriteAddCall> by lazy {
-        CallWrapper(FavoriteAddCall(application))
+        CallWrapper(FavoriteAddCall(getApplication<Application>()))
     }
     val favoriteDeleteCallWrapper: CallWrapper<FavoriteDeleteModel, FavoriteDeleteCall> by lazy {
         CallWrapper(
             FavoriteDeleteCall(
-                application
+                getApplication<Application>()
             )
         )
     }
@@ -66,7 +66,7 @@ class TagDetailHeaderViewmodel(app: Application) : BaseViewmodel2(app) {
 
 
     fun withOwner(owner: LifecycleOwner) {
-        adapter.setLifecycleOwner(owner)
+        adapter.lifecycleOwner = owner
     }
 
     fun addUserObserver(owner: LifecycleOwner, authManager: AuthManager) {
@@ -79,8 +79,8 @@ class TagDetailHeaderViewmodel(app: Application) : BaseViewmodel2(app) {
         // The favorite calls get the show id only after a detail arrives and id carries one; until
         // then their showId is left unchanged.
         id?.id?.let {
-            favoriteAddCallWrapper.call.showId = it
-            favoriteDeleteCallWrapper.call.showId = it
+            favoriteAddCallWrapper.call.setShowId(it)
+            favoriteDeleteCallWrapper.call.setShowId(it)
         }
 
     }
@@ -114,7 +114,7 @@ class TagDetailHeaderViewmodel(app: Application) : BaseViewmodel2(app) {
 
     fun fetchSubs(){
         id?.let { id ->
-            if(AuthUtil.isAuth(application))
+            if(AuthUtil.isAuth(getApplication<Application>()))
             statusCallWrapper?.fetch {
                 it.replaceId(id)
             }
@@ -147,7 +147,7 @@ class TagDetailHeaderViewmodel(app: Application) : BaseViewmodel2(app) {
     }
 
     fun initDirectChildrenCallWrapper(cb: ((MessageModel<PlaylistModels>?) -> Unit)?){
-        directChildrenCallWrapper =  CallWrapper(DirectChildrenCall(application), cb)
+        directChildrenCallWrapper =  CallWrapper(DirectChildrenCall(getApplication<Application>()), cb)
     }
 
     class UserObserver(vm: TagDetailHeaderViewmodel): Observer<UserModel?>{
@@ -158,7 +158,7 @@ class TagDetailHeaderViewmodel(app: Application) : BaseViewmodel2(app) {
         private val ctx = WeakReference(vm)
         override fun onChanged(t: UserModel?) {
             val viewmodel = ctx.get() ?: return
-            if( AuthUtil.isAuth(viewmodel.application)){
+            if( AuthUtil.isAuth(viewmodel.getApplication<Application>())){
                 viewmodel.fetchSubs()
             } else
                 viewmodel.statusCallWrapper?.liveData?.let {

@@ -17,8 +17,7 @@ import java.lang.ref.WeakReference
 
 class WatchLaterPersonalViewmodel(ctx: Application) : DownloadProgressViewmodel<EpisodeAdapter>(ctx), IPersonalViewmodel<EpisodeAdapter> {
 
-    private val whichChild = MutableLiveData(1)
-    override fun getWhichChild() = whichChild
+    override val whichChild = MutableLiveData(1)
 
     var wlCW: PagingCallWrapper<MessageModel<EpisodeModels>, DynamicEpisodeCall>? = null
     var cb = WeakReference<IPersonalPlaylistFragment<EpisodeAdapter>?>(null)
@@ -34,8 +33,8 @@ class WatchLaterPersonalViewmodel(ctx: Application) : DownloadProgressViewmodel<
     }
 
     override fun withIPPF(cb: IPersonalPlaylistFragment<EpisodeAdapter>) {
-        wlCW?.liveData?.observe(cb.lifecycleOwner, WLObserver(this))
-        adapter.lifecycleOwner = cb.lifecycleOwner
+        wlCW?.liveData?.observe(cb.getLifecycleOwner(), WLObserver(this))
+        adapter.lifecycleOwner = cb.getLifecycleOwner()
         adapter.clear()
         data.clear()
         // Held weakly so this viewmodel does not keep the fragment alive.

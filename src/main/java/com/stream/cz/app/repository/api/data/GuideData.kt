@@ -9,9 +9,8 @@ class GuideData : ApiData<GuideQuery.Data, PlaylistModels>() {
     private var pojo: PlaylistModels? = null
 
     override fun buildPOJO(input: GuideQuery.Data) {
-        // Missing inGuideTags gives an empty list; the model comes from PlaylistModels.buildPOJO,
-        // not the constructor.
-        pojo = PlaylistModels.buildPOJO(input.inGuideTags()?.map {
+        // Missing inGuideTags gives an empty list.
+        pojo = PlaylistModels(input.inGuideTags()?.map {
             with(FragmentUtil) { it.fragments().tagPlaylist().toModel() }
         }?.toMutableList() ?: mutableListOf())
     }

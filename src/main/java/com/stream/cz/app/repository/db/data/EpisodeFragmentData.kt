@@ -30,9 +30,9 @@ class EpisodeFragmentData : DbData<Any, List<EpisodeModel>?> {
             val img = with(JSONObject(table.img)) {
                 // Keys absent from the stored JSON come back as empty strings through optString.
                 ImgModel(
-                    url = optString("url"),
+                    urlSelf = optString("url"),
                     usage = ImageUsage.safeValueOf(optString("usage")),
-                    isUpscaled = true
+                    local = true
                 )
             }
 
@@ -43,9 +43,9 @@ class EpisodeFragmentData : DbData<Any, List<EpisodeModel>?> {
                     // which is parsed a second time here.
                     val square = with(JSONObject(optString("square"))) {
                         ImgModel(
-                            url = optString("url"),
+                            urlSelf = optString("url"),
                             usage = ImageUsage.safeValueOf(optString("usage")),
-                            isUpscaled = true
+                            local = true
                         )
                     }
 
