@@ -32,7 +32,7 @@ private constructor(ctx: Application, tag: String) : DynamicBaseCall<PlaylistMod
         }
     }
 
-    class Cursor(ctx: Application, tag: String) : DynamicTagCall(ctx, tag) {
+    class Cursor(application: Application, rawUrl: String) : DynamicTagCall(application, rawUrl) {
 
         /**
          * Pages on the cursor kept by the base class.
@@ -40,7 +40,7 @@ private constructor(ctx: Application, tag: String) : DynamicBaseCall<PlaylistMod
         override fun buildRequest(): DynamicTagRequest = DynamicTagRequest.Cursor(cursor, limit, tag)
     }
 
-    class Ids(ctx: Application, tag: String) : DynamicTagCall(ctx, tag) {
+    class Ids(application: Application, ids: String) : DynamicTagCall(application, ids) {
 
         private var ids: List<IdModel>? = null
 
