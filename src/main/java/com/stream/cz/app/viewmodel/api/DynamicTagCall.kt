@@ -32,7 +32,7 @@ private constructor(ctx: Application, tag: String) : DynamicBaseCall<PlaylistMod
         }
     }
 
-    class Cursor(application: Application, rawUrl: String) : DynamicTagCall(application, rawUrl) {
+    class Cursor(ctx: Application, tag: String) : DynamicTagCall(ctx, tag) {
 
         /**
          * Pages on the cursor kept by the base class.
@@ -40,7 +40,7 @@ private constructor(ctx: Application, tag: String) : DynamicBaseCall<PlaylistMod
         override fun buildRequest(): DynamicTagRequest = DynamicTagRequest.Cursor(cursor, limit, tag)
     }
 
-    class Ids(application: Application, ids: String) : DynamicTagCall(application, ids) {
+    class Ids(ctx: Application, tag: String) : DynamicTagCall(ctx, tag) {
 
         private var ids: List<IdModel>? = null
 
