@@ -55,8 +55,9 @@ import java.util.zip.DeflaterOutputStream;
  * calls: a GraphQL server over the app's own schema (src/main/graphql/schema.graphqls), run by graphql-java, that
  * answers from stubs/content/data.json (channels, shows, seasons, playlists, episodes, the live programme, the
  * configuration, the homepage and a user) and from the state of each signed-in user (watch later, favourites, watch
- * history), which the mutations change. The user is the sign-in token that the request carries (cookie ds= or lsds=,
- * or an Authorization bearer). Failures come back as GraphQL errors whose message is a JSON object with status and
+ * history), which the mutations change. The user is the account of the sign-in stand-in (SignInService) whose
+ * access token the request carries (cookie ds= or lsds=, or an Authorization bearer), so a user's lists outlive
+ * token refreshes; a request without a token that the sign-in stand-in accepts is signed out. Failures come back as GraphQL errors whose message is a JSON object with status and
  * message, which ApiRepository reads. Also serves a plain generated placeholder PNG for every image URL of the data
  * (/image/NAME?fl=res,WIDTH,HEIGHT,...).
  */
@@ -64,8 +65,8 @@ public final class ContentService implements HttpHandler {
   private static final Gson JSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
       .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
   private static final String CURSOR = "cursor:";
-  /** Each signed-in user's lists, by the token the requests carry. */
-  private static final Map<String, UserState> USERS = new ConcurrentHashMap<>();
+  /** Each signed-in user's lists, by the user id of the sign-in stand-in's account. */
+  private static final Map<Integer, UserState> USERS = new ConcurrentHashMap<>();
 
   private final Data data;
   private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -115,10 +116,10 @@ public final class ContentService implements HttpHandler {
           new TypeToken<Map<String, Object>>() { }.getType());
       @SuppressWarnings("unchecked")
       Map<String, Object> variables = (Map<String, Object>) body.get("variables");
-      String token = token(exchange);
+      Integer userId = SignInService.userOf(token(exchange));
       Map<String, Object> context = new HashMap<>();
-      if (token != null) {
-        context.put("user", USERS.computeIfAbsent(token, k -> new UserState(data.user)));
+      if (userId != null) {
+        context.put("user", USERS.computeIfAbsent(userId, id -> new UserState(data.user, id)));
       }
       ExecutionInput input = ExecutionInput.newExecutionInput()
           .query((String) body.get("query"))
@@ -555,12 +556,12 @@ public final class ContentService implements HttpHandler {
     /** Episodes watched, latest first, with the position reached in seconds. */
     final LinkedHashMap<String, Integer> history = new LinkedHashMap<>();
 
-    UserState(UserData seed) {
+    UserState(UserData seed, int userId) {
       profile.put("username", seed.username);
       profile.put("avatarUrl", seed.avatarUrl);
       profile.put("ageRestriction", seed.ageRestriction);
       profile.put("consent", Map.of("recommending", seed.recommending));
-      profile.put("rusId", seed.rusId);
+      profile.put("rusId", userId);
       profile.put("said", seed.said);
       watchLater = new ArrayList<>(seed.watchLater);
       favourites = new ArrayList<>(seed.favourites);
@@ -676,7 +677,6 @@ public final class ContentService implements HttpHandler {
     String avatarUrl;
     int ageRestriction;
     boolean recommending;
-    int rusId;
     String said;
     List<History> history = List.of();
     List<String> favourites = List.of();

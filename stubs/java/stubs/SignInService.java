@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * requested account (or the stand-in's one account) without a password and redirects to the app's redirect URI
  * with a one-time code; the token server turns codes and refresh tokens into tokens it remembers, narrows
  * refresh tokens (weaken), lists their scopes and revokes them; the profile server answers for a valid access
- * token. Every token is checked against the stored state, so a revoked or unknown token is refused.
+ * token. Every token is checked against the stored state, so a revoked or unknown token is refused; the content
+ * service asks {@link #userOf} whose an access token is.
  */
 public final class SignInService implements HttpHandler {
   private static final String OAUTH = "/api/v1/oauth/";
@@ -57,13 +58,15 @@ public final class SignInService implements HttpHandler {
     }
   }
 
-  private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+  /** The accounts by name, the first being the one the login page signs in when none is asked for. */
+  private static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
   private static final Map<String, Grant> CODES = new ConcurrentHashMap<>();
   private static final Map<String, Grant> REFRESH_TOKENS = new ConcurrentHashMap<>();
   private static final Map<String, Grant> ACCESS_TOKENS = new ConcurrentHashMap<>();
 
   static {
     addAccount(new Account(1001, "jan.novak@szn.cz", "Jan", "Novák"));
+    addAccount(new Account(1002, "eva.dvorakova@szn.cz", "Eva", "Dvořáková"));
   }
 
   private static void addAccount(Account account) {
@@ -74,6 +77,12 @@ public final class SignInService implements HttpHandler {
   public static void revokeAccount(int userId) {
     REFRESH_TOKENS.values().removeIf(grant -> grant.account.userId == userId);
     ACCESS_TOKENS.values().removeIf(grant -> grant.account.userId == userId);
+  }
+
+  /** The user id of the account whose valid access token this is; null for a revoked, expired or unknown one. */
+  public static Integer userOf(String accessToken) {
+    Grant grant = validAccess(accessToken);
+    return grant == null ? null : grant.account.userId;
   }
 
   /** Number of valid refresh tokens the server holds for the account. */

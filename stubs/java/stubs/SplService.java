@@ -10,9 +10,12 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,8 +24,11 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the video playlist (spl) server and the media CDN behind it (host v12-a.cdn.example). For each
- * episode of its data file (stubs/spl/episodes.json: duration, qualities, HLS segment count, chapters) it answers
- * the spl JSON that the player's SuperPlaylist reads, and serves the media that it names, made here by code:
+ * episode of its data file (stubs/spl/episodes.json: duration, qualities, HLS segment count, chapters) and for
+ * every spl URL on this host that the content data (stubs/content/data.json) names (each episode, the live channel's
+ * self promo and each programme of its day plan, "live-DATE-N" as the content service names them; their length
+ * taken from that data, in 720p and 360p with one segment per ten seconds) it answers the spl JSON that the
+ * player's SuperPlaylist reads, and serves the media that it names, made here by code:
  * a small MP4 file per quality (an ISO file with an empty movie of the episode's length), an HLS master playlist,
  * one media playlist per quality and its MPEG-TS segments (PAT, PMT and padding packets). It counts every
  * request it served, by path.
@@ -41,16 +47,68 @@ public final class SplService implements HttpHandler {
       "/v_12/([^/]+)/(spl|(\\d+)p\\.mp4|hls/master\\.m3u8|hls/(\\d+)p\\.m3u8|hls/(\\d+)p/seg(\\d+)\\.ts)");
   private static final Map<String, AtomicInteger> SERVED = new ConcurrentHashMap<>();
 
+  private static final int SEGMENT_SECONDS = 10;
+
   private final JSONObject episodes;
+  /** The live channel's day plan of the content data, and the name its programmes' playlists start with. */
+  private final JSONArray programme;
+  private final String livePrefix;
 
   public SplService() {
     String dir = System.getProperty("stubs.dir", "stubs");
     try {
       episodes = new JSONObject(new String(Files.readAllBytes(Paths.get(dir, "spl", "episodes.json")),
           StandardCharsets.UTF_8));
+      JSONObject content = new JSONObject(new String(Files.readAllBytes(
+          Paths.get(System.getProperty("stubs.content", dir + "/content"), "data.json")), StandardCharsets.UTF_8));
+      String spl = content.getJSONObject("media").getString("spl");
+      JSONArray list = content.getJSONArray("episodes");
+      for (int i = 0; i < list.length(); i++) {
+        JSONObject e = list.getJSONObject(i);
+        add(spl.replace("{id}", e.getString("id")), e.getString("name"), e.getLong("duration"));
+      }
+      JSONObject playout = content.getJSONObject("playout");
+      add(playout.getString("selfPromo"), "Self promo", playout.getLong("selfPromoDuration"));
+      programme = playout.getJSONArray("programme");
+      livePrefix = key(spl.replace("{id}", "live-"));
     } catch (IOException | JSONException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** The media name of an spl URL on this host; null for another URL. */
+  private static String key(String splUrl) {
+    URI uri = URI.create(splUrl);
+    Matcher m = PATH.matcher(uri.getPath());
+    return HOST.equals(uri.getHost()) && m.matches() && m.group(2).equals("spl") ? m.group(1) : null;
+  }
+
+  /** Adds the media of an spl URL of the content data (of this host), unless its own data names it already. */
+  private void add(String splUrl, String title, long seconds) throws JSONException {
+    String key = key(splUrl);
+    if (key != null && !episodes.has(key)) {
+      episodes.put(key, media(title, seconds));
+    }
+  }
+
+  private static JSONObject media(String title, long seconds) throws JSONException {
+    return new JSONObject().put("title", title).put("duration", seconds * 1000)
+        .put("qualities", new JSONArray().put(720).put(360))
+        .put("segments", Math.max(1, (seconds + SEGMENT_SECONDS - 1) / SEGMENT_SECONDS))
+        .put("chapters", new JSONArray());
+  }
+
+  /** The media of a programme of the day plan, named live-yyyyMMdd-N: it lasts until the next one starts. */
+  private JSONObject live(String key) throws JSONException {
+    Matcher m = livePrefix == null ? null : Pattern.compile(Pattern.quote(livePrefix) + "\\d{8}-(\\d+)").matcher(key);
+    int n = m != null && m.matches() ? Integer.parseInt(m.group(1)) : -1;
+    if (n < 0 || n >= programme.length()) {
+      return null;
+    }
+    LocalTime start = LocalTime.parse(programme.getJSONObject(n).getString("time"));
+    LocalTime end = LocalTime.parse(programme.getJSONObject((n + 1) % programme.length()).getString("time"));
+    long seconds = Math.floorMod(Duration.between(start, end).getSeconds() - 1, 86400L) + 1;
+    return media(programme.getJSONObject(n).getString("title"), seconds);
   }
 
   /** How many times the path was served. */
@@ -76,7 +134,8 @@ public final class SplService implements HttpHandler {
   private void serve(HttpExchange exchange) throws IOException, JSONException {
     String path = exchange.getRequestURI().getPath();
     Matcher m = PATH.matcher(path);
-    JSONObject episode = m.matches() ? episodes.optJSONObject(m.group(1)) : null;
+    JSONObject episode = !m.matches() ? null
+        : episodes.has(m.group(1)) ? episodes.getJSONObject(m.group(1)) : live(m.group(1));
     if (episode == null) {
       StubServer.reply(exchange, 404, "text/plain", "no such media: " + path);
       return;

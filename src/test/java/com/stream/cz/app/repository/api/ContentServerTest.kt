@@ -27,7 +27,9 @@ import cz.dortavo.cz.app.SearchQuery
 import cz.dortavo.cz.app.TagDetailQuery
 import cz.dortavo.cz.app.TagEpisodesQuery
 import cz.dortavo.cz.app.TagSimilarQuery
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +39,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.URL
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -73,6 +76,19 @@ class ContentServerTest {
     private fun <D : Operation.Data, O> ApiRequest<D, O, *>.answer(token: String? = null): O? {
         buildResponse(send(getQuery()!!, token))
         return get()
+    }
+
+    /** An access token of the sign-in stand-in's account, from its login page and token server. */
+    private fun signIn(account: String): String {
+        val redirect = "app://szn.auth.login/result"
+        val page = URL("https://login.szn.cz/api/v1/oauth/auth?response_type=code&state=s&redirect_uri=$redirect" +
+            "&account_name=$account").readText()
+        val code = Regex("code=([^&\"]+)").find(page)!!.groupValues[1]
+        val form = FormBody.Builder().add("grant_type", "authorization_code").add("code", code)
+            .add("redirect_uri", redirect).build()
+        val answer = OkHttpClient().newCall(Request.Builder().url("https://login.szn.cz/api/v1/oauth/token").post(form)
+            .build()).execute().body!!.string()
+        return JSONObject(answer).getString("access_token")
     }
 
     private fun success(response: ApiResponse<*, *>?) = ((response!!.get() as ApiData<*, *>).get() as SuccessModel).success
@@ -126,23 +142,26 @@ class ContentServerTest {
     fun favouriteAddThenRemoveForTheSignedInUserOnly() {
         fun favourite(token: String) = send(DynamicTagsQuery.builder().tag(config().favourite).ids(listOf("202")).build(),
             token).data()!!.tag()!!.directTagsConnection()!!.edges().map { it.node()!!.id() }
-        assertEquals(listOf<String>(), favourite("alice"))
-        assertEquals(true, success(FavoriteAddRequest("202").answer("alice")))
-        assertEquals(listOf("202"), favourite("alice"))
-        assertEquals(listOf<String>(), favourite("bob"))
-        assertEquals(true, success(FavoriteDeleteRequest("202").answer("alice")))
-        assertEquals(listOf<String>(), favourite("alice"))
+        val jan = signIn("jan.novak@szn.cz")
+        assertEquals(listOf<String>(), favourite(jan))
+        assertEquals(true, success(FavoriteAddRequest("202").answer(jan)))
+        // A new access token of the same account sees the change; another account doesn't.
+        assertEquals(listOf("202"), favourite(signIn("jan.novak@szn.cz")))
+        assertEquals(listOf<String>(), favourite(signIn("eva.dvorakova@szn.cz")))
+        assertEquals(true, success(FavoriteDeleteRequest("202").answer(jan)))
+        assertEquals(listOf<String>(), favourite(jan))
     }
 
     @Test
     fun watchLaterAddThenRemove() {
-        fun watchLater() = send(DynamicEpisodesQuery.builder().tag(config().watchLater).build(), "carol").data()!!
+        val token = signIn("eva.dvorakova@szn.cz")
+        fun watchLater() = send(DynamicEpisodesQuery.builder().tag(config().watchLater).build(), token).data()!!
             .tag()!!.allEpisodesConnection()!!.fragments().episodeConnector().edges()
             .map { it.node()!!.fragments().episodeDetail().id() }
         assertEquals(listOf("1013"), watchLater())
-        assertEquals(true, success(AddWatchLaterRequest(IdModel("1001")).answer("carol")))
+        assertEquals(true, success(AddWatchLaterRequest(IdModel("1001")).answer(token)))
         assertEquals(listOf("1001", "1013"), watchLater())
-        assertEquals(true, success(DeleteWatchLaterRequest(IdModel("1001")).answer("carol")))
+        assertEquals(true, success(DeleteWatchLaterRequest(IdModel("1001")).answer(token)))
         assertEquals(listOf("1013"), watchLater())
     }
 
@@ -150,7 +169,7 @@ class ContentServerTest {
     fun episodeDetailWithRecommendations() {
         val detail = send(DetailEpisodeRequestQuery.builder().id("1007").build()).data()!!.episode()!!
             .fragments().episodeDetail()
-        assertEquals("https://v12-a.cdn.example/v_12/ep-1007/spl", detail.spl())
+        assertEquals("https://v12-a.cdn.example/v_12/1007/spl", detail.spl())
         val recommended = send(RecommendedEpisodeRequestQuery.builder().id("1007").build()).data()!!.episode()
             .recommended()!!.map { it.fragments().episodeDetail()!! }
         assertFalse(recommended.any { it.id() == "1007" })
