@@ -533,13 +533,13 @@ class Downloader private constructor(context: Context) {
 	class CapacityException : Exception()
 
 	interface SizeListener {
-		fun onDownloadManagerUpdate(media: PlayerMedia)
-		fun onSizeUpdate(media: PlayerMedia)
-		fun onError(media: PlayerMedia)
+		fun onDownloadManagerUpdate(media: PlayerMedia?)
+		fun onSizeUpdate(media: PlayerMedia?)
+		fun onError(media: PlayerMedia?)
 	}
 
 	interface Listener {
-		fun onDownloadManagerUpdate(media: PlayerMedia)
+		fun onDownloadManagerUpdate(media: PlayerMedia?)
 	}
 
 	internal interface OnProgressListener {

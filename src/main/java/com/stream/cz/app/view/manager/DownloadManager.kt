@@ -371,8 +371,8 @@ class DownloadManager private constructor(application: Application): Connectivit
 
         private val ctx: WeakReference<DownloadManager> = WeakReference(cb)
 
-        override fun onDownloadManagerUpdate(file: PlayerMedia) {
-            val downstate = file.downloadOptions.downstate
+        override fun onDownloadManagerUpdate(file: PlayerMedia?) {
+            val downstate = file!!.downloadOptions.downstate
             ctx.get()?.let { manager ->
                 when (downstate) {
                     DownloadState.DOWNLOADING -> manager.progress(file)
@@ -401,9 +401,9 @@ class DownloadManager private constructor(application: Application): Connectivit
 
         private val ctx: WeakReference<DownloadManager> = WeakReference(manager)
 
-        override fun onDownloadManagerUpdate(file: PlayerMedia) = Unit
+        override fun onDownloadManagerUpdate(file: PlayerMedia?) = Unit
 
-        override fun onSizeUpdate(file: PlayerMedia) {
+        override fun onSizeUpdate(file: PlayerMedia?) {
             val ctx = this.ctx.get()
             if (ctx != null && ctx.preference != null) {
                 val context = ctx.ctx.get()
@@ -413,7 +413,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                 val available = if (storage != null && storage.storage == 1) context?.let { FileSystemUtil.getExternalFreeSpace(it) } ?: 0L
                 else FileSystemUtil.getFreeInternalMemory()
 
-                if (available > file.downloadOptions.sizeOnDisc) {
+                if (available > file!!.downloadOptions.sizeOnDisc) {
                     val id = item.id
                     // Reuses the active entry so image paths saved by onEpisodeDetail are kept in
                     // the row.
@@ -445,7 +445,7 @@ class DownloadManager private constructor(application: Application): Connectivit
             }
         }
 
-        override fun onError(file: PlayerMedia) {
+        override fun onError(file: PlayerMedia?) {
             this.ctx.get()?.let {
                 it.currentView.get()?.let { act ->
                     if (act is MainActivity)
@@ -457,7 +457,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                 }
 
                 Handler(Looper.getMainLooper()).post {
-                    it.cancel(file)
+                    it.cancel(file!!)
                 }
             }
         }
