@@ -876,7 +876,9 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         val episodesCallWrapper = PagingCallWrapper(
             call = episodesCall,
         ) {
-            episodes.postValue(it)
+            // Set, not posted: the last page's data and the end message (type 4) arrive in one
+            // pass of the main thread, and a post would keep only the end message.
+            episodes.value = it
         }
 
         fun pullAll() {
