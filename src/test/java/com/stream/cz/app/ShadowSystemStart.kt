@@ -1,0 +1,37 @@
+package com.stream.cz.app
+
+import android.app.Application
+import android.app.Instrumentation
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.util.Log
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInstrumentation
+
+/**
+ * Starts the application as a device does, which Robolectric leaves out (robolectric.properties names this
+ * shadow): the device has an ANDROID_ID; the system starts the content providers of the manifest before
+ * Application.onCreate (FirebaseInitProvider sets up Firebase there, which StreamApplication then uses); and
+ * the process has a last handler of uncaught exceptions, which Crashlytics hands on to (without one it ends
+ * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on.
+ */
+@Implements(Instrumentation::class)
+class ShadowSystemStart : ShadowInstrumentation() {
+
+    @Implementation
+    protected fun callApplicationOnCreate(app: Application) {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        @Suppress("DEPRECATION")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("FATAL EXCEPTION in " + thread.name + ": " + Log.getStackTraceString(e))
+        }
+        app.onCreate()
+    }
+}
