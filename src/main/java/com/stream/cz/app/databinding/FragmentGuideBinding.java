@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.stream.cz.app.R;
+import com.stream.cz.app.viewmodel.view.GuideViewmodel;
 
 /**
  * Binding for R.layout.fragment_guide: tabs and pager, search results, history dropdown and the included empty state.
@@ -37,6 +39,9 @@ public abstract class FragmentGuideBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView timelineRecycler;
 
+  @Bindable
+  protected GuideViewmodel mVm;
+
   protected FragmentGuideBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ViewEmptyPersonalPlaylistBinding guideEmpty,
       ViewPager guidePager,
@@ -51,6 +56,13 @@ public abstract class FragmentGuideBinding extends ViewDataBinding {
     this.searchDropdownRecycler = searchDropdownRecycler;
     this.tabLayout = tabLayout;
     this.timelineRecycler = timelineRecycler;
+  }
+
+  public abstract void setVm(@Nullable GuideViewmodel vm);
+
+  @Nullable
+  public GuideViewmodel getVm() {
+    return mVm;
   }
 
   @NonNull

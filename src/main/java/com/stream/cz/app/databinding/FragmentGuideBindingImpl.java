@@ -57,7 +57,7 @@ public class FragmentGuideBindingImpl extends FragmentGuideBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
         guideEmpty.invalidateAll();
         requestRebind();
@@ -79,7 +79,22 @@ public class FragmentGuideBindingImpl extends FragmentGuideBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (34 == variableId) {
+            setVm((com.stream.cz.app.viewmodel.view.GuideViewmodel) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setVm(@Nullable com.stream.cz.app.viewmodel.view.GuideViewmodel Vm) {
+        this.mVm = Vm;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
@@ -100,11 +115,26 @@ public class FragmentGuideBindingImpl extends FragmentGuideBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.stream.cz.app.viewmodel.view.GuideViewmodel vm = mVm;
+        com.stream.cz.app.recycler.adapter.SearchAdapter vmAdapter = null;
+        androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup vmSpan = null;
+        if ((dirtyFlags & 0x3L) != 0) {
+                if (vm != null) {
+                    vmAdapter = vm.getAdapter();
+                    vmSpan = vm.getSpan();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.stream.cz.app.recycler.RecyclerBindingUtils.adapter(this.timelineRecycler, vmAdapter);
+            if (vmSpan != null) com.stream.cz.app.recycler.RecyclerBindingUtils.spanSizeLookup(this.timelineRecycler, vmSpan);
+        }
         executeBindingsOn(guideEmpty);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): vm
+        flag 1 (0x2L): null
     flag mapping end*/
 }
