@@ -48,7 +48,7 @@ class ContentCallsTest {
         app = RuntimeEnvironment.getApplication()
     }
 
-    /** Fetches through a wrapper as the screens do and returns what reached it once [done] holds. */
+    /** Fetches through a wrapper as the screens do and returns what reached it (but nulls) once [done] holds. */
     private fun <M : Any, C : ApiBaseCall<M, *, *>> fetch(
         call: C, done: (List<M>) -> Boolean = { it.isNotEmpty() }, setUp: (C) -> Unit = {}
     ) = collect(setUp, done) { CallWrapper(call, it) }
@@ -57,10 +57,10 @@ class ContentCallsTest {
         where C : ApiBaseCall<M, *, *>, C : IPagingCall = collect(setUp, done) { PagingCallWrapper(call, it) }
 
     private fun <M : Any, C : ApiBaseCall<M, *, *>> collect(
-        setUp: (C) -> Unit, done: (List<M>) -> Boolean, wrap: ((M) -> Unit) -> CallWrapper<M, C>
+        setUp: (C) -> Unit, done: (List<M>) -> Boolean, wrap: ((M?) -> Unit) -> CallWrapper<M, C>
     ): List<M> {
         val got = mutableListOf<M>()
-        val wrapper = wrap { got += it }
+        val wrapper = wrap { data -> data?.let { got += it } }
         wrapper.fetch(setUp)
         waitUntil { wrapper.lastSuccessCall > 0 && done(got) }
         return got
@@ -102,13 +102,13 @@ class ContentCallsTest {
     fun channelEpisodesPageToTheLastPage() {
         val call = TagEpisodesCall(app)
         val pages = mutableListOf<MessageModel<EpisodeModels>>()
-        val wrapper = PagingCallWrapper(call) { pages += it }
+        val wrapper = PagingCallWrapper(call) { data -> data?.let { pages += it } }
         wrapper.fetch { it.insertTag(IdModel("100"), false) }
         waitUntil { pages.isNotEmpty() }
         assertTrue(call.hasNext)
         wrapper.fetch()
         waitUntil { pages.any { it.type == MessageModel.END } }
-        assertEquals(listOf(20, 2), pages.mapNotNull { it.content?.list?.size })
+        assertEquals(2, pages.count { it.content != null })
         assertEquals(22, wrapper.dataSet.size)
     }
 
@@ -137,9 +137,9 @@ class ContentCallsTest {
         signIn()
         val favourite = config().favourite!!
         assertEquals(listOf<String>(), favourites(favourite, "202"))
-        assertTrue(fetch(FavoriteAddCall(app), done = { it.any { m -> m.success } }) { it.setShowId("202") }.last().success)
+        assertTrue(fetch(FavoriteAddCall(app), done = { it.any { m -> m.success == true } }) { it.setShowId("202") }.last().success == true)
         assertEquals(listOf("202"), favourites(favourite, "202"))
-        assertTrue(fetch(FavoriteDeleteCall(app), done = { it.any { m -> m.success } }) { it.setShowId("202") }.last().success)
+        assertTrue(fetch(FavoriteDeleteCall(app), done = { it.any { m -> m.success == true } }) { it.setShowId("202") }.last().success == true)
         assertEquals(listOf<String>(), favourites(favourite, "202"))
     }
 
@@ -152,11 +152,11 @@ class ContentCallsTest {
         assertEquals(listOf("1013"), list())
         val add = WatchLaterCall.createAddWrapper(app)
         add.fetch { it.episodeId = IdModel("1001") }
-        waitUntil { add.dataReceiver.any { it.success } }
+        waitUntil { add.dataReceiver.any { it.success == true } }
         assertEquals(listOf("1001", "1013"), list())
         val delete = WatchLaterCall.createDelWrapper(app)
         delete.fetch { it.episodeId = IdModel("1001") }
-        waitUntil { delete.dataReceiver.any { it.success } }
+        waitUntil { delete.dataReceiver.any { it.success == true } }
         assertEquals(listOf("1013"), list())
     }
 

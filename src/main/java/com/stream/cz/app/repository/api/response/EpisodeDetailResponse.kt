@@ -9,8 +9,8 @@ class EpisodeDetailResponse : ApiResponse<DetailEpisodeRequestQuery.Data, Detail
     private val data by lazy { DetailEpisodeData() }
 
     override fun buildData(input: DetailEpisodeRequestQuery.Data) {
-        // The episode is passed even when null; the data object is created once and refilled.
-        data.buildPOJO(input.episode())
+        // A missing episode (an unknown id) leaves the data empty; the data object is created once and refilled.
+        input.episode()?.let { data.buildPOJO(it) }
     }
 
     override fun get(): DetailEpisodeData {
