@@ -49,6 +49,7 @@ import cz.obrirel.kommons.kexts.fromApi
 import cz.obrirel.kommons.kexts.removeFromParent
 import cz.obrirel.kommons.kexts.valueByApiSafe
 import cz.obrirel.kommons.kexts.visible
+import cz.obrirel.lib_player.PlayerView
 import cz.obrirel.lib_player.SimplePlayerListener
 import cz.obrirel.lib_player.advert.Advert
 import cz.obrirel.lib_player.model.IPlayable
@@ -118,17 +119,17 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
     }
 
     //player storage to manager everything in this class
-    val video by lazy {
+    val video: PlayerView by lazy {
         mainActivity.sheet2.sheetVideo.also {
             // Setup runs in a posted block, on a later main-thread pass, not at the first access
             // of video.
             it.post {
                 mainActivity.sheet2.minplayerInfo.linkPlayer(it)
-                it.externalUiVisibilityConfig = UiVisibilityConfig.Builder()
+                it.setExternalUiVisibilityConfig(UiVisibilityConfig.Builder()
                     .showVideoTitle(false)
                     .showLiveIndicator(false)
-                    .build()
-                it.setShowPremiumPurchaseBanner(false)
+                    .build())
+                it.showPremiumPurchaseBanner = false
                 it.addEventListener(this)
                 mainActivity.lifecycle.addObserver(it)
                 mainActivity.run {
@@ -138,14 +139,14 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                         // copied into the new media once and then cleared, so they never attach to
                         // a later episode.
                         it?.toPlayerMedia()?.let { player ->
-                            if (seasonCache.isNotEmpty()) player.seasons = seasonCache.toList()
-                            if (recommendCache.isNotEmpty()) player.followingMedia = recommendCache.toList()
+                            if (seasonCache.isNotEmpty()) player.seasons = seasonCache.toMutableList()
+                            if (recommendCache.isNotEmpty()) player.followingMedia = recommendCache.toMutableList()
                             recommendCache.clear()
                             seasonCache.clear()
                             // Read before setMedia below, so it reflects the media already in the
                             // player.
-                            val uniqueId = video.media?.uniqueId ?: ""
-                            val url = video.media?.simpleUrl
+                            val uniqueId = video.getMedia()?.uniqueId ?: ""
+                            val url = video.getMedia()?.simpleUrl
                             val isCurrenDV = isCurrentVideo()
                             // Playback resumes instead of reloading only when the player already
                             // shows this episode, has a non-empty uniqueId and has the same
@@ -173,7 +174,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                                     if (!isCurrent) {
                                         // Adverts are stripped while casting or when RemoteConfig
                                         // turns them off.
-                                        if (video.isCasting || RemoteConfig.shallTurnOffAds(this))
+                                        if (video.isCasting() || RemoteConfig.shallTurnOffAds(this))
                                             player.initAdverts.clear()
                                         video.setMedia(player, PlayerStatCfg.with(it))
                                     }
@@ -217,7 +218,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                             // the one queued to follow it. Otherwise they stay cached for the next
                             // episode model.
                             if (isCurrentVideo() || isFollowVideo()) video.post {
-                                video.followingMedia = it
+                                video.setFollowingMedia(it)
                             }
                         }
                     }
@@ -234,7 +235,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                     // A null live TV media is ignored, so the player keeps what it has.
                     liveTvViewmodel.currentMedia.observe(this as LifecycleOwner) { media ->
                         media ?: return@observe
-                        if (video.isCasting || RemoteConfig.shallTurnOffAds(this))
+                        if (video.isCasting() || RemoteConfig.shallTurnOffAds(this))
                             media.initAdverts.clear()
                         video.setMedia(media)
                     }
@@ -248,7 +249,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
 
     private val currentEpisode: EpisodeModel?
         get() {
-            return video.media?.customData as? EpisodeModel
+            return video.getMedia()?.customData as? EpisodeModel
         }
 
     private val videoTime: Long
@@ -271,7 +272,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         val episode = mainActivityRef.get()?.episodeDetailVM?.model?.value ?: return false
         val episodeId = episode.id?.id ?: return false
 
-        val customData = video.media?.customData as? EpisodeModel
+        val customData = video.getMedia()?.customData as? EpisodeModel
 
         // The id and the state must both match. The same id with a different state counts as a
         // different video.
@@ -285,13 +286,13 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         val episode = mainActivityRef.get()?.episodeDetailVM?.model?.value ?: return false
         val episodeId = episode.id?.id ?: return false
 
-        val customData = video.media?.followingMedia?.firstOrNull()?.customData as? EpisodeModel
+        val customData = video.getMedia()?.followingMedia?.firstOrNull()?.customData as? EpisodeModel
 
         return episodeId == customData?.id?.id && episode.state == customData?.state
     }
 
     private fun isOfflineContext(): Boolean {
-        val following = video.media?.followingMedia.orEmpty()
+        val following = video.getMedia()?.followingMedia.orEmpty()
         // True only for a non-empty list in which no item has an incompleteSplUrl. An empty list
         // gives false.
         val t = following.count { it.incompleteSplUrl != null } == 0 && following.isNotEmpty()
@@ -406,7 +407,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
 
     override fun onLinkClick(url: String?) {
         super.onLinkClick(url)
-        val ep = video.media?.customData as? EpisodeModel
+        val ep = video.getMedia()?.customData as? EpisodeModel
         val origin = ep?.origin
         mainActivityRef.get()?.run {
             origin?.let {
@@ -431,9 +432,9 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         if (playerHeightInc == Int.MIN_VALUE) initPlayerDimens(activity)
         video.setFullscreenState(fullscreen)
         val layout = activity.findViewById<RelativeLayout>(R.id.player_fullscreen)
-        video.externalUiVisibilityConfig = video.externalUiVisibilityConfig.apply {
+        video.setExternalUiVisibilityConfig(video.getExternalUiVisibilityConfig().apply {
             disableVideoTitle = !fullscreen
-        }
+        })
         if (fullscreen) {
             layout.visible = true
             val parent = video.parent  //player container
@@ -516,9 +517,9 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                 phase(0f)
                 currentEpisode?.also {
                     StatUtil.collapsePlayerSheet(
-                        episode = it,
-                        sec = videoTime,
-                        swipe = dragging
+                        model = it,
+                        seconds = videoTime,
+                        user = dragging
                     )
                 }
             }
@@ -532,8 +533,8 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                 dragging = false
                 currentEpisode?.also {
                     StatUtil.expandPlayerSheet(
-                        episode = it,
-                        sec = videoTime
+                        model = it,
+                        seconds = videoTime
                     )
                 }
             }
@@ -643,7 +644,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         val activity = mainActivityRef.get() ?: return
 
         //Check if device supports Picture-in-Picture mode.
-        if (activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && video.isPlaying && !video.isCasting) {
+        if (activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && video.isPlaying() && !video.isCasting()) {
             //Enter PiP mode with 16:9 aspect ratio.
             fromApi(Build.VERSION_CODES.O) {
                 val aspectRatio = Rational(16, 9)
