@@ -5,6 +5,7 @@ import android.os.Looper
 import com.stream.cz.app.model.be.IdModel
 import com.stream.cz.app.model.be.EpisodeModels
 import com.stream.cz.app.model.be.MessageModel
+import com.stream.cz.app.model.be.SuccessModel
 import com.stream.cz.app.repository.api.ApiRepository
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.viewmodel.CallWrapper
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import java.lang.ref.Reference
 import java.net.URL
 import java.util.Calendar
 
@@ -132,14 +134,19 @@ class ContentCallsTest {
         done = { it.any { m -> m.content != null } }) { it.replaceId(IdModel(id)) }
         .mapNotNull { it.content }.single().list.map { it.id.id }
 
+    /** Waits until the call reports success (the calls first report false when their id is set). */
+    private fun <M : SuccessModel, C : ApiBaseCall<M, *, *>> succeed(call: C, setUp: (C) -> Unit) {
+        fetch(call, { it.any { m -> m.success == true } }, setUp)
+    }
+
     @Test
     fun favouriteAddThenRemove() {
         signIn()
         val favourite = config().favourite!!
         assertEquals(listOf<String>(), favourites(favourite, "202"))
-        assertTrue(fetch(FavoriteAddCall(app), done = { it.any { m -> m.success == true } }) { it.setShowId("202") }.last().success == true)
+        succeed(FavoriteAddCall(app)) { it.setShowId("202") }
         assertEquals(listOf("202"), favourites(favourite, "202"))
-        assertTrue(fetch(FavoriteDeleteCall(app), done = { it.any { m -> m.success == true } }) { it.setShowId("202") }.last().success == true)
+        succeed(FavoriteDeleteCall(app)) { it.setShowId("202") }
         assertEquals(listOf<String>(), favourites(favourite, "202"))
     }
 
@@ -187,6 +194,7 @@ class ContentCallsTest {
         wrapper.observeForHttpError(handler)
         wrapper.fetch { it.id = IdModel("0") }
         waitUntil { errors.isNotEmpty() }
+        Reference.reachabilityFence(handler) // the call holds its handlers weakly
         assertEquals(listOf("episode not found" to 404), errors)
     }
 }
