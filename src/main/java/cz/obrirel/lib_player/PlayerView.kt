@@ -566,15 +566,13 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
      * Listener for Api calls, mainly handling stat calls and advert hits
      */
     @JvmField
-    val mInternalListener: InternalPlayerListenerImpl = object : InternalPlayerListenerImpl(context.applicationContext) {}
+    val mInternalListener: InternalPlayerListenerImpl = PlayerViewInternalListener(this, context.applicationContext)
 
     private var mNewQualityAfterAdvert: QualityType? = null
 
     private var loop = 0
 
-    private var mControlListener: (View) -> Unit = {
-
-    }
+    private var mControlListener: (View) -> Unit = PlayerViewControlListener
 
     internal var mControlsEnabled: Boolean = true
 
