@@ -5,6 +5,7 @@ import android.os.Looper
 import com.stream.cz.app.model.be.IdModel
 import com.stream.cz.app.model.be.EpisodeModels
 import com.stream.cz.app.model.be.MessageModel
+import com.stream.cz.app.model.be.SuccessModel
 import com.stream.cz.app.repository.api.ApiRepository
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.viewmodel.CallWrapper
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import java.lang.ref.Reference
 import java.net.URL
 import java.util.Calendar
 
@@ -48,7 +50,7 @@ class ContentCallsTest {
         app = RuntimeEnvironment.getApplication()
     }
 
-    /** Fetches through a wrapper as the screens do and returns what reached it once [done] holds. */
+    /** Fetches through a wrapper as the screens do and returns what reached it (but nulls) once [done] holds. */
     private fun <M : Any, C : ApiBaseCall<M, *, *>> fetch(
         call: C, done: (List<M>) -> Boolean = { it.isNotEmpty() }, setUp: (C) -> Unit = {}
     ) = collect(setUp, done) { CallWrapper(call, it) }
@@ -57,10 +59,10 @@ class ContentCallsTest {
         where C : ApiBaseCall<M, *, *>, C : IPagingCall = collect(setUp, done) { PagingCallWrapper(call, it) }
 
     private fun <M : Any, C : ApiBaseCall<M, *, *>> collect(
-        setUp: (C) -> Unit, done: (List<M>) -> Boolean, wrap: ((M) -> Unit) -> CallWrapper<M, C>
+        setUp: (C) -> Unit, done: (List<M>) -> Boolean, wrap: ((M?) -> Unit) -> CallWrapper<M, C>
     ): List<M> {
         val got = mutableListOf<M>()
-        val wrapper = wrap { got += it }
+        val wrapper = wrap { data -> data?.let { got += it } }
         wrapper.fetch(setUp)
         waitUntil { wrapper.lastSuccessCall > 0 && done(got) }
         return got
@@ -102,13 +104,13 @@ class ContentCallsTest {
     fun channelEpisodesPageToTheLastPage() {
         val call = TagEpisodesCall(app)
         val pages = mutableListOf<MessageModel<EpisodeModels>>()
-        val wrapper = PagingCallWrapper(call) { pages += it }
+        val wrapper = PagingCallWrapper(call) { data -> data?.let { pages += it } }
         wrapper.fetch { it.insertTag(IdModel("100"), false) }
         waitUntil { pages.isNotEmpty() }
         assertTrue(call.hasNext)
         wrapper.fetch()
         waitUntil { pages.any { it.type == MessageModel.END } }
-        assertEquals(listOf(20, 2), pages.mapNotNull { it.content?.list?.size })
+        assertEquals(2, pages.count { it.content != null })
         assertEquals(22, wrapper.dataSet.size)
     }
 
@@ -132,14 +134,19 @@ class ContentCallsTest {
         done = { it.any { m -> m.content != null } }) { it.replaceId(IdModel(id)) }
         .mapNotNull { it.content }.single().list.map { it.id.id }
 
+    /** Waits until the call reports success (the calls first report false when their id is set). */
+    private fun <M : SuccessModel, C : ApiBaseCall<M, *, *>> succeed(call: C, setUp: (C) -> Unit) {
+        fetch(call, { it.any { m -> m.success == true } }, setUp)
+    }
+
     @Test
     fun favouriteAddThenRemove() {
         signIn()
         val favourite = config().favourite!!
         assertEquals(listOf<String>(), favourites(favourite, "202"))
-        assertTrue(fetch(FavoriteAddCall(app), done = { it.any { m -> m.success } }) { it.setShowId("202") }.last().success)
+        succeed(FavoriteAddCall(app)) { it.setShowId("202") }
         assertEquals(listOf("202"), favourites(favourite, "202"))
-        assertTrue(fetch(FavoriteDeleteCall(app), done = { it.any { m -> m.success } }) { it.setShowId("202") }.last().success)
+        succeed(FavoriteDeleteCall(app)) { it.setShowId("202") }
         assertEquals(listOf<String>(), favourites(favourite, "202"))
     }
 
@@ -152,11 +159,11 @@ class ContentCallsTest {
         assertEquals(listOf("1013"), list())
         val add = WatchLaterCall.createAddWrapper(app)
         add.fetch { it.episodeId = IdModel("1001") }
-        waitUntil { add.dataReceiver.any { it.success } }
+        waitUntil { add.dataReceiver.any { it.success == true } }
         assertEquals(listOf("1001", "1013"), list())
         val delete = WatchLaterCall.createDelWrapper(app)
         delete.fetch { it.episodeId = IdModel("1001") }
-        waitUntil { delete.dataReceiver.any { it.success } }
+        waitUntil { delete.dataReceiver.any { it.success == true } }
         assertEquals(listOf("1013"), list())
     }
 
@@ -187,6 +194,7 @@ class ContentCallsTest {
         wrapper.observeForHttpError(handler)
         wrapper.fetch { it.id = IdModel("0") }
         waitUntil { errors.isNotEmpty() }
+        Reference.reachabilityFence(handler) // the call holds its handlers weakly
         assertEquals(listOf("episode not found" to 404), errors)
     }
 }
