@@ -36,8 +36,8 @@ class DownloaderTest {
             .set(holder, { c: Context -> ctor.newInstance(c) })
         downloader = Downloader.getInstance(context)
         downloader.registerListener(object : Downloader.Listener {
-            override fun onDownloadManagerUpdate(media: PlayerMedia) {
-                updates.add(media)
+            override fun onDownloadManagerUpdate(media: PlayerMedia?) {
+                updates.add(media!!)
             }
         })
     }
