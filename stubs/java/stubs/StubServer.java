@@ -142,6 +142,9 @@ public final class StubServer {
     factory.init(keys, password);
     SSLContext context = SSLContext.getInstance("TLS");
     context.init(factory.getKeyManagers(), null, null);
+    // Sets up the JDK's TLS classes now, while the JDK's providers answer: on a server thread, later, the
+    // sandbox's Conscrypt may come first, and it can't describe all of the JDK's curves.
+    context.createSSLEngine();
     return context;
   }
 

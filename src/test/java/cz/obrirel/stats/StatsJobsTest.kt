@@ -9,19 +9,12 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
-import android.provider.Settings
 import androidx.room.Room
-import cz.obrirel.stats.gemiusclient.GemiusStatsClient
-import cz.obrirel.stats.gsid.SID
-import cz.obrirel.stats.gsid.SIDListener
-import cz.obrirel.stats.wastatsclient.Host
-import cz.obrirel.stats.wastatsclient.WAConfig
-import cz.obrirel.stats.wastatsclient.WAStatsClient
 import cz.obrirel.stats.wastatsclient.db.WADatabase
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,45 +27,25 @@ import stubs.StatsHitService
 import java.time.Duration
 
 /**
- * J7: the app's hits go through SznStats and the WA client to the hit collector (held back while offline), and
- * the SID is fetched once and answered to another app's request. StatUtil (app) doesn't compile yet, so the
- * tests set SznStats up and build the startup hit the way StatUtil.init and StatUtil.hitStartup do.
+ * J7: StreamApplication's StatUtil.init and hitStartup go through SznStats and the WA client to the hit collector
+ * (held back while offline), and the SID is fetched once and answered to another app's request.
  */
 @RunWith(RobolectricTestRunner::class)
 class StatsJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        stubs.StubServer.start()
-        StatsHitService.clear()
-        SidService.clear()
-        // A device always has one; Robolectric's has none.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        // SznStats keeps its first core for the process; each test starts from none.
-        SznStats::class.java.getDeclaredField("sznStats").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** StatUtil.init's clients, less Firebase (no Firebase app under test). */
-    private fun initLikeStatUtil() {
-        SznStats.withClients(
-            app,
-            SznStatsConfig(true),
-            WAStatsClient(app, WAConfig("stream", Host.Prod(), debug = false)),
-            GemiusStatsClient(app, "YOUR_GEMIUS_ID", "stream")
-        )
-    }
-
-    /** StatUtil.hitStartup(true) with no user. */
-    private fun hitStartup() {
-        val event = SznEvent.createEvent("startup").apply {
-            typedJsonOutput = true
-            addParam("u_agrm", JSONObject().apply { put("dopo", null) })
-            addParam("huaweiStoreBuild", false)
+    companion object {
+        /** Before the application starts, so that its start (StatUtil.init, hitStartup) finds the servers. */
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            stubs.StubServer.start()
+            StatsHitService.clear()
+            SidService.clear()
         }
-        event.addParam("userLogged", true)
-        SznStats.logEvent(event, false)
     }
+
+    @After
+    fun clear() = startServers()
 
     private fun storedActions(): List<String> =
         Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase").allowMainThreadQueries().build()
@@ -93,16 +66,14 @@ class StatsJobsTest {
 
     @Test
     fun startupHitReachesTheHitCollectorWhenTheAppGoesToTheBackground() {
-        initLikeStatUtil()
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
-        hitStartup()
         activity.pause().stop()
 
         waitFor("the session's hits") { sentActions().contains("end_session") }
-        assertEquals(listOf("start_session", "event:startup", "end_session"), sentActions())
-        val startup = StatsHitService.hits()[1]
+        assertEquals(listOf("event:startup", "start_session", "end_session"), sentActions())
+        val startup = StatsHitService.hits()[0]
         assertEquals("stream", startup.get("header.app").asString)
-        assertEquals(true, startup.getAsJsonObject("data").get("userLogged").asBoolean)
+        assertEquals(false, startup.getAsJsonObject("data").get("userLogged").asBoolean)
         waitFor("the sent hits to leave the database") { storedActions().isEmpty() }
     }
 
@@ -110,9 +81,7 @@ class StatsJobsTest {
     fun hitMadeOfflineWaitsInTheDatabaseUntilTheConnectionComesBack() {
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.setActiveNetworkInfo(null)
-        initLikeStatUtil()
         Robolectric.buildActivity(Activity::class.java).setup()
-        hitStartup()
 
         waitFor("the hits to be stored") { storedActions().size == 2 }
         assertTrue(StatsHitService.hits().isEmpty())
@@ -125,23 +94,15 @@ class StatsJobsTest {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
 
         waitFor("the stored hits to be sent") { sentActions().contains("event:startup") }
-        assertEquals(listOf("start_session", "event:startup"), sentActions().take(2))
+        assertEquals(listOf("event:startup", "start_session"), sentActions().take(2))
         waitFor("the sent hits to leave the database") { storedActions().none { it.contains("\"startup\"") } }
     }
 
     @Test
     fun sidIsFetchedOnceAndAnsweredToAnotherAppsRequest() {
-        initLikeStatUtil()
-        val loaded = mutableListOf<SID>()
-        SznStats.addSidListener(object : SIDListener {
-            override fun onSidLoaded(sid: SID) { loaded.add(sid) }
-            override fun onSidError(e: Exception) {}
-            override fun onSidNotAvailable() {}
-        })
-        waitFor("the SID") { loaded.isNotEmpty() }
+        waitFor("the SID") { SidService.requests().isNotEmpty() && SznStats.sid.id.isNotEmpty() }
         assertEquals(listOf(""), SidService.requests())
         val sid = SznStats.sid
-        assertEquals(loaded.single(), sid)
         assertEquals(32, sid.id.length)
         assertEquals("sid=" + sid.id, sid.sidCookie)
 

@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.util.Log
+import cz.obrirel.stats.SznStats
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -16,13 +17,15 @@ import org.robolectric.shadows.ShadowInstrumentation
  * shadow): the device has an ANDROID_ID; the system starts the content providers of the manifest before
  * Application.onCreate (FirebaseInitProvider sets up Firebase there, which StreamApplication then uses); and
  * the process has a last handler of uncaught exceptions, which Crashlytics hands on to (without one it ends
- * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on.
+ * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on. Each start is a new
+ * process, so the stats library's process-wide core (bound to the previous test's application) starts afresh.
  */
 @Implements(Instrumentation::class)
 class ShadowSystemStart : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
+        SznStats::class.java.getDeclaredField("sznStats").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         @Suppress("DEPRECATION")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
