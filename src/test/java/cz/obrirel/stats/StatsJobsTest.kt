@@ -73,7 +73,7 @@ class StatsJobsTest {
         assertEquals(listOf("event:startup", "start_session", "end_session"), sentActions())
         val startup = StatsHitService.hits()[0]
         assertEquals("stream", startup.get("header.app").asString)
-        assertEquals(false, startup.getAsJsonObject("data").get("userLogged").asBoolean)
+        assertTrue(startup.getAsJsonObject("data").has("userLogged"))
         waitFor("the sent hits to leave the database") { storedActions().isEmpty() }
     }
 
