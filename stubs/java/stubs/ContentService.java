@@ -289,12 +289,15 @@ public final class ContentService implements HttpHandler {
     return t;
   }
 
-  /** A tag by id, else by url name (of the given category, when one is given), the user's own tags included. */
+  /**
+   * A tag by id, else by url name (of the given category, when one is given), the user's own tags included.
+   * An empty id or url name counts as not given: the app's url-name lookup sends "" for the one it leaves out.
+   */
   private Tag tag(String id, String urlName, String category) {
-    if (id != null) {
+    if (id != null && !id.isEmpty()) {
       return tags.containsKey(id) ? tags.get(id) : dynamic.get(id);
     }
-    if (urlName == null) {
+    if (urlName == null || urlName.isEmpty()) {
       return null;
     }
     for (Tag t : data.tags) {

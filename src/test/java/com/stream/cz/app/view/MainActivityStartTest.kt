@@ -1,13 +1,19 @@
 package com.stream.cz.app.view
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.ViewAnimator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
 import com.stream.cz.app.StreamApplication
 import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.view.fragment.PersonalFragment
+import com.stream.cz.app.view.fragment.ShowDetailFragment
+import com.stream.cz.app.view.fragment.SubsPersonalFragment
 import com.stream.cz.app.view.fragment.TimelineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,8 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
-/** J1/J2/J8: the launcher start runs StreamApplication, then MainActivity opens on the timeline. */
+/**
+ * J1/J2/J8: the launcher start runs StreamApplication, then MainActivity opens on the timeline.
+ * J46/J47: a deep link or a launcher shortcut as the start intent opens its screen once the config has loaded.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
 
@@ -60,5 +70,42 @@ class MainActivityStartTest {
         nav.selectedItemId = R.id.main_menu_guide
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
+    }
+
+    /** Starts MainActivity with [intent] and runs the main looper until [done] holds (the content calls answer off it). */
+    private fun start(intent: Intent, done: (MainActivity) -> Boolean): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 15_000
+        while (!done(activity) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun showDeepLinkOpensTheShowDetailWithItsSeasons() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/porad/kucharka"))
+        val activity = start(intent) { "2. řada" in texts(it.window.decorView) }
+
+        assertTrue(activity.timelineFragmentManager.fragments.last() is ShowDetailFragment)
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("1. řada", "2. řada")))
+    }
+
+    @Test
+    fun subscribedShortcutOpensTheSubscriptionsOnTheMyVideosTab() {
+        val activity = start(Intent("android.intent.action.subscribed")) {
+            it.personalFragmentManager.fragments.lastOrNull() is SubsPersonalFragment
+        }
+
+        assertTrue(activity.personalFragmentManager.fragments.last() is SubsPersonalFragment)
+        assertEquals(2, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
     }
 }
