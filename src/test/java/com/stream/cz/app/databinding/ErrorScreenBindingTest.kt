@@ -16,8 +16,8 @@ class ErrorScreenBindingTest {
     @Test
     fun errorScreenBindsItsViewsAndSwitchesErrors() {
         val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
-        val root = inflater.inflate(R.layout.error_screen, null)
-        val binding: ErrorScreenBinding = ErrorScreenBindingImpl(null, root)
+        val binding = ErrorScreenBinding.inflate(inflater)
+        val root = binding.root
 
         assertSame(root, binding.errorRoot)
         assertEquals("error", binding.errorRoot.tag)
