@@ -6,11 +6,15 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.util.Log
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import cz.obrirel.stats.SznStats
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowSurfaceView
 
 /**
  * Starts the application as a device does, which Robolectric leaves out (robolectric.properties names this
@@ -37,4 +41,20 @@ class ShadowSystemStart : ShadowInstrumentation() {
         }
         app.onCreate()
     }
+}
+
+/**
+ * A device's SurfaceView always has a Surface, valid only while it is created; Robolectric's holder has none
+ * (null), which the player's VideoSurfaceView.isAvailable doesn't expect. Here the holder hands out a Surface
+ * that is never valid, as on a device before the surface is created.
+ */
+@Implements(SurfaceView::class)
+class ShadowDeviceSurfaceView : ShadowSurfaceView() {
+    private val holder = object : FakeSurfaceHolder() {
+        private val surface = Surface()
+        override fun getSurface() = surface
+    }
+
+    @Implementation
+    override fun getHolder(): SurfaceHolder = holder
 }
