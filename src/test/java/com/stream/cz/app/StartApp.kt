@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,12 @@ import java.util.concurrent.TimeUnit
  *   MAIN (default)                  MAIN/LAUNCHER
  *   VIEW:<uri>                      a deep link, e.g. VIEW:https://dortavo.cz/porad/x
  *   SEARCH:<query>                  ACTION_SEARCH with the query
+ *   com.stream.cz.app.<x>[:<show>]  the app's own assistant actions (search_show, play_show, play_news,
+ *                                   play_online), the show in com.stream.cz.app.extra_show
  *   <action>                        any other action, e.g. android.intent.action.subscribed (shortcut)
+ * ACTION_SEARCH and the app's own actions reach the app as on a device: the OS hands them to the running
+ * activity, so MainActivity starts with MAIN/LAUNCHER and then gets the intent through onNewIntent. A
+ * search is sent from the search bar of the Guide tab, so that tab is chosen before ACTION_SEARCH.
  * The main looper then runs for -Dstart.seconds (default 15) while the background calls answer.
  * Writes target/start/screen.png (the window) and target/start/texts.txt (the texts shown), and prints
  * the texts. Skipped unless -Dstart is given, so the normal test run leaves it out.
@@ -57,11 +63,22 @@ class StartApp {
                     .addCategory(Intent.CATEGORY_BROWSABLE)
             start.startsWith("SEARCH:") ->
                 Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, start.removePrefix("SEARCH:"))
+            start.startsWith("com.stream.cz.app.") ->
+                Intent(start.substringBefore(':')).putExtra("com.stream.cz.app.extra_show", start.substringAfter(':', ""))
             else -> Intent(start)
         }.setClassName(app, mainActivity.name)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        val controller = Robolectric.buildActivity(mainActivity, intent).setup()
+        val handedOn = intent.action == Intent.ACTION_SEARCH || intent.action!!.startsWith("com.stream.cz.app.")
+        val first = if (handedOn) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, mainActivity.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) else intent
+        val controller = Robolectric.buildActivity(mainActivity, first).setup()
+        if (handedOn) {
+            if (intent.action == Intent.ACTION_SEARCH) controller.get()
+                .findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_menu_guide
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.newIntent(intent)
+        }
         val seconds = (System.getProperty("start.seconds") ?: "15").toLong()
         val end = System.currentTimeMillis() + seconds * 1000
         val looper = shadowOf(Looper.getMainLooper())

@@ -1,7 +1,11 @@
 package com.stream.cz.app.view
 
+import android.app.SearchManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.ViewAnimator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 /** J1/J2/J8: the launcher start runs StreamApplication, then MainActivity opens on the timeline. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +65,33 @@ class MainActivityStartTest {
         nav.selectedItemId = R.id.main_menu_guide
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
+    }
+
+    /** J14/J16: a system search handed to the running activity shows the matching episode on the Guide tab. */
+    @Test
+    fun searchIntentHandedToTheRunningActivityShowsTheMatchingEpisode() {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val looper = shadowOf(Looper.getMainLooper())
+        controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_menu_guide
+        looper.idle()
+
+        controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "guláš"))
+        val results = (controller.get().getFragment(1) as GuideFragment).binding.timelineRecycler
+        val texts = mutableListOf<String>()
+        for (i in 0 until 100) {
+            looper.idleFor(100, TimeUnit.MILLISECONDS)
+            texts.clear()
+            collectTexts(results, texts)
+            if ("Guláš" in texts) break
+            Thread.sleep(100)
+        }
+        assertTrue(texts.toString(), "Guláš" in texts && "Kuchařka" in texts && "Řízek" !in texts)
+    }
+
+    private fun collectTexts(view: View, into: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView) into += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
     }
 }
