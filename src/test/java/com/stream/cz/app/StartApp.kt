@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit
  *                                   play_online), the show in com.stream.cz.app.extra_show
  *   <action>                        any other action, e.g. android.intent.action.subscribed (shortcut)
  * ACTION_SEARCH and the app's own actions reach the app as on a device: the OS hands them to the running
- * activity, so MainActivity starts with MAIN/LAUNCHER and then gets the intent through onNewIntent. A
- * search is sent from the search bar of the Guide tab, so that tab is chosen before ACTION_SEARCH.
+ * activity, so MainActivity starts with MAIN/LAUNCHER and then gets the intent through onNewIntent, on the
+ * Guide tab: a search is sent from its search bar, and the app's search actions set their query there.
  * The main looper then runs for -Dstart.seconds (default 15) while the background calls answer.
  * Writes target/start/screen.png (the window) and target/start/texts.txt (the texts shown), and prints
  * the texts. Skipped unless -Dstart is given, so the normal test run leaves it out.
@@ -74,8 +74,7 @@ class StartApp {
             .setClassName(app, mainActivity.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) else intent
         val controller = Robolectric.buildActivity(mainActivity, first).setup()
         if (handedOn) {
-            if (intent.action == Intent.ACTION_SEARCH) controller.get()
-                .findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_menu_guide
+            controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_menu_guide
             shadowOf(Looper.getMainLooper()).idle()
             controller.newIntent(intent)
         }
