@@ -2,6 +2,7 @@ package com.stream.cz.app.view
 
 import android.app.SearchManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,8 @@ import com.stream.cz.app.R
 import com.stream.cz.app.StreamApplication
 import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.view.fragment.PersonalFragment
+import com.stream.cz.app.view.fragment.ShowDetailFragment
+import com.stream.cz.app.view.fragment.SubsPersonalFragment
 import com.stream.cz.app.view.fragment.TimelineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +27,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** J1/J2/J8: the launcher start runs StreamApplication, then MainActivity opens on the timeline. */
+/**
+ * J1/J2/J8: the launcher start runs StreamApplication, then MainActivity opens on the timeline.
+ * J46/J47: a deep link or a launcher shortcut as the start intent opens its screen once the config has loaded.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
 
@@ -67,6 +73,43 @@ class MainActivityStartTest {
         assertEquals(1, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
     }
 
+    /** Starts MainActivity with [intent] and runs the main looper until [done] holds (the content calls answer off it). */
+    private fun start(intent: Intent, done: (MainActivity) -> Boolean): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 15_000
+        while (!done(activity) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun showDeepLinkOpensTheShowDetailWithItsSeasons() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/porad/kucharka"))
+        val activity = start(intent) { "2. řada" in texts(it.window.decorView) }
+
+        assertTrue(activity.timelineFragmentManager.fragments.last() is ShowDetailFragment)
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("1. řada", "2. řada")))
+    }
+
+    @Test
+    fun subscribedShortcutOpensTheSubscriptionsOnTheMyVideosTab() {
+        val activity = start(Intent("android.intent.action.subscribed")) {
+            it.personalFragmentManager.fragments.lastOrNull() is SubsPersonalFragment
+        }
+
+        assertTrue(activity.personalFragmentManager.fragments.last() is SubsPersonalFragment)
+        assertEquals(2, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
+    }
+
     /** J14/J16: a system search handed to the running activity shows the matching episode on the Guide tab. */
     @Test
     fun searchIntentHandedToTheRunningActivityShowsTheMatchingEpisode() {
@@ -78,20 +121,12 @@ class MainActivityStartTest {
 
         controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "guláš"))
         val results = (controller.get().getFragment(1) as GuideFragment).binding.timelineRecycler
-        val texts = mutableListOf<String>()
-        for (i in 0 until 100) {
+        val end = System.currentTimeMillis() + 10_000
+        while ("Guláš" !in texts(results) && System.currentTimeMillis() < end) {
             looper.idleFor(100, TimeUnit.MILLISECONDS)
-            texts.clear()
-            collectTexts(results, texts)
-            if ("Guláš" in texts) break
-            Thread.sleep(100)
+            Thread.sleep(50)
         }
+        val texts = texts(results)
         assertTrue(texts.toString(), "Guláš" in texts && "Kuchařka" in texts && "Řízek" !in texts)
-    }
-
-    private fun collectTexts(view: View, into: MutableList<String>) {
-        if (!view.isShown) return
-        if (view is TextView) into += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
     }
 }
