@@ -1,5 +1,6 @@
 package com.stream.cz.app.view
 
+import android.app.SearchManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -107,5 +108,25 @@ class MainActivityStartTest {
 
         assertTrue(activity.personalFragmentManager.fragments.last() is SubsPersonalFragment)
         assertEquals(2, activity.findViewById<ViewAnimator>(R.id.main_animator).displayedChild)
+    }
+
+    /** J14/J16: a system search handed to the running activity shows the matching episode on the Guide tab. */
+    @Test
+    fun searchIntentHandedToTheRunningActivityShowsTheMatchingEpisode() {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val looper = shadowOf(Looper.getMainLooper())
+        controller.get().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_menu_guide
+        looper.idle()
+
+        controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "guláš"))
+        val results = (controller.get().getFragment(1) as GuideFragment).binding.timelineRecycler
+        val end = System.currentTimeMillis() + 10_000
+        while ("Guláš" !in texts(results) && System.currentTimeMillis() < end) {
+            looper.idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        val texts = texts(results)
+        assertTrue(texts.toString(), "Guláš" in texts && "Kuchařka" in texts && "Řízek" !in texts)
     }
 }
