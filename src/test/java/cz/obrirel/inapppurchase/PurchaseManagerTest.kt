@@ -86,7 +86,7 @@ class PurchaseManagerTest {
         (ApplicationComponents::class.java.getDeclaredField("sAccountDatabase").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val accounts = SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)
         val user = signIn(accounts)
-        BillingRepositoryImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        BillingRepositoryImpl.getInstance().clear() // the one StreamApplication made for its own account manager
         BillingRepositoryImpl.createInstance(app, PurchaseUtils.getGson(), accounts, "Android;test")
 
         val host = Robolectric.buildActivity(PurchaseHostActivity::class.java).setup().get()
