@@ -4,11 +4,16 @@ import android.app.Application
 import android.app.Instrumentation
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.provider.Settings
 import android.util.Log
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import com.stream.cz.app.view.manager.AuthManager
+import cz.obrirel.auth.SznAccountManager
+import cz.obrirel.auth.SznAuthorizationInfo
+import cz.obrirel.auth.dimodule.ApplicationComponents
 import cz.obrirel.stats.SznStats
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
@@ -22,7 +27,8 @@ import org.robolectric.shadows.ShadowSurfaceView
  * Application.onCreate (FirebaseInitProvider sets up Firebase there, which StreamApplication then uses); and
  * the process has a last handler of uncaught exceptions, which Crashlytics hands on to (without one it ends
  * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on. Each start is a new
- * process, so the stats library's process-wide core (bound to the previous test's application) starts afresh.
+ * process, so the process-wide singletons bound to the previous test's application (the stats library's core, the
+ * sign-in library's account managers and databases, the app's AuthManager) start afresh.
  */
 @Implements(Instrumentation::class)
 class ShadowSystemStart : ShadowInstrumentation() {
@@ -30,6 +36,11 @@ class ShadowSystemStart : ShadowInstrumentation() {
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
         SznStats::class.java.getDeclaredField("sznStats").apply { isAccessible = true }.set(null, null)
+        for ((owner, name) in listOf(SznAccountManager::class.java to "sInstances", ApplicationComponents::class.java to "sAccountDatabase")) {
+            (owner.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
+        SznAuthorizationInfo::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        AuthManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         @Suppress("DEPRECATION")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -45,14 +56,15 @@ class ShadowSystemStart : ShadowInstrumentation() {
 
 /**
  * A device's SurfaceView always has a Surface, valid only while it is created; Robolectric's holder has none
- * (null), which the player's VideoSurfaceView.isAvailable doesn't expect. Here the holder hands out a Surface
- * that is never valid, as on a device before the surface is created.
+ * (null), which the player's VideoSurfaceView.isAvailable doesn't expect, nor a frame, which ExoPlayer reads. Here
+ * the holder hands out a Surface that is never valid and an empty frame, as on a device before the surface is created.
  */
 @Implements(SurfaceView::class)
 class ShadowDeviceSurfaceView : ShadowSurfaceView() {
     private val holder = object : FakeSurfaceHolder() {
         private val surface = Surface()
         override fun getSurface() = surface
+        override fun getSurfaceFrame() = Rect()
     }
 
     @Implementation

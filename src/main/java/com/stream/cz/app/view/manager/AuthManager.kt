@@ -105,6 +105,7 @@ class AuthManager private constructor(
         if (lastKnownUser?.userId != user.userId) listener?.onRealUserChanged(user)
 
         userProvider.fetch()
+        maybePlayFollowUp()
     }
 
     suspend fun logout() {
