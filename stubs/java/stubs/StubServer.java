@@ -72,25 +72,25 @@ public final class StubServer {
 
   /** Each service on the host names that the code calls; the names are listed in stubs/hosts too. */
   private static void register() {
-    // issue 3
+    // feedback, kill switch
     SERVICES.put("api.feedback.example", new FeedbackService());
     SERVICES.put("api.killswitch.obrirel.cz", new KillswitchService());
-    // issue 4
+    // consent, in-app purchase, ads
     SERVICES.put("h.consent.example", new ConsentService());
     SERVICES.put("account.example", new PremiumService());
     SERVICES.put("premium-api.example", SERVICES.get("account.example"));
     SERVICES.put("ssp.obrirel.cz", new AdServerService());
-    // issue 5
+    // sign-in
     SERVICES.put("login.szn.cz", new SignInService());
     SERVICES.put("ucet.obrirel.cz", SERVICES.get("login.szn.cz"));
-    // issue 6
+    // stats
     StatsHitService hits = new StatsHitService();
     SERVICES.put("hits.example", hits);
     SERVICES.put("hits-test.example", hits);
     SERVICES.put("sid.example", new SidService());
-    // issue 7
+    // player
     SERVICES.put(SplService.HOST, new SplService());
-    // issue 9
+    // content API (GraphQL)
     ContentService content = new ContentService();
     SERVICES.put("api.dortavo.cz", content);
     SERVICES.put("api.staging.dortavo.cz", content);
