@@ -208,6 +208,8 @@ class Downloader private constructor(context: Context) {
 				// connectivity changes only set a PAUSING_* state, and the running loop aborts on
 				// its next progress callback, landing in the StopException branch of download2.
 				if (media.downloadOptions.downstate.isPausing) throw StopException()
+				media.downloadOptions.downloaded = downloadedSegments
+				media.downloadOptions.downloadTotal = totalSegments
 				updateNotification(media)
 				notifyListeners(media)
 			}

@@ -79,6 +79,8 @@ class DownloaderTest {
         assertFalse(dir.walk().any { it.name.endsWith(".incomplete") })
         // progress: one update per file before the end, then the size estimate as done
         assertTrue(updates.count { it.downloadOptions.downstate == DownloadState.DOWNLOADING } >= 4)
+        // the notification's and the app's progress: part of the files done while downloading
+        assertTrue(updates.any { it.downloadOptions.run { downstate == DownloadState.DOWNLOADING && downloaded in 1 until downloadTotal } })
         val done = updates.last().downloadOptions
         assertTrue(done.sizeOnDisc > 0)
         assertEquals(done.sizeOnDisc, done.downloaded)
