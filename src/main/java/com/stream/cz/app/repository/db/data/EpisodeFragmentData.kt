@@ -86,7 +86,8 @@ class EpisodeFragmentData : DbData<Any, List<EpisodeModel>?> {
                 -1,
                 0.0,
                 state = table.state,
-                downloadTime = table.downloadTime ?: 0
+                downloadTime = table.downloadTime ?: 0,
+                expiration = table.expiration
             )
         }
     }
