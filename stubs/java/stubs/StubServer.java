@@ -94,6 +94,8 @@ public final class StubServer {
     ContentService content = new ContentService();
     SERVICES.put("api.dortavo.cz", content);
     SERVICES.put("api.staging.dortavo.cz", content);
+    // the TV pairing page
+    SERVICES.put("login.tvpair.example", new TvPairService());
   }
 
   private static void dispatch(HttpExchange exchange) throws IOException {

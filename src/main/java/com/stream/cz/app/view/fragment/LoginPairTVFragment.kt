@@ -38,7 +38,7 @@ class LoginPairTVFragment : ErrorHandlingFragment(), IToolbarFragment {
 
     companion object {
         private const val LINK = "LoginPairTVFragment_LINK"
-        private const val LOGIN_URL = "https://login.streamapp.example"
+        private const val LOGIN_URL = "https://login.tvpair.example"
 
         fun newInstance(link: String): LoginPairTVFragment {
             val args = Bundle()
