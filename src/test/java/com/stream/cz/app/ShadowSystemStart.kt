@@ -4,6 +4,9 @@ import android.app.Application
 import android.app.Instrumentation
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Environment
 import android.provider.Settings
 import android.util.Log
 import android.view.Surface
@@ -11,9 +14,12 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import cz.obrirel.stats.SznStats
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSurfaceView
 
 /**
@@ -23,6 +29,8 @@ import org.robolectric.shadows.ShadowSurfaceView
  * the process has a last handler of uncaught exceptions, which Crashlytics hands on to (without one it ends
  * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on. Each start is a new
  * process, so the stats library's process-wide core (bound to the previous test's application) starts afresh.
+ * A phone also has what Robolectric lacks: storage that StatFs reports (32 GB, 8 GB of it free), an active Wi-Fi
+ * network and the picture-in-picture feature.
  */
 @Implements(Instrumentation::class)
 class ShadowSystemStart : ShadowInstrumentation() {
@@ -31,6 +39,13 @@ class ShadowSystemStart : ShadowInstrumentation() {
     protected fun callApplicationOnCreate(app: Application) {
         SznStats::class.java.getDeclaredField("sznStats").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        for (volume in listOf(Environment.getDataDirectory(), Environment.getExternalStorageDirectory())) {
+            ShadowStatFs.registerStats(volume, 8 shl 20, 2 shl 20, 2 shl 20) // blocks of 4 KiB
+        }
+        @Suppress("DEPRECATION")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         @Suppress("DEPRECATION")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
