@@ -1,0 +1,137 @@
+package com.stream.cz.app.view
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import com.stream.cz.app.R
+import com.stream.cz.app.model.be.EpisodeModel
+import com.stream.cz.app.model.be.IdModel
+import com.stream.cz.app.model.be.ImgModel
+import com.stream.cz.app.repository.db.DbRepository
+import com.stream.cz.app.view.manager.DownloadManager
+import com.stream.cz.app.viewmodel.db.EpisodeFragmentViewmodel
+import cz.obrirel.auth.app.SznAccountActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.TvPairService
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** J35: the expiration check at start removes an expired download. J45: a TV code is confirmed on the pairing page. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadPairJobsTest {
+
+    @Before
+    fun servers() {
+        stubs.StubServer.start()
+        // The app's Room database and download manager are one per process; each test runs in a fresh Application,
+        // as a new process would.
+        for (single in listOf(DbRepository::class.java, DownloadManager::class.java)) {
+            single.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+
+    /** Runs the main looper until [done] holds (the stand-ins answer off it). */
+    private fun <T> waitFor(done: () -> T?): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        return done() ?: throw AssertionError("timed out")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Whether the app's Room database holds a download of the episode. */
+    private fun stored(id: String): Boolean = DbRepository.getInstance(RuntimeEnvironment.getApplication()).openHelper
+        .readableDatabase.query("select count(*) from episodeFragment where id = ?", arrayOf(id)).use { it.moveToFirst() && it.getLong(0) > 0 }
+
+    @Test
+    fun expiredDownloadIsRemovedAtStart() {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.filesDir, "1013/playlist").apply { mkdirs() }
+        File(dir, "playlist.m3u8").writeText("#EXTM3U\n#EXT-X-ENDLIST\n")
+        val expired = EpisodeModel(IdModel("1013", "e1013"), 1500, "Krkonoše", null, ImgModel(), File(dir, "playlist.m3u8").path,
+            false, null, null, null, "1797497600", null, 1, state = 5, expiration = (System.currentTimeMillis() / 1000).toInt() - 3600)
+        EpisodeFragmentViewmodel(app).insertItems(expired)
+        waitFor { true.takeIf { stored("1013") } }
+
+        launch()
+        waitFor { true.takeIf { !stored("1013") } }
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): MutableMap<String, String> = mutableMapOf()
+    }
+
+    @Test
+    fun typedTvCodeIsConfirmedOnThePairingPage() {
+        val activity = launch()
+        // sign in: the login page (the browser follows its link) answers the sign-in activity, which returns its result
+        activity.login()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
+        val loginWeb = login.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
+        val loginPage = URL(shadowOf(loginWeb).lastLoadedUrl).readText()
+        shadowOf(loginWeb).webViewClient.shouldOverrideUrlLoading(loginWeb, Regex("href=\"([^\"]+)\"").find(loginPage)!!.groupValues[1])
+        waitFor { login.isFinishing.takeIf { it } }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        waitFor { activity.authMng.userProvider.liveData.value }
+
+        activity.clickRouter.openGuidePairTV()
+        waitFor { activity.findViewById<View>(R.id.fragment_pair_tv_open_manual) }.performClick()
+        waitFor { activity.findViewById<EditText>(R.id.codeInput) }.setText("TV7K2Q")
+        waitFor { activity.findViewById<View>(R.id.submit_code) }.performClick()
+        val web = waitFor { activity.findViewById<WebView>(R.id.fragment_pair_tv_webview)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+        val link = shadowOf(web).lastLoadedUrl
+
+        // the WebView's part: load the page with its cookies, send its form, follow the redirect back to the link
+        val cookie = CookieManager.getInstance().getCookie(link)
+        val page = (URL(link).openConnection() as HttpURLConnection).apply { setRequestProperty("Cookie", cookie) }
+            .inputStream.reader().readText()
+        val confirm = URL(URL(link), Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1])
+        shadowOf(web).webViewClient.shouldInterceptRequest(web, request(confirm.toString()))
+        val post = (confirm.openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            doOutput = true
+            setRequestProperty("Cookie", cookie)
+            outputStream.write(("code=" + Regex("name=\"code\" value=\"([^\"]+)\"").find(page)!!.groupValues[1]).toByteArray())
+        }
+        assertEquals(302, post.responseCode)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(post.getHeaderField("Location")))
+
+        waitFor { "Televize je přihlášena".takeIf { it in texts(activity.window.decorView) } }
+        assertEquals(1001, TvPairService.pairedUser("TV7K2Q"))
+    }
+}
