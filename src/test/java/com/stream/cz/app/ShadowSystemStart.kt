@@ -39,7 +39,7 @@ class ShadowSystemStart : ShadowInstrumentation() {
     protected fun callApplicationOnCreate(app: Application) {
         SznStats::class.java.getDeclaredField("sznStats").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        for (volume in listOf(Environment.getDataDirectory(), Environment.getExternalStorageDirectory())) {
+        for (volume in listOf(Environment.getDataDirectory()) + app.getExternalFilesDirs(null).filterNotNull()) {
             ShadowStatFs.registerStats(volume, 8 shl 20, 2 shl 20, 2 shl 20) // blocks of 4 KiB
         }
         @Suppress("DEPRECATION")

@@ -86,12 +86,12 @@ class DownloadPairJobsTest {
         waitFor { true.takeIf { !stored("1013") } }
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, method: String = "GET", redirect: Boolean = false) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
         override fun isForMainFrame() = true
-        override fun isRedirect() = false
+        override fun isRedirect() = redirect
         override fun hasGesture() = true
-        override fun getMethod() = "GET"
+        override fun getMethod() = method
         override fun getRequestHeaders(): MutableMap<String, String> = mutableMapOf()
     }
 
@@ -121,7 +121,7 @@ class DownloadPairJobsTest {
         val page = (URL(link).openConnection() as HttpURLConnection).apply { setRequestProperty("Cookie", cookie) }
             .inputStream.reader().readText()
         val confirm = URL(URL(link), Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1])
-        shadowOf(web).webViewClient.shouldInterceptRequest(web, request(confirm.toString()))
+        shadowOf(web).webViewClient.shouldInterceptRequest(web, request(confirm.toString(), "POST"))
         val post = (confirm.openConnection() as HttpURLConnection).apply {
             instanceFollowRedirects = false
             doOutput = true
@@ -129,7 +129,7 @@ class DownloadPairJobsTest {
             outputStream.write(("code=" + Regex("name=\"code\" value=\"([^\"]+)\"").find(page)!!.groupValues[1]).toByteArray())
         }
         assertEquals(302, post.responseCode)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(post.getHeaderField("Location")))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(post.getHeaderField("Location"), redirect = true))
 
         waitFor { "Televize je přihlášena".takeIf { it in texts(activity.window.decorView) } }
         assertEquals(1001, TvPairService.pairedUser("TV7K2Q"))
