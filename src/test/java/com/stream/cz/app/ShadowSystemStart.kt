@@ -5,6 +5,9 @@ import android.app.Instrumentation
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Environment
 import android.provider.Settings
 import android.util.Log
 import android.view.Surface
@@ -16,9 +19,12 @@ import cz.obrirel.auth.SznAuthorizationInfo
 import cz.obrirel.auth.dimodule.ApplicationComponents
 import cz.obrirel.stats.SznStats
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSurfaceView
 
 /**
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowSurfaceView
  * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on. Each start is a new
  * process, so the process-wide singletons bound to the previous test's application (the stats library's core, the
  * sign-in library's account managers and databases, the app's AuthManager) start afresh.
+ * A phone also has what Robolectric lacks: storage that StatFs reports (32 GB, 8 GB of it free), an active Wi-Fi
+ * network and the picture-in-picture feature.
  */
 @Implements(Instrumentation::class)
 class ShadowSystemStart : ShadowInstrumentation() {
@@ -42,6 +50,13 @@ class ShadowSystemStart : ShadowInstrumentation() {
         SznAuthorizationInfo::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AuthManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        for (volume in listOf(Environment.getDataDirectory()) + app.getExternalFilesDirs(null).filterNotNull()) {
+            ShadowStatFs.registerStats(volume, 8 shl 20, 2 shl 20, 2 shl 20) // blocks of 4 KiB
+        }
+        @Suppress("DEPRECATION")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         @Suppress("DEPRECATION")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
