@@ -301,18 +301,6 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
                 vm?.pullEpisodes()
             }
 
-        (activity as? MainActivity)?.let { mainActivity ->
-            vm?.ballsCallWrapper?.observeForAuthError(mainActivity.authDialogMng)
-        }
-
-        vm?.ballsCallWrapper?.observeForError(
-            this,
-            1,
-        )
-            {
-                vm?.pullBalls()
-            }
-
         // Loading starts in onCreate, not onViewCreated, so a new view created on return from the
         // back stack does not refetch. The new view's observers receive the values already held.
         vm?.pullAll()
@@ -349,10 +337,10 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         // These observers use the view lifecycle, so they stop when the view is destroyed while
         // the fragment stays on the back stack.
         vm?.promos?.observe(thisViewLifecycleOwner) {
-            adapter?.addPromos(it)
+            keepTop { adapter?.addPromos(it) }
         }
         vm?.playlists?.observe(thisViewLifecycleOwner) {
-            adapter?.addPlaylists(it)
+            keepTop { adapter?.addPlaylists(it) }
         }
         vm?.balls?.observe(thisViewLifecycleOwner) {
             // Only messages of type 2 fill the balls row. Any other type, or null, clears it.
@@ -377,6 +365,19 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         with (activity as? BindingActivity<*>) {
             this?.configLD?.observe(thisViewLifecycleOwner) { configuration ->
                 vm?.setConfiguration(configuration)
+
+                // The balls wrapper is made anew by setConfiguration, so its handlers go on here.
+                (activity as? MainActivity)?.let { mainActivity ->
+                    vm?.ballsCallWrapper?.observeForAuthError(mainActivity.authDialogMng)
+                }
+
+                vm?.ballsCallWrapper?.observeForError(
+                    this@TimelineFragment,
+                    1,
+                )
+                    {
+                        vm?.pullBalls()
+                    }
             }
         }
 
@@ -453,6 +454,18 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
 
     private var spanCount: Int = 1
 
+    /**
+     * A row inserted above the first shown one would leave the feed scrolled past it, so a feed
+     * showing its top is kept there.
+     */
+    private fun keepTop(add: () -> Unit) {
+        val atTop = recycler?.canScrollVertically(-1) != true
+
+        add()
+
+        if (atTop) recycler?.scrollToPosition(0)
+    }
+
     fun scrollUp() {
         val recycler = this.recycler ?: return
 
@@ -502,7 +515,8 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         /**
          * Slot indices chain from the promo. Without a promo, playlistIdx is 0, ballsIdx 1,
          * labelNextIdx 2 and firstEpisodeIdx 3. With a promo, each shifts up by one, so
-         * firstEpisodeIdx is 4.
+         * firstEpisodeIdx is 4. Without playlists there is no playlist row, and ballsIdx equals
+         * playlistIdx.
          */
         private val promosIdx: Int
             get() = if (promo == null) -1 else 0
@@ -511,7 +525,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
             get() = promosIdx + 1
 
         private val ballsIdx: Int
-            get() = playlistIdx + 1
+            get() = playlistIdx + (if (playlists == null) 0 else 1)
 
         val labelNextIdx: Int
             get() = ballsIdx + 1
@@ -626,7 +640,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
             if (holder is EpisodeLargeViewHolder) {
                 // getOrNull yields null instead of throwing when the computed index falls outside
                 // the list, so the holder is then bound to no episode.
-                val episode = episodes.getOrNull(holder.adapterPosition - ballsIdx - 1)
+                val episode = episodes.getOrNull(holder.adapterPosition - firstEpisodeIdx)
 
                 holder.bind(episode)
 
@@ -665,7 +679,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
                 return R.layout.timeline_promo_view_holder
             }
 
-            if (position == playlistIdx) {
+            if (position == playlistIdx && playlists != null) {
                 return R.layout.playlist_row_view_holder
             }
 
@@ -689,9 +703,9 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
 
             promo = if (hasPromo) promos else null
 
-            if (promo != null)
-                notifyItemInserted(promosIdx)
-            else {
+            if (promo != null) {
+                if (hadPromo) notifyItemChanged(promosIdx) else notifyItemInserted(promosIdx)
+            } else {
                 if (hadPromo) {
                     // The removed promo was the first item
                     notifyItemRemoved(0)
@@ -711,7 +725,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
             this.playlists = playlists
 
             if (this.playlists != null) {
-                notifyItemInserted(playlistIdx)
+                if (hadPlaylist) notifyItemChanged(playlistIdx) else notifyItemInserted(playlistIdx)
                 return
             }
 
@@ -734,7 +748,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
 
             // itemCount is read after addAll, so it already includes the newly added episodes.
             notifyItemRangeInserted(
-                itemCount - pageSize + 1,
+                itemCount - episodes.list.size,
                 episodes.list.size
             )
         }
