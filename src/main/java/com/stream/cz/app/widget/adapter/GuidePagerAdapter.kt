@@ -204,7 +204,7 @@ class GuidePagerAdapter(act: AppCompatActivity,
     /**
      * When the playlist list is null, the count comes from isAuth().solve(2, 1) alone.
      */
-    override fun getCount(): Int = guidePlaylists()?.size ?: (0 + (isAuth().solve(2, 1)))
+    override fun getCount(): Int = (guidePlaylists()?.size ?: 0) + isAuth().solve(2, 1)
 
     override fun getPageTitle(position: Int): CharSequence? {
         val auth = isAuth()
