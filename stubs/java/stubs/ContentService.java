@@ -410,8 +410,9 @@ public final class ContentService implements HttpHandler {
     return items.stream().filter(keep).collect(Collectors.toCollection(ArrayList::new));
   }
 
+  /** Offsets count from 1, as the app asks (1, 21, 41, …); 0 or none also starts at the first item. */
   private static <T> List<T> page(List<T> items, Integer offset, Integer limit) {
-    int from = Math.min(items.size(), Math.max(0, offset == null ? 0 : offset));
+    int from = Math.min(items.size(), Math.max(0, offset == null ? 0 : offset - 1));
     int to = limit == null ? items.size() : Math.min(items.size(), from + Math.max(0, limit));
     return new ArrayList<>(items.subList(from, to));
   }
