@@ -962,7 +962,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
             ACTION_PLAY_NEWS -> {
                 val fragment = guideFragmentManager.fragments.get(0) as GuideFragment
                 fragment.guideVM.zpravyCallWrapper.liveData.observe(this, Observer {
-                    val list = it?.content!!.list!!
+                    val list = it?.content?.list ?: return@Observer
                     this.onDetailClick(list.first())
                 })
 
@@ -971,7 +971,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
 
             ACTION_SEARCH_SHOW -> {
                 val query = intent.getStringExtra(EXTRA_PLAY_SHOW)
-                findViewById<SearchView>(R.id.searchView).setQuery(query, true)
+                appBarBinding.searchBar.findViewById<SearchView>(R.id.searchView).setQuery(query, true)
             }
 
             ACTION_PLAY_SHOW -> {
@@ -979,7 +979,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 Log.d("MainActivity", String.format("play_query: %s", query))
 
                 val fragment = guideFragmentManager.fragments.get(0) as GuideFragment
-                findViewById<SearchView>(R.id.searchView).setQuery(query, true)
+                appBarBinding.searchBar.findViewById<SearchView>(R.id.searchView).setQuery(query, true)
 
                 fragment.guideVM.searchCallWrapper.liveData.observe(this, Observer {
                     // Only a non-empty search result starts playback, using its first episode.
