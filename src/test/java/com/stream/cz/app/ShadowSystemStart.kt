@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Instrumentation
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.provider.Settings
 import android.util.Log
 import android.view.Surface
@@ -46,13 +47,15 @@ class ShadowSystemStart : ShadowInstrumentation() {
 /**
  * A device's SurfaceView always has a Surface, valid only while it is created; Robolectric's holder has none
  * (null), which the player's VideoSurfaceView.isAvailable doesn't expect. Here the holder hands out a Surface
- * that is never valid, as on a device before the surface is created.
+ * that is never valid, as on a device before the surface is created (under legacy graphics Robolectric's Surface
+ * counts as valid, and ExoPlayer then reads the holder's frame, which a device's holder always has).
  */
 @Implements(SurfaceView::class)
 class ShadowDeviceSurfaceView : ShadowSurfaceView() {
     private val holder = object : FakeSurfaceHolder() {
         private val surface = Surface()
         override fun getSurface() = surface
+        override fun getSurfaceFrame() = Rect()
     }
 
     @Implementation

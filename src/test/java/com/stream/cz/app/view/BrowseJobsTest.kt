@@ -1,0 +1,184 @@
+package com.stream.cz.app.view
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.stream.cz.app.R
+import com.stream.cz.app.model.be.EpisodeModel
+import com.stream.cz.app.utils.AuthUtil
+import com.stream.cz.app.view.fragment.GuideFragment
+import com.stream.cz.app.view.fragment.ShowDetailFragment
+import cz.obrirel.auth.SznAccountManager
+import cz.obrirel.auth.SznAuthorizationInfo
+import cz.obrirel.auth.app.SznAccountActivity
+import cz.obrirel.auth.dimodule.ApplicationComponents
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/**
+ * J8 timeline, J9 guide, J10 show from an episode, J11 channel, J17 assistant actions, and a sign-in while the
+ * timeline exists: MainActivity started as the launcher, a link or the OS starts it, against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrowseJobsTest {
+
+    /** The account libraries keep process-wide singletons; each test starts and leaves them afresh, as a new process. */
+    @Before
+    @After
+    fun freshAccounts() {
+        stubs.StubServer.start()
+        (field(SznAccountManager::class.java, "sInstances") as MutableMap<*, *>).clear()
+        SznAuthorizationInfo::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (field(ApplicationComponents::class.java, "sAccountDatabase") as MutableMap<*, *>).clear()
+    }
+
+    private fun field(type: Class<*>, name: String): Any? = type.getDeclaredField(name).apply { isAccessible = true }.get(null)
+
+    private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+
+    private fun start(intent: Intent = launcher()): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+
+    /** Runs the main looper until [done] holds (the content calls answer off it), at most [seconds]. */
+    private fun waitFor(seconds: Long = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun feed(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.timeline_recycler)!!
+
+    /** Per row of the feed, scrolled through from the first to the last: the episode a card shows, else the texts. */
+    private fun feedRows(feed: RecyclerView): List<Any?> = (0 until feed.adapter!!.itemCount).map { p ->
+        feed.scrollToPosition(p)
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = feed.findViewHolderForAdapterPosition(p)?.itemView
+        if (row?.id == R.id.root_next_video) (row.tag as? EpisodeModel)?.name else row?.let { texts(it) }
+    }
+
+    @Test
+    fun timelineOpensAtItsTopWithPromoPlaylistRowBallsAndEveryEpisodeOfTheTag() {
+        val activity = start().get()
+        val feed = feed(activity)
+        waitFor { feed.adapter!!.itemCount == 7 && "Nová řada Kuchařky" in texts(feed) && "Doporučujeme" in texts(feed) }
+
+        assertEquals(0, (feed.layoutManager as LinearLayoutManager).findViewByPosition(0)?.top)
+        val rows = feedRows(feed)
+        assertTrue(rows.toString(), "Nová řada Kuchařky" in rows[0] as List<*>)
+        assertTrue(rows.toString(), "Doporučujeme" in rows[1] as List<*>)
+        assertTrue(rows.toString(), "Odebírané" in rows[2] as List<*>)
+        assertEquals(listOf("Svíčková", "Guláš", "Řízek"), rows.drop(4))
+    }
+
+    @Test
+    fun guideShowsTheAllPageAndEveryCategory() {
+        val activity = start().get()
+        activity.findViewById<View>(R.id.main_menu_guide)!!.performClick()
+        val pager = (activity.getFragment(1) as GuideFragment).binding.guidePager
+        waitFor { (pager.adapter?.count ?: 0) > 3 }
+
+        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
+        assertEquals(listOf(activity.getString(R.string.page_all), "Zprávy", "Lifestyle", "Seriály"), titles)
+    }
+
+    @Test
+    fun showNameInAnEpisodesHeaderOpensTheShow() {
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kucharka/rizek-1011"))).get()
+        val showName = { activity.sheet2.root.findViewById<TextView>(R.id.show_label) }
+        waitFor { showName()?.text?.toString() == "Kuchařka" }
+
+        showName()!!.performClick()
+        waitFor { "2. řada" in texts(activity.window.decorView) }
+        assertTrue(activity.timelineFragmentManager.fragments.last() is ShowDetailFragment)
+        assertTrue("2. řada" in texts(activity.window.decorView))
+    }
+
+    @Test
+    fun channelShowsAllItsChildrenFromTheFirst() {
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kanal/kanal-1"))).get()
+        val children = { activity.findViewById<View>(R.id.recycler_channel)?.findViewById<RecyclerView>(R.id.recycler_playlist_row) }
+        waitFor { children()?.let { texts(it).isNotEmpty() } == true }
+
+        assertTrue(texts(children()!!).toString(), "Večerní zprávy" in texts(children()!!))
+    }
+
+    /** J17: the assistant's actions handed to the running app while it shows the timeline. */
+    @Test
+    fun assistantActionsWorkFromTheTimelineTab() {
+        val controller = start()
+        val activity = controller.get()
+        val guide = activity.getFragment(1) as GuideFragment
+        fun action(name: String, show: String? = null) = Intent("com.stream.cz.app.$name")
+            .apply { if (show != null) putExtra(MainActivity.EXTRA_PLAY_SHOW, show) }
+
+        controller.newIntent(action("search_show", "Kuchařka"))
+        waitFor { guide.guideVM.searchCallWrapper.liveData.value != null }
+        assertEquals("Kuchařka", guide.guideVM.searchCallWrapper.call.queryLiveData.value)
+
+        controller.newIntent(action("play_news"))
+        waitFor { activity.episodeDetailVM.model.value?.name == "Večerní zprávy 17. 12." }
+        waitFor(3) { false } // the news call's end message follows the episode
+        assertEquals("Večerní zprávy 17. 12.", activity.episodeDetailVM.model.value?.name)
+
+        controller.newIntent(action("play_show", "Detektiv"))
+        waitFor { activity.episodeDetailVM.model.value?.name == "Stopy ve sněhu" }
+        assertEquals("Stopy ve sněhu", activity.episodeDetailVM.model.value?.name)
+    }
+
+    /** J36 from the timeline's avatar: the login page signs in, the OS hands the result back; the feed stays whole. */
+    @Test
+    fun signInWhileTheTimelineExistsKeepsTheFeed() {
+        val controller = start()
+        val activity = controller.get()
+        val feed = feed(activity)
+        waitFor { feed.adapter!!.itemCount == 7 && "Nová řada Kuchařky" in texts(feed) }
+
+        activity.findViewById<View>(R.id.fragment_timeline_user_avatar)!!.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        controller.pause().stop()
+        val login = Robolectric.buildActivity(SznAccountActivity::class.java, request.intent).setup().get()
+        val webView = login.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
+        val page = URL(shadowOf(webView).lastLoadedUrl).readText()
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1])
+        waitFor { login.isFinishing }
+        // Robolectric shares one configuration among activities; on a device the login screen's light mode stays its own.
+        if (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_YES) {
+            RuntimeEnvironment.setQualifiers("+night")
+        }
+        controller.restart()
+        shadowOf(activity).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        controller.resume()
+        waitFor { activity.userCallWrapper.liveData.value != null }
+        waitFor(3) { false } // the feed's calls answer again for the user
+
+        assertTrue(AuthUtil.isAuth(activity))
+        assertEquals(listOf("Svíčková", "Guláš", "Řízek"), feedRows(feed).drop(4))
+    }
+}
