@@ -301,18 +301,6 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
                 vm?.pullEpisodes()
             }
 
-        (activity as? MainActivity)?.let { mainActivity ->
-            vm?.ballsCallWrapper?.observeForAuthError(mainActivity.authDialogMng)
-        }
-
-        vm?.ballsCallWrapper?.observeForError(
-            this,
-            1,
-        )
-            {
-                vm?.pullBalls()
-            }
-
         // Loading starts in onCreate, not onViewCreated, so a new view created on return from the
         // back stack does not refetch. The new view's observers receive the values already held.
         vm?.pullAll()
@@ -377,6 +365,19 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         with (activity as? BindingActivity<*>) {
             this?.configLD?.observe(thisViewLifecycleOwner) { configuration ->
                 vm?.setConfiguration(configuration)
+
+                // The balls wrapper is made anew by setConfiguration, so its handlers go on here.
+                (activity as? MainActivity)?.let { mainActivity ->
+                    vm?.ballsCallWrapper?.observeForAuthError(mainActivity.authDialogMng)
+                }
+
+                vm?.ballsCallWrapper?.observeForError(
+                    this@TimelineFragment,
+                    1,
+                )
+                    {
+                        vm?.pullBalls()
+                    }
             }
         }
 
