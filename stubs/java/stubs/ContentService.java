@@ -116,8 +116,12 @@ public final class ContentService implements HttpHandler {
           new TypeToken<Map<String, Object>>() { }.getType());
       @SuppressWarnings("unchecked")
       Map<String, Object> variables = (Map<String, Object>) body.get("variables");
-      Integer userId = SignInService.userOf(token(exchange));
+      String token = token(exchange);
+      Integer userId = SignInService.userOf(token);
       Map<String, Object> context = new HashMap<>();
+      if (token == null) {
+        context.put("anonymous", true);
+      }
       if (userId != null) {
         context.put("user", USERS.computeIfAbsent(userId, id -> new UserState(data.user, id)));
       }
@@ -245,11 +249,18 @@ public final class ContentService implements HttpHandler {
     };
   }
 
-  /** A field of a tag that needs a signed-in user only where the tag is one of the user's own (dynamic) tags. */
+  /**
+   * A field of a tag that needs a signed-in user only where the tag is one of the user's own (dynamic) tags; a
+   * request with no sign-in token at all sees those tags empty (only a token the sign-in service refuses is a 401).
+   */
   private static DataFetcher<Object> signedInFor(UserFetcher fetcher) {
     DataFetcher<Object> user = signedIn(fetcher);
-    return env -> env.<Tag>getSource().kind == null ? fetcher.get(env, null) : user.get(env);
+    return env -> env.<Tag>getSource().kind == null ? fetcher.get(env, null)
+        : env.getGraphQlContext().hasKey("anonymous") ? fetcher.get(env, NOBODY) : user.get(env);
   }
+
+  /** The lists of a request without a sign-in token: all empty. */
+  private static final UserState NOBODY = new UserState(new UserData(), 0);
 
   private interface UserFetcher {
     Object get(DataFetchingEnvironment env, UserState user) throws Exception;

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
@@ -90,6 +91,7 @@ class BrowseJobsTest {
         waitFor { feed.adapter!!.itemCount == 7 && "Nová řada Kuchařky" in texts(feed) && "Doporučujeme" in texts(feed) }
 
         assertEquals(0, (feed.layoutManager as LinearLayoutManager).findViewByPosition(0)?.top)
+        assertTrue(authProblemDialogs().isEmpty()) // signed out, the personal balls are no auth problem
         val rows = feedRows(feed)
         assertTrue(rows.toString(), "Nová řada Kuchařky" in rows[0] as List<*>)
         assertTrue(rows.toString(), "Doporučujeme" in rows[1] as List<*>)
@@ -152,9 +154,12 @@ class BrowseJobsTest {
         assertEquals("Stopy ve sněhu", activity.episodeDetailVM.model.value?.name)
     }
 
-    /** J36 from the timeline's avatar: the login page signs in, the OS hands the result back; the feed stays whole. */
+    /**
+     * J36 from the timeline's avatar: the login page signs in, the OS hands the result back; the feed stays whole.
+     * J38: a later 401 on the timeline's personal balls shows the auth-problem dialog.
+     */
     @Test
-    fun signInWhileTheTimelineExistsKeepsTheFeed() {
+    fun signInWhileTheTimelineExistsKeepsTheFeedAndARefusedTokenAsksAgain() {
         val controller = start()
         val activity = controller.get()
         val feed = feed(activity)
@@ -180,5 +185,16 @@ class BrowseJobsTest {
 
         assertTrue(AuthUtil.isAuth(activity))
         assertEquals(listOf("Svíčková", "Guláš", "Řízek"), feedRows(feed).drop(4))
+
+        // J38: the account's tokens are revoked elsewhere; the balls of the timeline, selected again, get a 401.
+        stubs.SignInService.revokeAccount(1001)
+        activity.findViewById<View>(R.id.main_menu_guide)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.main_menu_timeline)!!.performClick()
+        waitFor { authProblemDialogs().isNotEmpty() }
+        assertEquals(1, authProblemDialogs().size)
     }
+
+    private fun authProblemDialogs() =
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.auth_problem_logout) != null }
 }
