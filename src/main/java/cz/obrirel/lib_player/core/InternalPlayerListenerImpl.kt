@@ -118,6 +118,10 @@ abstract class InternalPlayerListenerImpl(ctx: Context): IPlayerEvents {
         hitAllExternals { onFullscreenLockToggled(fullscreenLocked) }
     }
 
+    override fun onFullscreenRequested(requested: Boolean) {
+        hitAllExternals { onFullscreenRequested(requested) }
+    }
+
     override fun onQualitySettingsToggled(opened: Boolean) {
         hitAllExternals { onQualitySettingsToggled(opened) }
     }

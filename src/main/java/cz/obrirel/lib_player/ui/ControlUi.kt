@@ -492,7 +492,7 @@ class ControlUi : FrameLayout {
                     ui.btnFullscreen,
                     R.drawable.libplayer_minimize,
                     object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator) {
+                        override fun onAnimationEnd(animation: Animator?) {
                             // The fullscreen request is sent after the icon animation ends and
                             // reads isSelected at that moment.
                             playerEventListener.onFullscreenRequested(v.isSelected)
@@ -506,7 +506,7 @@ class ControlUi : FrameLayout {
                     ui.btnFullscreen,
                     R.drawable.libplayer_maximize,
                     object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator) {
+                        override fun onAnimationEnd(animation: Animator?) {
                             playerEventListener.onFullscreenRequested(v.isSelected)
                         }
                     }

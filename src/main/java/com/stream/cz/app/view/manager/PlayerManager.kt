@@ -337,6 +337,10 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         setFullscreenLock(fullscreenLocked)
     }
 
+    override fun onFullscreenRequested(requested: Boolean) {
+        setFullscreen(requested)
+    }
+
     override fun onShareLinkClick(url: String?) {
         super.onShareLinkClick(url)
         url ?: return
