@@ -53,8 +53,9 @@ object SnackbarFactory {
             rightMargin = 0
             bottomMargin = 0
             if (!hasExpandedPlayer) {
-                // Sits above sheet_video when state is 2, otherwise above main_navigation.
-                setAnchorId(if (hasDetail) R.id.sheet_video else R.id.main_navigation)
+                // Sits above the sheet (the player at its top) when state is 2, otherwise above
+                // main_navigation. The sheet stays in the coordinator when the player goes fullscreen.
+                setAnchorId(if (hasDetail) R.id.view_sheet_root else R.id.main_navigation)
                 anchorGravity = Gravity.TOP
                 gravity = Gravity.TOP
             }

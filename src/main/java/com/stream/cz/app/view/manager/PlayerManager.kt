@@ -671,7 +671,7 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
         if (isInPictureInPictureMode) {
             val filter = IntentFilter(ACTION_MEDIA_CONTROL)
             // The receiver is registered only while in PiP.
-            activity.registerReceiver(pipReceiver, filter)
+            activity.registerReceiver(pipReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
             video.hideControls()
             // A collapsed sheet switches to fullscreen for PiP. On exit it is switched back, and
             // phase(0f) runs 1 s later to restore the collapsed layout.
