@@ -195,7 +195,13 @@ public final class ContentService implements HttpHandler {
         .type("Episode", b -> b
             .dataFetcher("publishTime", env -> timestamp(env.<Episode>getSource().published))
             .dataFetcher("expirationTime", env -> timestamp(env.<Episode>getSource().expires))
-            .dataFetcher("spl", env -> data.media.spl.replace("{id}", env.<Episode>getSource().id))
+            .dataFetcher("spl", env -> {
+              // No playlist for an episode above the user's age (signed out: 0); the app then asks to sign in.
+              UserState user = env.getGraphQlContext().get("user");
+              int age = user == null ? 0 : (Integer) user.profile.get("ageRestriction");
+              Episode e = env.getSource();
+              return e.ageRestriction > age ? null : data.media.spl.replace("{id}", e.id);
+            })
             .dataFetcher("isLive", env -> false)
             .dataFetcher("originTag", env -> tags.get(env.<Episode>getSource().origin))
             .dataFetcher("images", env -> images("e" + env.<Episode>getSource().id))
