@@ -29,9 +29,10 @@ import java.util.regex.Pattern;
  * self promo and each programme of its day plan, "live-DATE-N" as the content service names them; their length
  * taken from that data, in 720p and 360p with one segment per ten seconds) it answers the spl JSON that the
  * player's SuperPlaylist reads, and serves the media that it names, made here by code:
- * a small MP4 file per quality (an ISO file with an empty movie of the episode's length), an HLS master playlist,
- * one media playlist per quality and its MPEG-TS segments (PAT, PMT and padding packets). It counts every
- * request it served, by path.
+ * a small MP4 file per quality, an HLS master playlist, one media playlist per quality and its MPEG-TS segments.
+ * The media hold one silent track of the episode's length: AAC-LC, mono, 8 kHz, every frame the same silent
+ * raw data block (raw in the MP4's one chunk; in ADTS, in one PES per segment). It counts every request it
+ * served, by path.
  * <pre>
  * /v_12/{id}/spl                  spl JSON (urls relative to it)
  * /v_12/{id}/{q}p.mp4             MP4 of quality q
@@ -48,6 +49,11 @@ public final class SplService implements HttpHandler {
   private static final Map<String, AtomicInteger> SERVED = new ConcurrentHashMap<>();
 
   private static final int SEGMENT_SECONDS = 10;
+  /** The silent track: AAC-LC, mono, 8 kHz, 1024 samples a frame. */
+  private static final int SAMPLE_RATE = 8000;
+  private static final int FRAME_SAMPLES = 1024;
+  /** A raw data block of one channel element (global gain 100, long window, no bands) and the end element. */
+  private static final byte[] SILENT_FRAME = {0x00, (byte) 0xC8, 0x00, 0x07};
 
   private final JSONObject episodes;
   /** The live channel's day plan of the content data, and the name its programmes' playlists start with. */
@@ -149,7 +155,7 @@ public final class SplService implements HttpHandler {
         StubServer.reply(exchange, 404, "text/plain", "no such quality: " + path);
         return;
       }
-      reply(exchange, path, "video/mp4", mp4(episode.getLong("duration")));
+      reply(exchange, path, "video/mp4", mp4(frames(episode.getLong("duration"))));
     } else if (what.equals("hls/master.m3u8")) {
       reply(exchange, path, "application/x-mpegURL", master(episode).getBytes(StandardCharsets.UTF_8));
     } else if (m.group(4) != null) {
@@ -166,7 +172,11 @@ public final class SplService implements HttpHandler {
         StubServer.reply(exchange, 404, "text/plain", "no such segment: " + path);
         return;
       }
-      reply(exchange, path, "video/mp2t", transportStream());
+      double segmentMs = (double) episode.getLong("duration") / episode.getInt("segments");
+      long first = frames((long) Math.ceil(segment * segmentMs));
+      long end = segment == episode.getInt("segments") - 1 ? frames(episode.getLong("duration"))
+          : frames((long) Math.ceil((segment + 1) * segmentMs));
+      reply(exchange, path, "video/mp2t", transportStream(first, end));
     }
   }
 
@@ -250,39 +260,119 @@ public final class SplService implements HttpHandler {
     return out.append("#EXT-X-ENDLIST\n").toString();
   }
 
-  /** An ISO base media file: ftyp and a movie header of the given length with no tracks. */
-  private static byte[] mp4(long durationMs) {
+  /** How many frames of the silent track cover the first [ms] milliseconds. */
+  private static long frames(long ms) {
+    return (ms * SAMPLE_RATE / 1000 + FRAME_SAMPLES - 1) / FRAME_SAMPLES;
+  }
+
+  /** An ISO base media file: ftyp, the movie with the silent audio track of [frames] frames, and its data. */
+  private static byte[] mp4(long frames) {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     box(out, "ftyp", concat(ascii("isom"), int32(0x200), ascii("isomiso2mp41")));
+    int moovSize = moov(frames, 0).length;
+    out.writeBytes(moov(frames, out.size() + moovSize + 8));
+    ByteArrayOutputStream data = new ByteArrayOutputStream();
+    for (long i = 0; i < frames; i++) data.writeBytes(SILENT_FRAME);
+    box(out, "mdat", data.toByteArray());
+    return out.toByteArray();
+  }
+
+  /** The moov box: one AAC track whose frames all lie in one chunk at [dataOffset]. */
+  private static byte[] moov(long frames, int dataOffset) {
+    int durationMs = (int) (frames * FRAME_SAMPLES * 1000 / SAMPLE_RATE);
+    int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
     ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
     mvhd.writeBytes(int32(0)); // version and flags
     mvhd.writeBytes(int32(0)); // creation time
     mvhd.writeBytes(int32(0)); // modification time
     mvhd.writeBytes(int32(1000)); // time scale
-    mvhd.writeBytes(int32((int) durationMs));
+    mvhd.writeBytes(int32(durationMs));
     mvhd.writeBytes(int32(0x00010000)); // rate 1.0
     mvhd.writeBytes(new byte[]{1, 0}); // volume 1.0
     mvhd.writeBytes(new byte[10]); // reserved
-    int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
     for (int v : matrix) mvhd.writeBytes(int32(v));
     mvhd.writeBytes(new byte[24]); // pre-defined
-    mvhd.writeBytes(int32(1)); // next track id
+    mvhd.writeBytes(int32(2)); // next track id
+    ByteArrayOutputStream tkhd = new ByteArrayOutputStream();
+    tkhd.writeBytes(int32(7)); // version 0, enabled, in movie, in preview
+    tkhd.writeBytes(concat(int32(0), int32(0), int32(1), int32(0), int32(durationMs), new byte[8]));
+    tkhd.writeBytes(new byte[]{0, 0, 0, 0, 1, 0, 0, 0}); // layer, alternate group, volume 1.0, reserved
+    for (int v : matrix) tkhd.writeBytes(int32(v));
+    tkhd.writeBytes(concat(int32(0), int32(0))); // width, height
+    byte[] mdhd = concat(int32(0), int32(0), int32(0), int32(SAMPLE_RATE), int32((int) (frames * FRAME_SAMPLES)),
+        new byte[]{0x55, (byte) 0xC4, 0, 0}); // language und
+    byte[] hdlr = concat(int32(0), int32(0), ascii("soun"), new byte[12], ascii("SoundHandler"), new byte[1]);
+    // esds: ES descriptor > decoder config (MPEG-4 audio, audio stream) > AudioSpecificConfig (LC, 8 kHz, mono)
+    byte[] esds = concat(int32(0), new byte[]{0x03, 25, 0, 1, 0, 0x04, 17, 0x40, 0x15, 0, 0, 0}, int32(0), int32(0),
+        new byte[]{0x05, 2, 0x15, (byte) 0x88, 0x06, 1, 2});
+    ByteArrayOutputStream mp4a = new ByteArrayOutputStream();
+    mp4a.writeBytes(new byte[]{0, 0, 0, 0, 0, 0, 0, 1}); // reserved, data reference index 1
+    mp4a.writeBytes(new byte[8]); // reserved
+    mp4a.writeBytes(new byte[]{0, 1, 0, 16, 0, 0, 0, 0}); // mono, 16 bits, pre-defined, reserved
+    mp4a.writeBytes(int32(SAMPLE_RATE << 16));
+    box(mp4a, "esds", esds);
+    ByteArrayOutputStream stsd = new ByteArrayOutputStream();
+    stsd.writeBytes(concat(int32(0), int32(1)));
+    box(stsd, "mp4a", mp4a.toByteArray());
+    ByteArrayOutputStream stbl = new ByteArrayOutputStream();
+    box(stbl, "stsd", stsd.toByteArray());
+    box(stbl, "stts", concat(int32(0), int32(1), int32((int) frames), int32(FRAME_SAMPLES)));
+    box(stbl, "stsc", concat(int32(0), int32(1), int32(1), int32((int) frames), int32(1)));
+    box(stbl, "stsz", concat(int32(0), int32(SILENT_FRAME.length), int32((int) frames)));
+    box(stbl, "stco", concat(int32(0), int32(1), int32(dataOffset)));
+    ByteArrayOutputStream dinf = new ByteArrayOutputStream();
+    box(dinf, "dref", concat(int32(0), int32(1), int32(12), ascii("url "), int32(1)));
+    ByteArrayOutputStream minf = new ByteArrayOutputStream();
+    box(minf, "smhd", new byte[8]);
+    box(minf, "dinf", dinf.toByteArray());
+    box(minf, "stbl", stbl.toByteArray());
+    ByteArrayOutputStream mdia = new ByteArrayOutputStream();
+    box(mdia, "mdhd", mdhd);
+    box(mdia, "hdlr", hdlr);
+    box(mdia, "minf", minf.toByteArray());
+    ByteArrayOutputStream trak = new ByteArrayOutputStream();
+    box(trak, "tkhd", tkhd.toByteArray());
+    box(trak, "mdia", mdia.toByteArray());
     ByteArrayOutputStream moov = new ByteArrayOutputStream();
     box(moov, "mvhd", mvhd.toByteArray());
+    box(moov, "trak", trak.toByteArray());
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
     box(out, "moov", moov.toByteArray());
     return out.toByteArray();
   }
 
-  /** An MPEG transport stream: a PAT, a PMT naming one H.264 stream, and padding packets. */
-  private static byte[] transportStream() {
+  /**
+   * An MPEG transport stream: a PAT, a PMT naming one ADTS AAC stream, and one PES of frames [first] to [end]
+   * of the silent track, stamped with the time of the first.
+   */
+  private static byte[] transportStream(long first, long end) {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     // PAT: program 1 -> PMT on PID 0x1000
-    out.writeBytes(tsPacket(0x0000, section(0x00, 0x0001, new byte[]{0x00, 0x01, (byte) 0xF0, 0x00})));
-    // PMT: PCR PID 0x100, stream type 0x1B (H.264) on PID 0x100
+    out.writeBytes(tsPacket(0x0000, section(0x00, 0x0001, new byte[]{0x00, 0x01, (byte) 0xF0, 0x00}), 0));
+    // PMT: PCR PID 0x100, stream type 0x0F (ADTS AAC) on PID 0x100
     out.writeBytes(tsPacket(0x1000, section(0x02, 0x0001,
-        new byte[]{(byte) 0xE1, 0x00, (byte) 0xF0, 0x00, 0x1B, (byte) 0xE1, 0x00, (byte) 0xF0, 0x00})));
-    for (int i = 0; i < 4; i++) {
-      out.writeBytes(tsPacket(0x1FFF, new byte[0]));
+        new byte[]{(byte) 0xE1, 0x00, (byte) 0xF0, 0x00, 0x0F, (byte) 0xE1, 0x00, (byte) 0xF0, 0x00}), 0));
+    ByteArrayOutputStream frames = new ByteArrayOutputStream();
+    int length = 7 + SILENT_FRAME.length;
+    for (long i = first; i < end; i++) {
+      // ADTS header: MPEG-4, no CRC, LC, 8 kHz (index 11), mono, frame length, buffer fullness 0x7FF
+      frames.writeBytes(new byte[]{(byte) 0xFF, (byte) 0xF1, (byte) (0x40 | 11 << 2), (byte) (0x40 | length >> 11),
+          (byte) (length >> 3), (byte) ((length & 7) << 5 | 0x1F), (byte) 0xFC});
+      frames.writeBytes(SILENT_FRAME);
+    }
+    long pts = first * FRAME_SAMPLES * 90000 / SAMPLE_RATE;
+    byte[] body = frames.toByteArray();
+    ByteArrayOutputStream pes = new ByteArrayOutputStream();
+    pes.writeBytes(new byte[]{0, 0, 1, (byte) 0xC0, (byte) ((body.length + 8) >> 8), (byte) (body.length + 8),
+        (byte) 0x80, (byte) 0x80, 5, (byte) (0x21 | (pts >> 29) & 0x0E), (byte) (pts >> 22),
+        (byte) (1 | (pts >> 14) & 0xFE), (byte) (pts >> 7), (byte) (1 | (pts << 1) & 0xFE)});
+    pes.writeBytes(body);
+    byte[] stream = pes.toByteArray();
+    for (int at = 0, counter = 0; at < stream.length; at += 184, counter++) {
+      byte[] payload = java.util.Arrays.copyOfRange(stream, at, Math.min(stream.length, at + 184));
+      byte[] packet = tsPacket(0x100, payload, counter);
+      if (at > 0) packet[1] &= ~0x40; // the PES starts in the first packet only
+      out.writeBytes(packet);
     }
     return out.toByteArray();
   }
@@ -309,14 +399,20 @@ public final class SplService implements HttpHandler {
     return payload;
   }
 
-  private static byte[] tsPacket(int pid, byte[] payload) {
+  /** A transport packet of [pid] starting a payload; a short payload is preceded by adaptation field stuffing. */
+  private static byte[] tsPacket(int pid, byte[] payload, int counter) {
     byte[] p = new byte[188];
     java.util.Arrays.fill(p, (byte) 0xFF);
     p[0] = 0x47;
-    p[1] = (byte) ((payload.length > 0 ? 0x40 : 0) | (pid >> 8));
+    p[1] = (byte) (0x40 | (pid >> 8));
     p[2] = (byte) pid;
-    p[3] = 0x10; // payload only
-    System.arraycopy(payload, 0, p, 4, payload.length);
+    int stuffing = 184 - payload.length;
+    p[3] = (byte) ((stuffing > 0 ? 0x30 : 0x10) | (counter & 0xF));
+    if (stuffing > 0) {
+      p[4] = (byte) (stuffing - 1); // adaptation field length
+      if (stuffing > 1) p[5] = 0; // no flags
+    }
+    System.arraycopy(payload, 0, p, 4 + stuffing, payload.length);
     return p;
   }
 
