@@ -4,6 +4,12 @@ import android.app.Application
 import android.app.Instrumentation
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.media.AudioFormat
+import android.media.AudioTrack
+import android.media.MediaCrypto
+import android.media.MediaFormat
+import android.os.SystemClock
 import android.provider.Settings
 import android.util.Log
 import android.view.Surface
@@ -13,8 +19,15 @@ import cz.obrirel.stats.SznStats
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSurfaceView
+import java.nio.ByteBuffer
 
 /**
  * Starts the application as a device does, which Robolectric leaves out (robolectric.properties names this
@@ -23,6 +36,7 @@ import org.robolectric.shadows.ShadowSurfaceView
  * the process has a last handler of uncaught exceptions, which Crashlytics hands on to (without one it ends
  * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on. Each start is a new
  * process, so the stats library's process-wide core (bound to the previous test's application) starts afresh.
+ * The device has an AAC decoder ([SilentAacDecoder]), as phones do.
  */
 @Implements(Instrumentation::class)
 class ShadowSystemStart : ShadowInstrumentation() {
@@ -36,6 +50,11 @@ class ShadowSystemStart : ShadowInstrumentation() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        val aac = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC) }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(SilentAacDecoder.NAME)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build())
+            .build())
+        ShadowMediaCodec.addDecoder(SilentAacDecoder.NAME, ShadowMediaCodec.CodecConfig(8192, 16384, SilentAacDecoder()))
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("FATAL EXCEPTION in " + thread.name + ": " + Log.getStackTraceString(e))
         }
@@ -46,15 +65,92 @@ class ShadowSystemStart : ShadowInstrumentation() {
 /**
  * A device's SurfaceView always has a Surface, valid only while it is created; Robolectric's holder has none
  * (null), which the player's VideoSurfaceView.isAvailable doesn't expect. Here the holder hands out a Surface
- * that is never valid, as on a device before the surface is created.
+ * that is never valid, as on a device before the surface is created (under legacy graphics Robolectric's Surface
+ * counts as valid, and ExoPlayer then reads the holder's frame, which a device's holder always has).
  */
 @Implements(SurfaceView::class)
 class ShadowDeviceSurfaceView : ShadowSurfaceView() {
     private val holder = object : FakeSurfaceHolder() {
         private val surface = Surface()
         override fun getSurface() = surface
+        override fun getSurfaceFrame() = Rect()
     }
 
     @Implementation
     override fun getHolder(): SurfaceHolder = holder
+}
+
+/**
+ * Stand-in of a phone's AAC decoder for the stand-ins' media, whose one track is silent: each frame decodes to its
+ * 1024 samples of 16-bit PCM silence in every channel configured.
+ */
+class SilentAacDecoder : ShadowMediaCodec.CodecConfig.Codec {
+    private var channels = 2
+
+    override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
+        channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+    }
+
+    override fun process(input: ByteBuffer, output: ByteBuffer) {
+        input.position(input.limit())
+        if (input.limit() > 0) output.put(ByteArray(1024 * 2 * channels))
+    }
+
+    companion object {
+        const val NAME = "c2.android.aac.decoder"
+    }
+}
+
+/**
+ * A device's AudioTrack plays in real time from a buffer of bounded size. Robolectric's takes every write and counts
+ * it as played at once, so a player hands it all it has loaded, then waits for more with the clock stopped. Here the
+ * head advances with the clock while playing, up to what was written, and a write takes what fits the buffer.
+ */
+@Implements(AudioTrack::class)
+class ShadowDeviceAudioTrack : ShadowAudioTrack() {
+    @RealObject
+    private lateinit var track: AudioTrack
+    private var written = 0L
+    private var played = 0L
+    private var playingSince = -1L
+
+    private fun head(): Long {
+        if (playingSince < 0) return played
+        val now = SystemClock.elapsedRealtime()
+        val frames = played + (now - playingSince) * track.sampleRate / 1000
+        if (frames < written) return frames
+        played = written
+        playingSince = now
+        return played
+    }
+
+    @Implementation
+    override fun play() {
+        super.play()
+        if (playingSince < 0) playingSince = SystemClock.elapsedRealtime()
+    }
+
+    @Implementation
+    protected fun pause() {
+        played = head()
+        playingSince = -1
+        Shadow.directlyOn<Any, AudioTrack>(track, AudioTrack::class.java, "pause")
+    }
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int = head().toInt()
+
+    @Implementation
+    override fun native_write_native_bytes(buffer: ByteBuffer, position: Int, sizeInBytes: Int, format: Int, isBlocking: Boolean): Int {
+        val frameSize = track.channelCount * when (track.audioFormat) {
+            AudioFormat.ENCODING_PCM_8BIT -> 1
+            AudioFormat.ENCODING_PCM_24BIT_PACKED -> 3
+            AudioFormat.ENCODING_PCM_FLOAT, AudioFormat.ENCODING_PCM_32BIT -> 4
+            else -> 2
+        }
+        val room = (track.bufferSizeInFrames - (written - head())) * frameSize
+        val taken = super.native_write_native_bytes(buffer, position, minOf(sizeInBytes.toLong(), room).toInt(), format, isBlocking)
+        if (taken > 0) written += taken / frameSize
+        return taken
+    }
 }
