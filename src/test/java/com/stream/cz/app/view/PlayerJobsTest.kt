@@ -5,6 +5,7 @@ import android.app.SearchManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -145,5 +146,16 @@ class PlayerJobsTest {
         assertTrue(texts().toString(), texts().containsAll(listOf("Od 15 let", "Přihlásit se")))
         assertEquals(2, activity.manager.state)
         assertTrue(player.position <= 0)
+    }
+
+    /** A link hands the app only the episode's id; an episode the signed-out user may watch plays, unprompted. */
+    @Test
+    fun anEpisodeOpenedByALinkPlaysForASignedOutUser() {
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kucharka/gulas-1009")))
+        idleUntil { player.getMedia()?.title == "Guláš" && player.position > 0 }
+        idleUntil(3) { "Od 0 let" in texts() }
+
+        assertFalse(texts().toString(), "Od 0 let" in texts())
+        assertTrue("position ${player.position}", advances())
     }
 }

@@ -182,11 +182,11 @@ class PlayerManager(mainActivity: MainActivity) : SimplePlayerListener(), ISlide
                                 }
                             }
                             // The age prompt appears only for episodes without spl that are not
-                            // already playing. It also needs either no logged-in user or a user
-                            // whose ageRestriction is below the episode's.
+                            // already playing, when the user's ageRestriction (0 without a
+                            // logged-in user) is below the episode's.
                             if (it.spl == null && !isCurrenDV) {
                                 val user = authMng.userProvider.liveData.value as UserModel?
-                                if (user == null || user.ageRestriction < it.ageRestriction) CoroutineScope(Dispatchers.Main).launch {
+                                if ((user?.ageRestriction ?: 0) < it.ageRestriction) CoroutineScope(Dispatchers.Main).launch {
                                     // The sheet collapses 1 s after the episode arrives. The
                                     // snackbar follows 1 s later and stays for 10000 ms.
                                     delay(1000)
