@@ -24,14 +24,9 @@ class StorageRequest(ctx: Context,
         return contextRef.get()
     }
 
-    /**
-     * A null input leaves the earlier response, or null, in place.
-     */
     override fun buildResponse(input: Map<String, Any?>?) {
-        if (input != null) {
-            this.response = StorageResponse().apply {
-                this.buildData(input)
-            }
+        this.response = StorageResponse().apply {
+            this.buildData(input)
         }
     }
 
