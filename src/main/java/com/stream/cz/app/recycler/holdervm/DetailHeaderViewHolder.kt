@@ -391,8 +391,8 @@ class DetailHeaderViewHolder(view: View) : BaseViewHolder<EpisodeDetailViewmodel
         del: CallWrapper<FavoriteDeleteModel, FavoriteDeleteCall>?
     ) {
         binding.subsButton.let {
-            // When both show ids are null, they compare equal and the first-item check decides.
-            if (status?.call?.showId != it.statusCallWrapper?.call?.showId) {
+            // The button's first wrappers are handed over even while the show id is not known yet.
+            if (it.statusCallWrapper == null || status?.call?.showId != it.statusCallWrapper?.call?.showId) {
                 it.statusCallWrapper = status
                 it.favoriteAddCallWrapper = add
                 it.favoriteDeleteCallWrapper = del
