@@ -810,6 +810,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                     authMng.userProvider.liveData.observe(this, object : Observer<UserModel?>{
                         override fun onChanged(user: UserModel?) {
                             if(null != user){
+                                authMng.userProvider.liveData.removeObserver(this)
                                 (addWatchLaterWrapper.call as WatchLaterCall<*,*,*>).episodeId = model.id
                                 addWatchLaterWrapper.liveData.observe(that, success(model))
                                 addWatchLaterWrapper.fetch()
@@ -1186,8 +1187,8 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 if (sid.isNotEmpty()) {
                     sidAvailable = SID_AVAILABLE.AVAILABLE
                     PlayerView.sid = sid
-                    // The last argument is true when remote config disables the consent dialog.
-                    Cmp.init(this, sid, this, !enableCmp)
+                    // cantShowDlg is true when remote config disables the consent dialog.
+                    Cmp.init(this, sid, this, cantShowDlg = !enableCmp)
                 } else {
                     sidAvailable = SID_AVAILABLE.UNKNOWN
                     SznStats.addSidListener(this)
@@ -1198,7 +1199,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
             }
         } else {
             SznStats.removeSidListener(this)
-            Cmp.init(this, generateWrapInterceptor(user), this, !enableCmp)
+            Cmp.init(this, generateWrapInterceptor(user), this, cantShowDlg = !enableCmp)
         }
     }
 
