@@ -69,6 +69,8 @@ class PersonalFragment : ErrorHandlingFragment(), IToolbarFragment,
             }
             bar = findViewById(R.id.appbar_root)
         }
+        // The history row follows the activity's user too, as sign-in and sign-out come after this view is made.
+        (activity as? MainActivity)?.userCallWrapper?.liveData?.observe(viewLifecycleOwner) { personalVM.adapter.onConsentChanged() }
         binding.personalSetting.also {
             it.item =
                 ResImgStringModel(R.drawable.ic_settings, R.string.settings_personal)
