@@ -36,6 +36,8 @@ class ShadowSystemStart : ShadowInstrumentation() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // A device's Spinner tells its listener of a selection only when it changes (Robolectric's, by default, on every setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("FATAL EXCEPTION in " + thread.name + ": " + Log.getStackTraceString(e))
         }
