@@ -79,6 +79,8 @@ class ShadowSystemStart : ShadowInstrumentation() {
             .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build())
             .build())
         ShadowMediaCodec.addDecoder(SilentAacDecoder.NAME, ShadowMediaCodec.CodecConfig(8192, 16384, SilentAacDecoder()))
+        // A device's Spinner tells its listener of a selection only when it changes (Robolectric's, by default, on every setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("FATAL EXCEPTION in " + thread.name + ": " + Log.getStackTraceString(e))
         }
