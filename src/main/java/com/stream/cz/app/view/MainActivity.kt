@@ -420,6 +420,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         purchaseManager.onUserChanged(false)
         purchaseManager.refreshPremiumStatus()
         maybeShowCmp()
+        (getFragment(1) as? GuideFragment)?.updatePagerState()
     }
 
     override fun playFollowUpVideo(model: EpisodeModel) {

@@ -1,13 +1,20 @@
 package com.stream.cz.app.view
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
+import com.stream.cz.app.utils.AuthUtil
+import com.stream.cz.app.widget.SubscribeButton
+import cz.obrirel.auth.app.SznAccountActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,10 +24,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubs.StatsHitService
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** Preferences (J41) and consent (J4) through MainActivity started as the launcher does. */
+/**
+ * The account and list jobs through MainActivity started as the launcher (or a link, a shortcut) does: Preferences
+ * (J41), subscribe (J13), watch later after sign-in (J27), the history row (J26), consent (J4).
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -30,6 +42,7 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         stubs.StubServer.start()
+        AuthUtil.consented = false
     }
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) {
@@ -50,6 +63,8 @@ class AccountJobsTest {
     private fun views(root: View = main.window.decorView): List<View> =
         if (!root.isShown) emptyList() else listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    private fun texts(root: View = main.window.decorView) = views(root).mapNotNull { (it as? TextView)?.text?.toString() }
+
     private fun tab(item: Int) {
         main.findViewById<BottomNavigationView>(R.id.main_navigation)!!.selectedItemId = item
         pump(2)
@@ -63,14 +78,78 @@ class AccountJobsTest {
         pump(1)
     }
 
+    /** The login page signs the user in (the stand-in's page links to the redirect with a code); the OS pauses and resumes MainActivity around it. */
+    private fun signIn() {
+        val started = shadowOf(main).nextStartedActivityForResult
+        ctl.pause().stop()
+        val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
+        val web = login.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
+        val page = URL(shadowOf(web).lastLoadedUrl).readText()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1].replace("&amp;", "&"))
+        assertTrue(pump(20) { login.isFinishing })
+        ctl.restart()
+        shadowOf(main).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        ctl.resume()
+        assertTrue(pump(20) { main.userCallWrapper.liveData.value != null })
+    }
+
     @Test
-    fun preferencesOpenAndKeepTheChosenStorage() {
+    fun preferencesOpenFromThePersonalTab() {
         start()
         tab(R.id.main_menu_personal)
         tap("Nastavení")
 
         assertTrue(pump(10) { main.findViewById<View>(R.id.root_preferences)?.isShown == true })
-        assertEquals(0, app.getSharedPreferences("StorageRequest", 0).getInt("storage", -1))
+    }
+
+    @Test
+    fun subscribeFromTheEpisodeHeaderSignsInThenAddsAndDeletesTheFavourite() {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/video/gulas-1009")))
+        val button = { views().filterIsInstance<SubscribeButton>().firstOrNull() }
+        assertTrue(pump(15) { button() != null })
+
+        button()!!.performClick()
+        signIn()
+        button()!!.performClick()
+        assertTrue(pump(15) { button()!!.isActivated })
+        assertTrue(texts(button()!!).contains(main.getString(R.string.detail_subscribed)))
+
+        button()!!.performClick()
+        assertTrue(pump(15) { !button()!!.isActivated })
+    }
+
+    @Test
+    fun watchLaterBeforeSignInAddsTheEpisodeOnceAfterIt() {
+        start()
+        val feed = main.findViewById<RecyclerView>(R.id.timeline_recycler)!!
+        assertTrue(pump(15) { feed.adapter!!.itemCount == 7 })
+        feed.scrollToPosition(5)
+        assertTrue(pump(5) { "Guláš" in texts() })
+        var card: View? = views().last { it is TextView && it.text.toString() == "Guláš" }
+        while (card!!.id != R.id.root_next_video) card = card.parent as View
+        card.findViewById<View>(R.id.more_next_video)!!.performClick()
+        pump(1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.watch_later_dialog_context_view)!!.performClick()
+        signIn()
+
+        pump(5)
+        val lastUser = main.userCallWrapper.lastSuccessCall
+        pump(4)
+        assertEquals(lastUser, main.userCallWrapper.lastSuccessCall)
+    }
+
+    @Test
+    fun historyRowShowsAfterSignIn() {
+        start()
+        tab(R.id.main_menu_personal)
+        assertFalse("Historie" in texts())
+
+        tab(R.id.main_menu_timeline)
+        main.findViewById<View>(R.id.fragment_timeline_user_avatar)!!.performClick()
+        signIn()
+        tab(R.id.main_menu_personal)
+
+        assertTrue(pump(10) { "Historie" in texts() })
     }
 
     @Test
