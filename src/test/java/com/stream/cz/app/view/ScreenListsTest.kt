@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
 import com.stream.cz.app.model.be.EpisodeModel
@@ -68,6 +69,10 @@ class ScreenListsTest {
         else -> null
     }
 
+    /** The timeline scrolled to its last row, among the episode cards below the promo, playlist row and balls. */
+    private fun feedEnd(activity: MainActivity): View = activity.findViewById<RecyclerView>(R.id.timeline_recycler)!!
+        .apply { adapter?.let { scrollToPosition(it.itemCount - 1) } }
+
     private fun text(root: View, text: String) = find(root) { it is TextView && it.text.toString() == text }
 
     /** Taps [view] as a finger does: the first clickable view it lies in takes the tap. */
@@ -90,7 +95,7 @@ class ScreenListsTest {
     fun timelineEpisodeCardOpensTheEpisode() {
         val activity = start()
         val card = await("an episode card") {
-            find(activity.findViewById<View>(R.id.timeline_recycler)!!) { it.id == R.id.root_next_video && it.tag is EpisodeModel }
+            find(feedEnd(activity)) { it.id == R.id.root_next_video && it.tag is EpisodeModel }
         }
 
         tap(card)
@@ -109,7 +114,7 @@ class ScreenListsTest {
     fun episodeMenuSharesTheEpisode() {
         val activity = start()
         tap(await("a card's more button") {
-            find(activity.findViewById<View>(R.id.timeline_recycler)!!) { it.id == R.id.more_next_video && it.tag is EpisodeModel }
+            find(feedEnd(activity)) { it.id == R.id.more_next_video && it.tag is EpisodeModel }
         })
         val menu = await("the episode menu") { ShadowDialog.getLatestDialog()?.window?.decorView }
 

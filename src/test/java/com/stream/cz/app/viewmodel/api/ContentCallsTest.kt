@@ -111,7 +111,7 @@ class ContentCallsTest {
         wrapper.fetch()
         waitUntil { pages.any { it.type == MessageModel.END } }
         assertEquals(2, pages.count { it.content != null })
-        assertEquals(22, wrapper.dataSet.size)
+        assertEquals(23, wrapper.dataSet.size)
     }
 
     @Test
