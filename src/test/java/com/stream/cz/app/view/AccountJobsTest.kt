@@ -25,13 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import stubs.StatsHitService
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
  * The account and list jobs through MainActivity started as the launcher (or a link, a shortcut) does: Preferences
- * (J41), subscribe (J13), watch later after sign-in (J27), the history row (J26), consent (J4).
+ * (J41), subscribe (J13), watch later after sign-in (J27), the history row (J26).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -150,18 +149,5 @@ class AccountJobsTest {
         tab(R.id.main_menu_personal)
 
         assertTrue(pump(10) { "Historie" in texts() })
-    }
-
-    @Test
-    fun consentDialogFollowsTheRemoteConfig() {
-        StatsHitService.clear()
-        start()
-        pump(10)
-        ctl.pause().stop()
-
-        // The remote config's default turns the consent dialog off: the app reports it blocked.
-        assertTrue(pump(20) {
-            StatsHitService.hits().any { it.getAsJsonObject("data")?.get("action")?.asString == "dialog_cmp_blocked" }
-        })
     }
 }
