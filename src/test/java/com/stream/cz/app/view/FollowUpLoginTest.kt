@@ -40,16 +40,20 @@ class FollowUpLoginTest {
     /** Starts the app from the launcher, starts a sign-in by [login], and completes it on the login page. */
     private fun signIn(waitForEpisode: Int, login: (MainActivity) -> Unit): MainActivity {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
         pump(20) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_rollback_to_stream_login) != null }
         login(main)
         val request = shadowOf(main).nextStartedActivityForResult
+        controller.pause().stop() // the login screen covers the app, as on a device
         val page = Robolectric.buildActivity(SznAccountActivity::class.java, request.intent).setup().get()
         val web = page.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
         val redirect = Regex("href=\"([^\"]+)\"").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect)
         pump(30) { page.isFinishing }
+        controller.restart()
         shadowOf(main).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        controller.resume()
         pump(20) { AuthUtil.isAuth(main) && main.userCallWrapper.liveData.value != null }
         pump(waitForEpisode) { main.episodeDetailVM.model.value?.name != null }
         return main
