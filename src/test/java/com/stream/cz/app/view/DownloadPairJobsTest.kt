@@ -10,11 +10,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.stream.cz.app.R
 import com.stream.cz.app.model.be.EpisodeModel
 import com.stream.cz.app.model.be.IdModel
 import com.stream.cz.app.model.be.ImgModel
 import com.stream.cz.app.repository.db.DbRepository
+import com.stream.cz.app.view.fragment.OfflinePersonalPlaylistFragment
 import com.stream.cz.app.view.manager.DownloadManager
 import com.stream.cz.app.viewmodel.db.EpisodeFragmentViewmodel
 import cz.obrirel.auth.app.SznAccountActivity
@@ -33,7 +35,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** J35: the expiration check at start removes an expired download. J45: a TV code is confirmed on the pairing page. */
+/**
+ * J31/J33: a download from the episode header is listed as downloaded. J35: the expiration check at start removes an
+ * expired download. J45: a TV code is confirmed on the pairing page. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadPairJobsTest {
 
@@ -68,9 +72,31 @@ class DownloadPairJobsTest {
         else -> emptyList()
     }
 
+    private fun recycler(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
+
     /** Whether the app's Room database holds a download of the episode. */
     private fun stored(id: String): Boolean = DbRepository.getInstance(RuntimeEnvironment.getApplication()).openHelper
         .readableDatabase.query("select count(*) from episodeFragment where id = ?", arrayOf(id)).use { it.moveToFirst() && it.getLong(0) > 0 }
+
+    /** J31/J33: the episode header's download button downloads the episode; the downloaded list then shows it. */
+    @Test
+    fun downloadedEpisodeIsListedUnderTheDownloadedShortcut() {
+        val episode = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kucharka/gulas-1009"))).setup().get()
+        waitFor { episode.sheet2.root.findViewById<View>(R.id.download_button)?.takeIf { it.isShown } }.performClick()
+        val end = System.currentTimeMillis() + 60_000
+        while (episode.episodeDetailVM.offlineProvider.items.values.none { it.id.id == "1009" && it.state == 5 }
+            && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+
+        val list = Robolectric.buildActivity(MainActivity::class.java, Intent("android.intent.action.downloaded")).setup().get()
+        val rows = waitFor { ((list.personalFragmentManager.fragments.lastOrNull() as? OfflinePersonalPlaylistFragment)
+            ?.view as? ViewGroup)?.let { recycler(it) }?.takeIf { it.childCount > 0 } }
+        assertEquals(1, rows.childCount)
+    }
 
     @Test
     fun expiredDownloadIsRemovedAtStart() {
