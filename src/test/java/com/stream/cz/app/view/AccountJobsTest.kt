@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
-import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.widget.SubscribeButton
 import cz.obrirel.auth.app.SznAccountActivity
 import org.junit.Assert.assertEquals
@@ -41,7 +40,6 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         stubs.StubServer.start()
-        AuthUtil.consented = false
     }
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) {

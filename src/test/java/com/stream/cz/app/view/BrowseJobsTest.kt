@@ -15,11 +15,7 @@ import com.stream.cz.app.model.be.EpisodeModel
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.view.fragment.ShowDetailFragment
-import cz.obrirel.auth.SznAccountManager
-import cz.obrirel.auth.SznAuthorizationInfo
 import cz.obrirel.auth.app.SznAccountActivity
-import cz.obrirel.auth.dimodule.ApplicationComponents
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,17 +37,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest {
 
-    /** The account libraries keep process-wide singletons; each test starts and leaves them afresh, as a new process. */
     @Before
-    @After
-    fun freshAccounts() {
+    fun servers() {
         stubs.StubServer.start()
-        (field(SznAccountManager::class.java, "sInstances") as MutableMap<*, *>).clear()
-        SznAuthorizationInfo::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        (field(ApplicationComponents::class.java, "sAccountDatabase") as MutableMap<*, *>).clear()
     }
-
-    private fun field(type: Class<*>, name: String): Any? = type.getDeclaredField(name).apply { isAccessible = true }.get(null)
 
     private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 

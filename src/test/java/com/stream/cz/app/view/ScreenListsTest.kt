@@ -10,12 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
 import com.stream.cz.app.model.be.EpisodeModel
-import com.stream.cz.app.repository.api.ApiRepository
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.view.fragment.ShowDetailFragment
 import com.stream.cz.app.view.fragment.WatchLaterPersonalFragment
-import cz.obrirel.auth.dimodule.ApplicationComponents
-import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznAuthorizationInfo
 import cz.obrirel.auth.token.RestTokenProvider
 import cz.obrirel.auth.token.oauth.CodeParser
@@ -140,12 +137,6 @@ class ScreenListsTest {
 
     /** Signs in the stand-in's account through its login page and token server, as the login screen does. */
     private fun signIn() {
-        // Process-wide singletons start afresh for this test's Application, as in a new process.
-        for ((type, name) in listOf<Pair<Class<*>, String>>(SznAccountManager::class.java to "sInstances",
-                ApplicationComponents::class.java to "sAccountDatabase"))
-            (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        SznAuthorizationInfo::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        ApiRepository.USE_STAGING = false // also drops the content client bound to an earlier Application
         val app = RuntimeEnvironment.getApplication()
         val redirect = SznAuthorizationInfo.get(app).sznOauthRedirect
         val page = URL(OAuthUrl.buildLoginUrl(AuthUtil.SCOPE, "stream-android", "s1", "", redirect, "", "")).readText()
