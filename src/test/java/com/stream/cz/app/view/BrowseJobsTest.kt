@@ -129,18 +129,21 @@ class BrowseJobsTest {
         fun action(name: String, show: String? = null) = Intent("com.stream.cz.app.$name")
             .apply { if (show != null) putExtra(MainActivity.EXTRA_PLAY_SHOW, show) }
 
-        controller.newIntent(action("search_show", "Kuchařka"))
-        waitFor { guide.guideVM.searchCallWrapper.liveData.value != null }
-        assertEquals("Kuchařka", guide.guideVM.searchCallWrapper.call.queryLiveData.value)
-
         controller.newIntent(action("play_news"))
         waitFor { activity.episodeDetailVM.model.value?.name == "Večerní zprávy 17. 12." }
         waitFor(3) { false } // the news call's end message follows the episode
         assertEquals("Večerní zprávy 17. 12.", activity.episodeDetailVM.model.value?.name)
 
+        // Before any other search: play_show plays the first episode of the search result it observes.
         controller.newIntent(action("play_show", "Detektiv"))
         waitFor { activity.episodeDetailVM.model.value?.name == "Stopy ve sněhu" }
         assertEquals("Stopy ve sněhu", activity.episodeDetailVM.model.value?.name)
+
+        controller.newIntent(action("search_show", "Kuchařka"))
+        val firstFound = { guide.guideVM.searchCallWrapper.liveData.value?.episodes?.list?.firstOrNull()?.name }
+        waitFor { firstFound() == "Svíčková" }
+        assertEquals("Kuchařka", guide.guideVM.searchCallWrapper.call.queryLiveData.value)
+        assertEquals("Svíčková", firstFound())
     }
 
     /**
