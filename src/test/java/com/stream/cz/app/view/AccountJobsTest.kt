@@ -2,16 +2,13 @@ package com.stream.cz.app.view
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
 import com.stream.cz.app.widget.SubscribeButton
-import cz.obrirel.auth.app.SznAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,8 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /**
  * The account and list jobs through MainActivity started as the launcher (or a link, a shortcut) does: Preferences
@@ -44,17 +39,7 @@ class AccountJobsTest {
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) {
         ctl = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        pump(3)
-    }
-
-    /** Runs the main looper in real time for [seconds] or until [done] holds. */
-    private fun pump(seconds: Int, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        return done()
+        pumpUntil(3)
     }
 
     private fun views(root: View = main.window.decorView): List<View> =
@@ -64,7 +49,7 @@ class AccountJobsTest {
 
     private fun tab(item: Int) {
         main.findViewById<BottomNavigationView>(R.id.main_navigation)!!.selectedItemId = item
-        pump(2)
+        pumpUntil(2)
     }
 
     /** Taps the shown text [text] (its nearest clickable parent), as a user does. */
@@ -72,22 +57,18 @@ class AccountJobsTest {
         var v: View? = views().last { it is TextView && it.text.toString() == text }
         while (!v!!.isClickable) v = v.parent as View
         v.performClick()
-        pump(1)
+        pumpUntil(1)
     }
 
     /** The login page signs the user in (the stand-in's page links to the redirect with a code); the OS pauses and resumes MainActivity around it. */
     private fun signIn() {
         val started = shadowOf(main).nextStartedActivityForResult
         ctl.pause().stop()
-        val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
-        val web = login.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
-        val page = URL(shadowOf(web).lastLoadedUrl).readText()
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1].replace("&amp;", "&"))
-        assertTrue(pump(20) { login.isFinishing })
+        val login = signInOnTheLoginPage(started.intent)
         ctl.restart()
         shadowOf(main).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         ctl.resume()
-        assertTrue(pump(20) { main.userCallWrapper.liveData.value != null })
+        assertTrue(pumpUntil(20) { main.userCallWrapper.liveData.value != null })
     }
 
     @Test
@@ -96,42 +77,42 @@ class AccountJobsTest {
         tab(R.id.main_menu_personal)
         tap("Nastavení")
 
-        assertTrue(pump(10) { main.findViewById<View>(R.id.root_preferences)?.isShown == true })
+        assertTrue(pumpUntil(10) { main.findViewById<View>(R.id.root_preferences)?.isShown == true })
     }
 
     @Test
     fun subscribeFromTheEpisodeHeaderSignsInThenAddsAndDeletesTheFavourite() {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/video/gulas-1009")))
         val button = { views().filterIsInstance<SubscribeButton>().firstOrNull() }
-        assertTrue(pump(15) { button() != null })
+        assertTrue(pumpUntil(15) { button() != null })
 
         button()!!.performClick()
         signIn()
         button()!!.performClick()
-        assertTrue(pump(15) { button()!!.isActivated })
+        assertTrue(pumpUntil(15) { button()!!.isActivated })
         assertTrue(texts(button()!!).contains(main.getString(R.string.detail_subscribed)))
 
         button()!!.performClick()
-        assertTrue(pump(15) { !button()!!.isActivated })
+        assertTrue(pumpUntil(15) { !button()!!.isActivated })
     }
 
     @Test
     fun watchLaterBeforeSignInAddsTheEpisodeOnceAfterIt() {
         start()
         val feed = main.findViewById<RecyclerView>(R.id.timeline_recycler)!!
-        assertTrue(pump(15) { feed.adapter!!.itemCount == 7 })
+        assertTrue(pumpUntil(15) { feed.adapter!!.itemCount == 7 })
         feed.scrollToPosition(5)
-        assertTrue(pump(5) { "Guláš" in texts() })
+        assertTrue(pumpUntil(5) { "Guláš" in texts() })
         var card: View? = views().last { it is TextView && it.text.toString() == "Guláš" }
         while (card!!.id != R.id.root_next_video) card = card.parent as View
         card.findViewById<View>(R.id.more_next_video)!!.performClick()
-        pump(1)
+        pumpUntil(1)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.watch_later_dialog_context_view)!!.performClick()
         signIn()
 
-        pump(5)
+        pumpUntil(5)
         val lastUser = main.userCallWrapper.lastSuccessCall
-        pump(4)
+        pumpUntil(4)
         assertEquals(lastUser, main.userCallWrapper.lastSuccessCall)
     }
 
@@ -146,6 +127,6 @@ class AccountJobsTest {
         signIn()
         tab(R.id.main_menu_personal)
 
-        assertTrue(pump(10) { "Historie" in texts() })
+        assertTrue(pumpUntil(10) { "Historie" in texts() })
     }
 }

@@ -5,8 +5,6 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +13,6 @@ import com.stream.cz.app.model.be.EpisodeModel
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.view.fragment.ShowDetailFragment
-import cz.obrirel.auth.app.SznAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,8 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /**
  * J8 timeline, J9 guide, J10 show from an episode, J11 channel, J17 assistant actions, and a sign-in while the
@@ -47,22 +42,6 @@ class BrowseJobsTest {
     private fun start(intent: Intent = launcher()): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 
-    /** Runs the main looper until [done] holds (the content calls answer off it), at most [seconds]. */
-    private fun waitFor(seconds: Long = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun feed(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.timeline_recycler)!!
 
     /** Per row of the feed, scrolled through from the first to the last: the episode a card shows, else the texts. */
@@ -70,14 +49,14 @@ class BrowseJobsTest {
         feed.scrollToPosition(p)
         shadowOf(Looper.getMainLooper()).idle()
         val row = feed.findViewHolderForAdapterPosition(p)?.itemView
-        if (row?.id == R.id.root_next_video) (row.tag as? EpisodeModel)?.name else row?.let { texts(it) }
+        if (row?.id == R.id.root_next_video) (row.tag as? EpisodeModel)?.name else row?.let { shownTexts(it) }
     }
 
     @Test
     fun timelineOpensAtItsTopWithPromoPlaylistRowBallsAndEveryEpisodeOfTheTag() {
         val activity = start().get()
         val feed = feed(activity)
-        waitFor { feed.adapter!!.itemCount == 7 && "Nová řada Kuchařky" in texts(feed) && "Doporučujeme" in texts(feed) }
+        pumpUntil { feed.adapter!!.itemCount == 7 && "Nová řada Kuchařky" in shownTexts(feed) && "Doporučujeme" in shownTexts(feed) }
 
         assertEquals(0, (feed.layoutManager as LinearLayoutManager).findViewByPosition(0)?.top)
         assertTrue(authProblemDialogs().isEmpty()) // signed out, the personal balls are no auth problem
@@ -93,7 +72,7 @@ class BrowseJobsTest {
         val activity = start().get()
         activity.findViewById<View>(R.id.main_menu_guide)!!.performClick()
         val pager = (activity.getFragment(1) as GuideFragment).binding.guidePager
-        waitFor { (pager.adapter?.count ?: 0) > 3 }
+        pumpUntil { (pager.adapter?.count ?: 0) > 3 }
 
         val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
         assertEquals(listOf(activity.getString(R.string.page_all), "Zprávy", "Lifestyle", "Seriály"), titles)
@@ -103,21 +82,21 @@ class BrowseJobsTest {
     fun showNameInAnEpisodesHeaderOpensTheShow() {
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kucharka/rizek-1011"))).get()
         val showName = { activity.sheet2.root.findViewById<TextView>(R.id.show_label) }
-        waitFor { showName()?.text?.toString() == "Kuchařka" }
+        pumpUntil { showName()?.text?.toString() == "Kuchařka" }
 
         showName()!!.performClick()
-        waitFor { "2. řada" in texts(activity.window.decorView) }
+        pumpUntil { "2. řada" in shownTexts(activity.window.decorView) }
         assertTrue(activity.timelineFragmentManager.fragments.last() is ShowDetailFragment)
-        assertTrue("2. řada" in texts(activity.window.decorView))
+        assertTrue("2. řada" in shownTexts(activity.window.decorView))
     }
 
     @Test
     fun channelShowsAllItsChildrenFromTheFirst() {
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kanal/kanal-1"))).get()
         val children = { activity.findViewById<View>(R.id.recycler_channel)?.findViewById<RecyclerView>(R.id.recycler_playlist_row) }
-        waitFor { children()?.let { texts(it).isNotEmpty() } == true }
+        pumpUntil { children()?.let { shownTexts(it).isNotEmpty() } == true }
 
-        assertTrue(texts(children()!!).toString(), "Večerní zprávy" in texts(children()!!))
+        assertTrue(shownTexts(children()!!).toString(), "Večerní zprávy" in shownTexts(children()!!))
     }
 
     /** J17: the assistant's actions handed to the running app while it shows the timeline. */
@@ -130,18 +109,18 @@ class BrowseJobsTest {
             .apply { if (show != null) putExtra(MainActivity.EXTRA_PLAY_SHOW, show) }
 
         controller.newIntent(action("play_news"))
-        waitFor { activity.episodeDetailVM.model.value?.name == "Večerní zprávy 17. 12." }
-        waitFor(3) { false } // the news call's end message follows the episode
+        pumpUntil { activity.episodeDetailVM.model.value?.name == "Večerní zprávy 17. 12." }
+        pumpUntil(3) // the news call's end message follows the episode
         assertEquals("Večerní zprávy 17. 12.", activity.episodeDetailVM.model.value?.name)
 
         // Before any other search: play_show plays the first episode of the search result it observes.
         controller.newIntent(action("play_show", "Detektiv"))
-        waitFor { activity.episodeDetailVM.model.value?.name == "Stopy ve sněhu" }
+        pumpUntil { activity.episodeDetailVM.model.value?.name == "Stopy ve sněhu" }
         assertEquals("Stopy ve sněhu", activity.episodeDetailVM.model.value?.name)
 
         controller.newIntent(action("search_show", "Kuchařka"))
         val firstFound = { guide.guideVM.searchCallWrapper.liveData.value?.episodes?.list?.firstOrNull()?.name }
-        waitFor { firstFound() == "Svíčková" }
+        pumpUntil { firstFound() == "Svíčková" }
         assertEquals("Kuchařka", guide.guideVM.searchCallWrapper.call.queryLiveData.value)
         assertEquals("Svíčková", firstFound())
     }
@@ -155,16 +134,12 @@ class BrowseJobsTest {
         val controller = start()
         val activity = controller.get()
         val feed = feed(activity)
-        waitFor { feed.adapter!!.itemCount == 7 && "Nová řada Kuchařky" in texts(feed) }
+        pumpUntil { feed.adapter!!.itemCount == 7 && "Nová řada Kuchařky" in shownTexts(feed) }
 
         activity.findViewById<View>(R.id.fragment_timeline_user_avatar)!!.performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         controller.pause().stop()
-        val login = Robolectric.buildActivity(SznAccountActivity::class.java, request.intent).setup().get()
-        val webView = login.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
-        val page = URL(shadowOf(webView).lastLoadedUrl).readText()
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1])
-        waitFor { login.isFinishing }
+        val login = signInOnTheLoginPage(request.intent)
         // Robolectric shares one configuration among activities; on a device the login screen's light mode stays its own.
         if (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_YES) {
             RuntimeEnvironment.setQualifiers("+night")
@@ -172,8 +147,8 @@ class BrowseJobsTest {
         controller.restart()
         shadowOf(activity).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         controller.resume()
-        waitFor { activity.userCallWrapper.liveData.value != null }
-        waitFor(3) { false } // the feed's calls answer again for the user
+        pumpUntil { activity.userCallWrapper.liveData.value != null }
+        pumpUntil(3) // the feed's calls answer again for the user
 
         assertTrue(AuthUtil.isAuth(activity))
         assertEquals(listOf("Svíčková", "Guláš", "Řízek"), feedRows(feed).drop(4))
@@ -183,7 +158,7 @@ class BrowseJobsTest {
         activity.findViewById<View>(R.id.main_menu_guide)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.main_menu_timeline)!!.performClick()
-        waitFor { authProblemDialogs().isNotEmpty() }
+        pumpUntil { authProblemDialogs().isNotEmpty() }
         assertEquals(1, authProblemDialogs().size)
     }
 

@@ -2,14 +2,12 @@ package com.stream.cz.app.view
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.stream.cz.app.R
 import com.stream.cz.app.model.be.EpisodeModel
@@ -19,7 +17,6 @@ import com.stream.cz.app.repository.db.DbRepository
 import com.stream.cz.app.view.fragment.OfflinePersonalPlaylistFragment
 import com.stream.cz.app.view.manager.DownloadManager
 import com.stream.cz.app.viewmodel.db.EpisodeFragmentViewmodel
-import cz.obrirel.auth.app.SznAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,7 +30,6 @@ import stubs.TvPairService
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /**
  * J31/J33: a download from the episode header is listed as downloaded. J35: the expiration check at start removes an
@@ -54,24 +50,6 @@ class DownloadPairJobsTest {
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
 
-    /** Runs the main looper until [done] holds (the stand-ins answer off it). */
-    private fun <T> waitFor(done: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            done()?.let { return it }
-            Thread.sleep(50)
-        }
-        return done() ?: throw AssertionError("timed out")
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun recycler(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
 
@@ -84,16 +62,11 @@ class DownloadPairJobsTest {
     fun downloadedEpisodeIsListedUnderTheDownloadedShortcut() {
         val episode = Robolectric.buildActivity(MainActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kucharka/gulas-1009"))).setup().get()
-        waitFor { episode.sheet2.root.findViewById<View>(R.id.download_button)?.takeIf { it.isShown } }.performClick()
-        val end = System.currentTimeMillis() + 60_000
-        while (episode.episodeDetailVM.offlineProvider.items.values.none { it.id.id == "1009" && it.state == 5 }
-            && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(100)
-        }
+        awaitValue("the download button") { episode.sheet2.root.findViewById<View>(R.id.download_button)?.takeIf { it.isShown } }.performClick()
+        pumpUntil(60) { episode.episodeDetailVM.offlineProvider.items.values.any { it.id.id == "1009" && it.state == 5 } }
 
         val list = Robolectric.buildActivity(MainActivity::class.java, Intent("android.intent.action.downloaded")).setup().get()
-        val rows = waitFor { ((list.personalFragmentManager.fragments.lastOrNull() as? OfflinePersonalPlaylistFragment)
+        val rows = awaitValue("the downloaded rows") { ((list.personalFragmentManager.fragments.lastOrNull() as? OfflinePersonalPlaylistFragment)
             ?.view as? ViewGroup)?.let { recycler(it) }?.takeIf { it.childCount > 0 } }
         assertEquals(1, rows.childCount)
     }
@@ -106,10 +79,10 @@ class DownloadPairJobsTest {
         val expired = EpisodeModel(IdModel("1013", "e1013"), 1500, "Krkonoše", null, ImgModel(), File(dir, "playlist.m3u8").path,
             false, null, null, null, "1797497600", null, 1, state = 5, expiration = (System.currentTimeMillis() / 1000).toInt() - 3600)
         EpisodeFragmentViewmodel(app).insertItems(expired)
-        waitFor { true.takeIf { stored("1013") } }
+        assertTrue(pumpUntil { stored("1013") })
 
         launch()
-        waitFor { true.takeIf { !stored("1013") } }
+        assertTrue(pumpUntil { !stored("1013") })
     }
 
     private fun request(url: String, method: String = "GET", redirect: Boolean = false) = object : WebResourceRequest {
@@ -127,19 +100,15 @@ class DownloadPairJobsTest {
         // sign in: the login page (the browser follows its link) answers the sign-in activity, which returns its result
         activity.login()
         val started = shadowOf(activity).nextStartedActivityForResult
-        val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
-        val loginWeb = login.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
-        val loginPage = URL(shadowOf(loginWeb).lastLoadedUrl).readText()
-        shadowOf(loginWeb).webViewClient.shouldOverrideUrlLoading(loginWeb, Regex("href=\"([^\"]+)\"").find(loginPage)!!.groupValues[1])
-        waitFor { login.isFinishing.takeIf { it } }
+        val login = signInOnTheLoginPage(started.intent)
         shadowOf(activity).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
-        waitFor { activity.authMng.userProvider.liveData.value }
+        awaitValue("the signed-in user") { activity.authMng.userProvider.liveData.value }
 
         activity.clickRouter.openGuidePairTV()
-        waitFor { activity.findViewById<View>(R.id.fragment_pair_tv_open_manual) }.performClick()
-        waitFor { activity.findViewById<EditText>(R.id.codeInput) }.setText("TV7K2Q")
-        waitFor { activity.findViewById<View>(R.id.submit_code) }.performClick()
-        val web = waitFor { activity.findViewById<WebView>(R.id.fragment_pair_tv_webview)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+        awaitValue("the manual code button") { activity.findViewById<View>(R.id.fragment_pair_tv_open_manual) }.performClick()
+        awaitValue("the code field") { activity.findViewById<EditText>(R.id.codeInput) }.setText("TV7K2Q")
+        awaitValue("the submit button") { activity.findViewById<View>(R.id.submit_code) }.performClick()
+        val web = awaitValue("the pairing page") { activity.findViewById<WebView>(R.id.fragment_pair_tv_webview)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
         val link = shadowOf(web).lastLoadedUrl
 
         // the WebView's part: load the page with its cookies, send its form, follow the redirect back to the link
@@ -157,7 +126,7 @@ class DownloadPairJobsTest {
         assertEquals(302, post.responseCode)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(post.getHeaderField("Location"), redirect = true))
 
-        waitFor { "Televize je přihlášena".takeIf { it in texts(activity.window.decorView) } }
+        assertTrue(pumpUntil { "Televize je přihlášena" in shownTexts(activity.window.decorView) })
         assertEquals(1001, TvPairService.pairedUser("TV7K2Q"))
     }
 }

@@ -1,12 +1,9 @@
 package com.stream.cz.app.view
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import com.stream.cz.app.R
 import com.stream.cz.app.utils.AuthUtil
-import cz.obrirel.auth.app.SznAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,8 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /** J5: signing in from the first-run "rollback" dialog opens its promo episode; a sign-in from elsewhere opens none. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,33 +24,21 @@ class FollowUpLoginTest {
         stubs.StubServer.start()
     }
 
-    private fun pump(seconds: Int, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
-
     /** Starts the app from the launcher, starts a sign-in by [login], and completes it on the login page. */
     private fun signIn(waitForEpisode: Int, login: (MainActivity) -> Unit): MainActivity {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val main = controller.get()
-        pump(20) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_rollback_to_stream_login) != null }
+        pumpUntil(20) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_rollback_to_stream_login) != null }
         login(main)
         val request = shadowOf(main).nextStartedActivityForResult
         controller.pause().stop() // the login screen covers the app, as on a device
-        val page = Robolectric.buildActivity(SznAccountActivity::class.java, request.intent).setup().get()
-        val web = page.findViewById<WebView>(cz.obrirel.auth.R.id.webView)
-        val redirect = Regex("href=\"([^\"]+)\"").find(URL(shadowOf(web).lastLoadedUrl).readText())!!.groupValues[1]
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect)
-        pump(30) { page.isFinishing }
+        val page = signInOnTheLoginPage(request.intent)
         controller.restart()
         shadowOf(main).receiveResult(request.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         controller.resume()
-        pump(20) { AuthUtil.isAuth(main) && main.userCallWrapper.liveData.value != null }
-        pump(waitForEpisode) { main.episodeDetailVM.model.value?.name != null }
+        pumpUntil(20) { AuthUtil.isAuth(main) && main.userCallWrapper.liveData.value != null }
+        pumpUntil(waitForEpisode) { main.episodeDetailVM.model.value?.name != null }
         return main
     }
 

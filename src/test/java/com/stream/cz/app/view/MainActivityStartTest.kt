@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.ViewAnimator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 /**
  * J1/J2/J8: the launcher start runs StreamApplication, then MainActivity opens on the timeline.
@@ -76,28 +73,17 @@ class MainActivityStartTest {
     /** Starts MainActivity with [intent] and runs the main looper until [done] holds (the content calls answer off it). */
     private fun start(intent: Intent, done: (MainActivity) -> Boolean): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 15_000
-        while (!done(activity) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
+        pumpUntil { done(activity) }
         return activity
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
     fun showDeepLinkOpensTheShowDetailWithItsSeasons() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/porad/kucharka"))
-        val activity = start(intent) { "2. řada" in texts(it.window.decorView) }
+        val activity = start(intent) { "2. řada" in shownTexts(it.window.decorView) }
 
         assertTrue(activity.timelineFragmentManager.fragments.last() is ShowDetailFragment)
-        assertTrue(texts(activity.window.decorView).containsAll(listOf("1. řada", "2. řada")))
+        assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("1. řada", "2. řada")))
     }
 
     @Test
@@ -121,12 +107,8 @@ class MainActivityStartTest {
 
         controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "guláš"))
         val results = (controller.get().getFragment(1) as GuideFragment).binding.timelineRecycler
-        val end = System.currentTimeMillis() + 10_000
-        while ("Guláš" !in texts(results) && System.currentTimeMillis() < end) {
-            looper.idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        val texts = texts(results)
+        pumpUntil(10) { "Guláš" in shownTexts(results) }
+        val texts = shownTexts(results)
         assertTrue(texts.toString(), "Guláš" in texts && "Kuchařka" in texts && "Řízek" !in texts)
     }
 }

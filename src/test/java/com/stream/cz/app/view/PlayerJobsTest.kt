@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.util.concurrent.TimeUnit
 
 /**
  * J18 and its chains: an episode opened in MainActivity (launcher start, a tap on its row among the Guide tab's
@@ -45,15 +44,6 @@ class PlayerJobsTest {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
-    /** Runs the main looper (its clock with it) until [done] holds, at most [seconds]. */
-    private fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
-
     private fun views(view: View = activity.window.decorView): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
 
@@ -66,18 +56,18 @@ class PlayerJobsTest {
         activity.findViewById<BottomNavigationView>(R.id.main_navigation)!!.selectedItemId = R.id.main_menu_guide
         shadowOf(Looper.getMainLooper()).idle()
         controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query))
-        idleUntil(30) { row(name) != null }
+        pumpUntil(30) { row(name) != null }
         activity.click(row(name)!!)
     }
 
     private fun play(name: String) {
         open(name)
-        idleUntil { player.getMedia()?.title == name && player.position > 0 }
+        pumpUntil(20) { player.getMedia()?.title == name && player.position > 0 }
     }
 
     private fun advances(): Boolean {
         val from = player.position
-        idleUntil(5) { player.position > from + 1000 }
+        pumpUntil(5) { player.position > from + 1000 }
         return player.position > from + 1000
     }
 
@@ -93,10 +83,10 @@ class PlayerJobsTest {
         val button = player.findViewById<View>(cz.obrirel.lib_player.R.id.btn_fullscreen)!!
 
         button.performClick()
-        idleUntil(3) { (player.parent as View).id == R.id.player_fullscreen }
+        pumpUntil(3) { (player.parent as View).id == R.id.player_fullscreen }
         assertEquals(R.id.player_fullscreen, (player.parent as View).id)
         button.performClick()
-        idleUntil(3) { (player.parent as View).id != R.id.player_fullscreen }
+        pumpUntil(3) { (player.parent as View).id != R.id.player_fullscreen }
         assertFalse((player.parent as View).id == R.id.player_fullscreen)
     }
 
@@ -118,22 +108,22 @@ class PlayerJobsTest {
             .putExtra("control_type", code), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
 
         action(2)!!.send()
-        idleUntil(3) { !player.isPlaying() }
+        pumpUntil(3) { !player.isPlaying() }
         assertFalse(player.isPlaying())
         assertFalse(advances())
         action(1)!!.send()
-        idleUntil(3) { player.isPlaying() }
+        pumpUntil(3) { player.isPlaying() }
         assertTrue(advances())
     }
 
     @Test
     fun theEndOfAnEpisodeOpensTheFollowingOne() {
         play("Guláš")
-        idleUntil { player.getMedia()?.followingMedia?.isNotEmpty() == true }
+        pumpUntil(20) { player.getMedia()?.followingMedia?.isNotEmpty() == true }
         val next = player.getMedia()!!.followingMedia!!.first().title
 
         player.mVideoPlayer!!.seekTo(player.mVideoPlayer!!.duration - 1000)
-        idleUntil(30) { player.getMedia()?.title == next && player.position > 0 }
+        pumpUntil(30) { player.getMedia()?.title == next && player.position > 0 }
         assertEquals(next, player.getMedia()?.title)
         assertEquals(next, activity.episodeDetailVM.model.value?.name)
     }
@@ -142,7 +132,7 @@ class PlayerJobsTest {
     fun anEpisodeAboveTheAgeOfASignedOutUserAsksToSignIn() {
         open("Zamčený pokoj", "pokoj")
 
-        idleUntil(10) { "Od 15 let" in texts() }
+        pumpUntil(10) { "Od 15 let" in texts() }
         assertTrue(texts().toString(), texts().containsAll(listOf("Od 15 let", "Přihlásit se")))
         assertEquals(2, activity.manager.state)
         assertTrue(player.position <= 0)
@@ -152,8 +142,8 @@ class PlayerJobsTest {
     @Test
     fun anEpisodeOpenedByALinkPlaysForASignedOutUser() {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/kucharka/gulas-1009")))
-        idleUntil { player.getMedia()?.title == "Guláš" && player.position > 0 }
-        idleUntil(3) { "Od 0 let" in texts() }
+        pumpUntil(20) { player.getMedia()?.title == "Guláš" && player.position > 0 }
+        pumpUntil(3) { "Od 0 let" in texts() }
 
         assertFalse(texts().toString(), "Od 0 let" in texts())
         assertTrue("position ${player.position}", advances())

@@ -2,7 +2,6 @@ package com.stream.cz.app.view
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /**
  * The screens' lists show the content stand-in's items, laid out, and their rows take taps, started as the
@@ -46,17 +44,6 @@ class ScreenListsTest {
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-
-    /** Runs the main looper until [get] gives a value (the content calls answer off it); fails after 15 s. */
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            get()?.let { return it }
-            assertTrue("no $what", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
-    }
 
     /** The first shown view under [root], laid out with a height, that [match] accepts. */
     private fun find(root: View, match: (View) -> Boolean): View? = when {
@@ -84,38 +71,38 @@ class ScreenListsTest {
         val activity = start()
         activity.findViewById<BottomNavigationView>(R.id.main_navigation)!!.selectedItemId = R.id.main_menu_guide
 
-        tap(await("Detektiv on the guide") { text(activity.findViewById<View>(R.id.guidePager)!!, "Detektiv") })
-        await("the show detail") { activity.guideFragmentManager.fragments.lastOrNull() as? ShowDetailFragment }
+        tap(awaitValue("Detektiv on the guide") { text(activity.findViewById<View>(R.id.guidePager)!!, "Detektiv") })
+        awaitValue("the show detail") { activity.guideFragmentManager.fragments.lastOrNull() as? ShowDetailFragment }
     }
 
     @Test
     fun timelineEpisodeCardOpensTheEpisode() {
         val activity = start()
-        val card = await("an episode card") {
+        val card = awaitValue("an episode card") {
             find(feedEnd(activity)) { it.id == R.id.root_next_video && it.tag is EpisodeModel }
         }
 
         tap(card)
-        await("the episode's detail") { activity.episodeDetailVM.model.value?.takeIf { it.id == (card.tag as EpisodeModel).id } }
+        awaitValue("the episode's detail") { activity.episodeDetailVM.model.value?.takeIf { it.id == (card.tag as EpisodeModel).id } }
     }
 
     @Test
     fun showHeaderAndEpisodesAreLaidOut() {
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://dortavo.cz/porad/kucharka")))
 
-        await("the header's subscribers") { text(activity.findViewById<View>(R.id.toolbar_content)!!, "85 odběratelů") }
-        await("an episode of the show") { text(activity.timelineFragmentManager.fragments.last().requireView(), "Svíčková") }
+        awaitValue("the header's subscribers") { text(activity.findViewById<View>(R.id.toolbar_content)!!, "85 odběratelů") }
+        awaitValue("an episode of the show") { text(activity.timelineFragmentManager.fragments.last().requireView(), "Svíčková") }
     }
 
     @Test
     fun episodeMenuSharesTheEpisode() {
         val activity = start()
-        tap(await("a card's more button") {
+        tap(awaitValue("a card's more button") {
             find(feedEnd(activity)) { it.id == R.id.more_next_video && it.tag is EpisodeModel }
         })
-        val menu = await("the episode menu") { ShadowDialog.getLatestDialog()?.window?.decorView }
+        val menu = awaitValue("the episode menu") { ShadowDialog.getLatestDialog()?.window?.decorView }
 
-        tap(await("the menu's share item") { menu.findViewById<View>(R.id.share_dialog_context_view)?.let { text(it, "Sdílet") } })
+        tap(awaitValue("the menu's share item") { menu.findViewById<View>(R.id.share_dialog_context_view)?.let { text(it, "Sdílet") } })
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, started.action)
         assertTrue(started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -128,11 +115,11 @@ class ScreenListsTest {
         val activity = start()
         activity.findViewById<BottomNavigationView>(R.id.main_navigation)!!.selectedItemId = R.id.main_menu_personal
 
-        tap(await("the watch later row") { text(activity.findViewById<View>(R.id.main_animator)!!, "Přehrát později") })
-        val list = await("the watch later screen") {
+        tap(awaitValue("the watch later row") { text(activity.findViewById<View>(R.id.main_animator)!!, "Přehrát později") })
+        val list = awaitValue("the watch later screen") {
             activity.personalFragmentManager.fragments.lastOrNull() as? WatchLaterPersonalFragment
         }
-        await("the listed episode") { text(list.requireView(), "Krkonoše") }
+        awaitValue("the listed episode") { text(list.requireView(), "Krkonoše") }
     }
 
     /** Signs in the stand-in's account through its login page and token server, as the login screen does. */
