@@ -19,9 +19,11 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import com.stream.cz.app.repository.api.ApiRepository
+import com.stream.cz.app.repository.db.DbRepository
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.view.manager.AuthDialogManager
 import com.stream.cz.app.view.manager.AuthManager
+import com.stream.cz.app.view.manager.DownloadManager
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznAuthorizationInfo
 import cz.obrirel.auth.dimodule.ApplicationComponents
@@ -49,8 +51,8 @@ import org.robolectric.shadows.ShadowSurfaceView
  * the process has a last handler of uncaught exceptions, which Crashlytics hands on to (without one it ends
  * the JVM). Here that handler prints the crash, so a test sees it in its output and goes on. Each start is a new
  * process, so the process-wide singletons bound to the previous test's application (the stats library's core, the
- * sign-in library's account managers and databases, the app's AuthManager, content client and sign-in state) start
- * afresh.
+ * sign-in library's account managers and databases, the app's AuthManager, content client, Room database, download
+ * manager and sign-in state) start afresh.
  * A phone also has what Robolectric lacks: storage that StatFs reports (32 GB, 8 GB of it free), an active Wi-Fi
  * network, the picture-in-picture feature and an AAC decoder ([SilentAacDecoder]).
  */
@@ -65,7 +67,9 @@ class ShadowSystemStart : ShadowInstrumentation() {
         }
         SznAuthorizationInfo::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AuthManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ApiRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        for (single in listOf(ApiRepository::class.java, DbRepository::class.java, DownloadManager::class.java)) {
+            single.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
         AuthDialogManager::class.java.getDeclaredField("dialogVisible").apply { isAccessible = true }.set(null, false)
         AuthUtil.consented = false
         AuthUtil.followUpEpisodeId = null

@@ -15,7 +15,6 @@ import com.stream.cz.app.model.be.IdModel
 import com.stream.cz.app.model.be.ImgModel
 import com.stream.cz.app.repository.db.DbRepository
 import com.stream.cz.app.view.fragment.OfflinePersonalPlaylistFragment
-import com.stream.cz.app.view.manager.DownloadManager
 import com.stream.cz.app.viewmodel.db.EpisodeFragmentViewmodel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,11 +39,6 @@ class DownloadPairJobsTest {
     @Before
     fun servers() {
         stubs.StubServer.start()
-        // The app's Room database and download manager are one per process; each test runs in a fresh Application,
-        // as a new process would.
-        for (single in listOf(DbRepository::class.java, DownloadManager::class.java)) {
-            single.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        }
     }
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
