@@ -441,7 +441,7 @@ public final class ContentService implements HttpHandler {
       String decoded = new String(Base64.getDecoder().decode(after), StandardCharsets.UTF_8);
       from = Integer.parseInt(decoded.substring(CURSOR.length())) + 1;
     }
-    List<?> nodes = page(items, from, first);
+    List<?> nodes = page(items, from + 1, first);
     List<Map<String, Object>> edges = new ArrayList<>();
     for (int i = 0; i < nodes.size(); i++) {
       edges.add(Map.of("cursor", cursor(from + i), "node", nodes.get(i)));

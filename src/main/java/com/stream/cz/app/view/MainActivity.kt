@@ -53,6 +53,7 @@ import com.stream.cz.app.model.be.IBETagDetailClick
 import com.stream.cz.app.model.be.MessageModel
 import com.stream.cz.app.model.be.OriginModel
 import com.stream.cz.app.model.be.PromoModel
+import com.stream.cz.app.model.be.SearchModel
 import com.stream.cz.app.model.be.SuccessModel
 import com.stream.cz.app.model.be.UserModel
 import com.stream.cz.app.model.res.ResImgStringModel
@@ -420,7 +421,8 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         purchaseManager.onUserChanged(false)
         purchaseManager.refreshPremiumStatus()
         maybeShowCmp()
-        (getFragment(1) as? GuideFragment)?.updatePagerState()
+        // A sign-out tells this from its background thread; the pager is the main thread's.
+        runOnUiThread { (getFragment(1) as? GuideFragment)?.updatePagerState() }
     }
 
     override fun playFollowUpVideo(model: EpisodeModel) {
@@ -955,6 +957,8 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 intent.getStringExtra(SearchManager.QUERY)?.apply {
                     voiceSearchVM.spokenTextLiveData.value = this
                 }
+                // The results are shown on the Guide tab.
+                findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_menu_guide
             }
 
             ACTION_PLAY_ONLINE -> {
@@ -974,6 +978,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
             ACTION_SEARCH_SHOW -> {
                 val query = intent.getStringExtra(EXTRA_PLAY_SHOW)
                 appBarBinding.searchBar.findViewById<SearchView>(R.id.searchView).setQuery(query, true)
+                findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.main_menu_guide
             }
 
             ACTION_PLAY_SHOW -> {
@@ -981,11 +986,18 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                 Log.d("MainActivity", String.format("play_query: %s", query))
 
                 val fragment = guideFragmentManager.fragments.get(0) as GuideFragment
+                val results = fragment.guideVM.searchCallWrapper.liveData
+                val held = results.value
                 appBarBinding.searchBar.findViewById<SearchView>(R.id.searchView).setQuery(query, true)
 
-                fragment.guideVM.searchCallWrapper.liveData.observe(this, Observer {
-                    // Only a non-empty search result starts playback, using its first episode.
-                    if(null != it && it.episodes.list.isNotEmpty()) this.onDetailClick(it.episodes.list.first())
+                // Only this search's own result plays: the value held before is skipped, and the
+                // observer goes after the first result. A non-empty one starts its first episode.
+                results.observe(this, object : Observer<SearchModel?> {
+                    override fun onChanged(it: SearchModel?) {
+                        if (it == null || it === held) return
+                        results.removeObserver(this)
+                        if (it.episodes.list.isNotEmpty()) this@MainActivity.onDetailClick(it.episodes.list.first())
+                    }
                 })
 
             }

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,9 @@ import com.stream.cz.app.R
 import com.stream.cz.app.model.be.EpisodeModel
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.view.fragment.GuideFragment
+import com.stream.cz.app.view.fragment.PlaylistDetailFragment
 import com.stream.cz.app.view.fragment.ShowDetailFragment
+import com.stream.cz.app.widget.adapter.GuidePagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,6 +47,15 @@ class BrowseJobsTest {
 
     private fun feed(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.timeline_recycler)!!
 
+    /** Taps the shown text [text] under [root] (its nearest clickable parent), as a user does. */
+    private fun tap(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view: View? = find(root)
+        while (!view!!.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
     /** Per row of the feed, scrolled through from the first to the last: the episode a card shows, else the texts. */
     private fun feedRows(feed: RecyclerView): List<Any?> = (0 until feed.adapter!!.itemCount).map { p ->
         feed.scrollToPosition(p)
@@ -65,6 +77,15 @@ class BrowseJobsTest {
         assertTrue(rows.toString(), "Doporučujeme" in rows[1] as List<*>)
         assertTrue(rows.toString(), "Odebírané" in rows[2] as List<*>)
         assertEquals(listOf("Svíčková", "Guláš", "Řízek"), rows.drop(4))
+
+        // Back from a playlist opened on the feed: the feed's new view shows every episode loaded before.
+        feed.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(feed, "Doporučujeme")
+        pumpUntil { activity.timelineFragmentManager.fragments.last() is PlaylistDetailFragment }
+        activity.onBackPressed()
+        pumpUntil(2)
+        assertEquals(listOf("Svíčková", "Guláš", "Řízek"), feedRows(feed(activity)).drop(4))
     }
 
     @Test
@@ -76,6 +97,19 @@ class BrowseJobsTest {
 
         val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
         assertEquals(listOf(activity.getString(R.string.page_all), "Zprávy", "Lifestyle", "Seriály"), titles)
+
+        // Back from a show opened on a category's page: every tab's page shows again.
+        pager.currentItem = 2
+        val lifestyle = awaitValue("the Lifestyle page") { (pager.adapter as GuidePagerAdapter).bindings[2]?.first?.root }
+        pumpUntil { "Výlety" in shownTexts(lifestyle) }
+        tap(lifestyle, "Výlety")
+        pumpUntil { activity.guideFragmentManager.fragments.last() is ShowDetailFragment }
+        activity.onBackPressed()
+        pumpUntil(2)
+        val pagerAgain = (activity.getFragment(1) as GuideFragment).binding.guidePager
+        pagerAgain.currentItem = 0
+        pumpUntil(2)
+        assertTrue(shownTexts(pagerAgain).toString(), "Večerní zprávy" in shownTexts(pagerAgain))
     }
 
     @Test
@@ -97,6 +131,17 @@ class BrowseJobsTest {
         pumpUntil { children()?.let { shownTexts(it).isNotEmpty() } == true }
 
         assertTrue(shownTexts(children()!!).toString(), "Večerní zprávy" in shownTexts(children()!!))
+
+        // Scrolled to its end, the channel pages through each of its 23 episodes once.
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_channel)!!
+        repeat(3) { list.smoothScrollToPosition(list.adapter!!.itemCount - 1); pumpUntil(3) }
+        val episodes = (0 until list.adapter!!.itemCount).mapNotNull { p ->
+            list.scrollToPosition(p)
+            shadowOf(Looper.getMainLooper()).idle()
+            (list.findViewHolderForAdapterPosition(p)?.itemView?.tag as? EpisodeModel)?.name
+        }
+        assertEquals(23, episodes.size)
+        assertEquals(episodes.distinct(), episodes)
     }
 
     /** J17: the assistant's actions handed to the running app while it shows the timeline. */
@@ -123,6 +168,31 @@ class BrowseJobsTest {
         pumpUntil { firstFound() == "Svíčková" }
         assertEquals("Kuchařka", guide.guideVM.searchCallWrapper.call.queryLiveData.value)
         assertEquals("Svíčková", firstFound())
+        // the results show on the Guide tab, brought to the front; the play belonged to play_show's own result
+        pumpUntil(3)
+        assertEquals(1, activity.vm.navigationData.value)
+        assertTrue("Svíčková" in shownTexts(guide.requireView()))
+        assertEquals("Stopy ve sněhu", activity.episodeDetailVM.model.value?.name)
+    }
+
+    /** J24: the card menu's "Sdílet" sends the episode's link; J46: the link opens that episode. */
+    @Test
+    fun anEpisodeSharedFromItsCardOpensFromTheSharedLink() {
+        val controller = start()
+        val feed = feed(controller.get())
+        pumpUntil { feed.adapter!!.itemCount == 7 }
+        feed.scrollToPosition(5)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until feed.childCount).map { feed.getChildAt(it) }.first { (it.tag as? EpisodeModel)?.name == "Guláš" }
+            .findViewById<View>(R.id.more_next_video)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.share_dialog_context_view)!!.performClick()
+
+        val shared = shadowOf(controller.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(shared.getStringExtra(Intent.EXTRA_TEXT))))
+        val opened = { controller.get().episodeDetailVM.model.value?.name }
+        pumpUntil { opened() == "Guláš" }
+        assertEquals("Guláš", opened())
     }
 
     /**

@@ -350,8 +350,13 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
                 adapter?.addBalls(null)
         }
 
+        // A view made anew on return gets every episode loaded so far, which the wrapper's receiver
+        // holds merged in order (as EpisodeModels); the value held is among them.
+        vm?.episodesCallWrapper?.dataReceiver?.filterIsInstance<EpisodeModels>()?.forEach { adapter?.addEpisodes(it) }
+        val heldEpisodes = vm?.episodes?.value
         vm?.episodes?.observe(thisViewLifecycleOwner) {
             Log.d(TAG, "onViewCreated.vm.episodes.observe.value = ${it?.content?.list?.size}")
+            if (it === heldEpisodes) return@observe
 
             when (it?.type) {
                 2 -> {

@@ -158,7 +158,9 @@ class GuidePagerAdapter(act: AppCompatActivity,
             }
         }
 
-        // The root is the page key that isViewFromObject() compares.
+        // The root is the page key that isViewFromObject() compares. A cached root may still sit
+        // in the pager of a view the fragment has since replaced.
+        (binding.root.parent as? ViewGroup)?.removeView(binding.root)
         collection.addView(binding!!.root)
         return binding!!.root
     }
