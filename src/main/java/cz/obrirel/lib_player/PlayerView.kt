@@ -757,7 +757,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
 
                 override fun onQualityClick() {
                     ui?.controls?.ui?.mainSettings?.setVisible(false)
-                    ui?.controls?.ui?.qualitySettings?.setVisible(true)
+                    mInternalListener.onQualitySettingsToggled(true)
                 }
 
                 override fun onSubtitleClick() {

@@ -69,6 +69,14 @@ internal class PlayerViewInternalListener(
         }
     }
 
+    override fun onSettingsOpened() {
+        super.onSettingsOpened()
+        // The settings button opens the main settings panel over the hidden controls.
+        playerView.ui?.controls?.ui?.mainSettings?.setVisible(true)
+        playerView.ui?.controls?.hideUi(0)
+        playerView.ui?.controls?.onSettingsOverlayToggled(true)
+    }
+
     override fun onSubSettingsToggled(opened: Boolean) {
         super.onSubSettingsToggled(opened)
         when {

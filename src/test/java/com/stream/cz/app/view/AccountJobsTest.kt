@@ -2,12 +2,18 @@ package com.stream.cz.app.view
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
+import com.stream.cz.app.model.be.EpisodeModel
+import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.widget.SubscribeButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,9 +58,9 @@ class AccountJobsTest {
         pumpUntil(2)
     }
 
-    /** Taps the shown text [text] (its nearest clickable parent), as a user does. */
-    private fun tap(text: String) {
-        var v: View? = views().last { it is TextView && it.text.toString() == text }
+    /** Taps the shown text [text] under [root] (its nearest clickable parent), as a user does. */
+    private fun tap(text: String, root: View = main.window.decorView) {
+        var v: View? = views(root).last { it is TextView && it.text.toString() == text }
         while (!v!!.isClickable) v = v.parent as View
         v.performClick()
         pumpUntil(1)
@@ -71,13 +77,55 @@ class AccountJobsTest {
         assertTrue(pumpUntil(20) { main.userCallWrapper.liveData.value != null })
     }
 
-    @Test
-    fun preferencesOpenFromThePersonalTab() {
-        start()
+    private fun openPreferences() {
         tab(R.id.main_menu_personal)
-        tap("Nastavení")
-
+        if (main.findViewById<View>(R.id.root_preferences)?.isShown != true) tap("Nastavení")
         assertTrue(pumpUntil(10) { main.findViewById<View>(R.id.root_preferences)?.isShown == true })
+    }
+
+    /** J41: Preferences open from the personal tab; the space share set on its seek bar reads back after a restart. */
+    @Test
+    fun preferencesOpenFromThePersonalTabAndKeepTheSpaceShare() {
+        start()
+        openPreferences()
+        val seekBar = { main.findViewById<SeekBar>(R.id.max_space_seekbar_preferences_view)!! }
+        seekBar().performAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.id,
+            Bundle().apply { putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 25f) })
+        pumpUntil(2)
+
+        ctl.pause().stop().destroy()
+        start()
+        openPreferences()
+        pumpUntil(3) { seekBar().progress == 25 }
+        assertEquals(25, seekBar().progress)
+    }
+
+    /** J36/J37 from Preferences' row, again and again (the Guide tab opened): the Guide's tabs follow the user, nothing fails. */
+    @Test
+    fun signInAndOutFromPreferencesAgainAndAgain() {
+        val failures = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failures += e }
+        try {
+            start()
+            tab(R.id.main_menu_guide)
+            val pager = (main.getFragment(1) as GuideFragment).binding.guidePager
+            val preferences = { main.findViewById<View>(R.id.root_preferences)!! }
+            repeat(3) {
+                openPreferences()
+                tap("Přihlásit se", preferences())
+                signIn()
+                assertTrue(pumpUntil(5) { "Odběry" in (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) } })
+                openPreferences()
+                tap("Odhlásit se", preferences())
+                assertTrue(pumpUntil(10) { main.userCallWrapper.liveData.value == null && "Přihlásit se" in texts(preferences()) })
+                pumpUntil(1)
+                assertFalse("Odběry" in (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), failures)
     }
 
     @Test
@@ -128,5 +176,12 @@ class AccountJobsTest {
         tab(R.id.main_menu_personal)
 
         assertTrue(pumpUntil(10) { "Historie" in texts() })
+        // J30: the history shows how far each episode was watched (Bramboráky: 400 s of 1530 s)
+        tap("Historie")
+        assertTrue(pumpUntil(10) { "Bramboráky" in texts() })
+        val row = views().first { it.id == R.id.root_next_video && (it.tag as? EpisodeModel)?.name == "Bramboráky" }
+        val bar = row.findViewById<ProgressBar>(R.id.episodeProgress)!!
+        assertTrue(bar.isShown)
+        assertEquals(400, bar.progress)
     }
 }

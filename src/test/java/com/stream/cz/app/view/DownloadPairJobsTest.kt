@@ -25,13 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.TvPairService
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J31/J33: a download from the episode header is listed as downloaded. J35: the expiration check at start removes an
+ * J31/J33: a download from the episode header is listed as downloaded; J34: deleted, the list shows its empty state. J35: the expiration check at start removes an
  * expired download. J45: a TV code is confirmed on the pairing page. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadPairJobsTest {
@@ -63,6 +64,15 @@ class DownloadPairJobsTest {
         val rows = awaitValue("the downloaded rows") { ((list.personalFragmentManager.fragments.lastOrNull() as? OfflinePersonalPlaylistFragment)
             ?.view as? ViewGroup)?.let { recycler(it) }?.takeIf { it.childCount > 0 } }
         assertEquals(1, rows.childCount)
+        assertTrue(rows.isShown)
+        assertTrue(shownTexts(rows).toString(), "Guláš" in shownTexts(rows))
+
+        // J34: its menu's "Smazat stažené" deletes it; the list shows its empty state
+        rows.findViewById<View>(R.id.detail_recommended_episode_menu)!!.performClick()
+        pumpUntil(1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.download_dialog_context_view)!!.performClick()
+        val empty = list.getString(R.string.personal_playlist_offline_no_episodes)
+        assertTrue(pumpUntil { empty in shownTexts(list.window.decorView) })
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /**
  * J18 and its chains: an episode opened in MainActivity (launcher start, a tap on its row among the Guide tab's
@@ -88,6 +89,28 @@ class PlayerJobsTest {
         button.performClick()
         pumpUntil(3) { (player.parent as View).id != R.id.player_fullscreen }
         assertFalse((player.parent as View).id == R.id.player_fullscreen)
+    }
+
+    /** J18c: the settings button opens the settings panel; its quality row lists the episode's qualities, a choice switches the stream. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's sheet player, tall enough for the settings
+    fun theSettingsButtonOpensTheQualitiesAndAChoiceSwitchesTheStream() {
+        play("Guláš")
+        val controls = player.ui!!.controls!!.ui
+        if (!controls.btnSettings.isShown) player.ui!!.controls!!.performClick() // the user shows the controls
+        controls.btnSettings.performClick()
+        pumpUntil(3) { controls.mainSettings.isShown }
+        assertTrue(controls.mainSettings.isShown)
+
+        controls.mainSettings.findViewById<View>(cz.obrirel.lib_player.R.id.qualityGroup)!!.performClick()
+        pumpUntil(3) { "360p" in texts() }
+        val low = views(controls.qualitySettings).first { it is TextView && it.text.toString() == "360p" }
+        var choice = low
+        while (!choice.isClickable) choice = choice.parent as View
+        choice.performClick()
+        pumpUntil(10) { player.position > 0 && player.currentConfig.maxCurrentQuality.pString == "360p" }
+        assertEquals("360p", player.currentConfig.maxCurrentQuality.pString)
+        assertTrue("position ${player.position}", advances())
     }
 
     /** J19 on a phone with picture-in-picture, as an app targeting 34 runs there (receivers need an export flag). */

@@ -140,8 +140,9 @@ class PreferencesSPViewmodel(ctx: Application): AbstractSPViewmodel<PreferencesS
 
         override fun onChanged(t: Long?) {
             // Maps the stored space limit to a 0–100 seek bar as a percent of internal memory,
-            // e.g. 16 GB of 64 GB gives 25. A null limit counts as 0.
-            binding.get()?.maxSpaceSeekbarPreferencesView?.progress = (((t?:0)*100)/FileSystemUtil.getAvailableInternalMemorySizeLong()).toInt()
+            // e.g. 16 GB of 64 GB gives 25, rounded to the nearest percent as stored. A null limit
+            // counts as 0.
+            binding.get()?.maxSpaceSeekbarPreferencesView?.progress = Math.round(((t?:0)*100.0)/FileSystemUtil.getAvailableInternalMemorySizeLong()).toInt()
         }
     }
 
