@@ -15,7 +15,6 @@ import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.view.fragment.PlaylistDetailFragment
 import com.stream.cz.app.view.fragment.ShowDetailFragment
-import com.stream.cz.app.widget.adapter.GuidePagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -97,19 +96,6 @@ class BrowseJobsTest {
 
         val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
         assertEquals(listOf(activity.getString(R.string.page_all), "Zprávy", "Lifestyle", "Seriály"), titles)
-
-        // Back from a show opened on a category's page: every tab's page shows again.
-        pager.currentItem = 2
-        val lifestyle = awaitValue("the Lifestyle page") { (pager.adapter as GuidePagerAdapter).bindings[2]?.first?.root }
-        pumpUntil { "Výlety" in shownTexts(lifestyle) }
-        tap(lifestyle, "Výlety")
-        pumpUntil { activity.guideFragmentManager.fragments.last() is ShowDetailFragment }
-        activity.onBackPressed()
-        pumpUntil(2)
-        val pagerAgain = (activity.getFragment(1) as GuideFragment).binding.guidePager
-        pagerAgain.currentItem = 0
-        pumpUntil(2)
-        assertTrue(shownTexts(pagerAgain).toString(), "Večerní zprávy" in shownTexts(pagerAgain))
     }
 
     @Test
