@@ -60,9 +60,7 @@ class AccountJobsTest {
 
     /** Taps the shown text [text] under [root] (its nearest clickable parent), as a user does. */
     private fun tap(text: String, root: View = main.window.decorView) {
-        var v: View? = views(root).last { it is TextView && it.text.toString() == text }
-        while (!v!!.isClickable) v = v.parent as View
-        v.performClick()
+        tapText(root, text)
         pumpUntil(1)
     }
 
@@ -110,17 +108,18 @@ class AccountJobsTest {
             start()
             tab(R.id.main_menu_guide)
             val pager = (main.getFragment(1) as GuideFragment).binding.guidePager
+            val guideTabs = { (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) } }
             val preferences = { main.findViewById<View>(R.id.root_preferences)!! }
             repeat(3) {
                 openPreferences()
                 tap("Přihlásit se", preferences())
                 signIn()
-                assertTrue(pumpUntil(5) { "Odběry" in (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) } })
+                assertTrue(pumpUntil(5) { "Odběry" in guideTabs() })
                 openPreferences()
                 tap("Odhlásit se", preferences())
                 assertTrue(pumpUntil(10) { main.userCallWrapper.liveData.value == null && "Přihlásit se" in texts(preferences()) })
                 pumpUntil(1)
-                assertFalse("Odběry" in (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
+                assertFalse("Odběry" in guideTabs())
             }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)

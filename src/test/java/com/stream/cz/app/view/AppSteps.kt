@@ -40,6 +40,15 @@ fun shownTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** Taps the last shown text [text] under [root] (its nearest clickable parent), as a user does. */
+fun tapText(root: View, text: String) {
+    fun shown(v: View): List<View> =
+        if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
+    var view = shown(root).last { it is TextView && it.text.toString() == text }
+    while (!view.isClickable) view = view.parent as View
+    view.performClick()
+}
+
 /** The login screen that [started] asks for signs in on the stand-in's page (the browser follows its link); returns it finished. */
 fun signInOnTheLoginPage(started: Intent): SznAccountActivity {
     val login = Robolectric.buildActivity(SznAccountActivity::class.java, started).setup().get()

@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,15 +45,6 @@ class BrowseJobsTest {
 
     private fun feed(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.timeline_recycler)!!
 
-    /** Taps the shown text [text] under [root] (its nearest clickable parent), as a user does. */
-    private fun tap(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var view: View? = find(root)
-        while (!view!!.isClickable) view = view.parent as View
-        view.performClick()
-    }
-
     /** Per row of the feed, scrolled through from the first to the last: the episode a card shows, else the texts. */
     private fun feedRows(feed: RecyclerView): List<Any?> = (0 until feed.adapter!!.itemCount).map { p ->
         feed.scrollToPosition(p)
@@ -80,7 +70,7 @@ class BrowseJobsTest {
         // Back from a playlist opened on the feed: the feed's new view shows every episode loaded before.
         feed.scrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idle()
-        tap(feed, "Doporučujeme")
+        tapText(feed, "Doporučujeme")
         pumpUntil { activity.timelineFragmentManager.fragments.last() is PlaylistDetailFragment }
         activity.onBackPressed()
         pumpUntil(2)

@@ -104,10 +104,7 @@ class PlayerJobsTest {
 
         controls.mainSettings.findViewById<View>(cz.obrirel.lib_player.R.id.qualityGroup)!!.performClick()
         pumpUntil(3) { "360p" in texts() }
-        val low = views(controls.qualitySettings).first { it is TextView && it.text.toString() == "360p" }
-        var choice = low
-        while (!choice.isClickable) choice = choice.parent as View
-        choice.performClick()
+        tapText(controls.qualitySettings, "360p")
         pumpUntil(10) { player.position > 0 && player.currentConfig.maxCurrentQuality.pString == "360p" }
         assertEquals("360p", player.currentConfig.maxCurrentQuality.pString)
         assertTrue("position ${player.position}", advances())
