@@ -95,7 +95,7 @@ data class PlayoutModel(
      * checked against AD_BLOCK_TOLERANCE.
      */
     fun combineAds(): List<PlayoutAdModel> {
-        val all = allAds()
+        val all = allAds().map { it.copy() }
 
         if (all.isEmpty()) {
             return all
