@@ -179,7 +179,9 @@ object RecyclerBindingUtils {
     @JvmStatic
     @BindingAdapter("pager")
     fun pager(view: RecyclerView, value: Boolean) {
-        PagerSnapHelper().attachToRecyclerView(view)
+        if (value) {
+            PagerSnapHelper().attachToRecyclerView(view)
+        }
     }
 
     @JvmStatic
