@@ -52,14 +52,34 @@ open class EpisodeAdapter : ShimmerAdapter() {
                         }
                     }
                 }
-                if (owner is BindingActivity<*>) {
-                    // Each config emission re-reads the activity's wrapper and observes its live
-                    // data.
-                    owner.configLD.observe(owner) {
-                        watchLaterCW = owner.watchLaterCW
-                        watchLaterCW?.liveData?.observe(owner, observer)
+                vh.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    var observedCW: PagingCallWrapper<MessageModel<EpisodeModels>, DynamicEpisodeCall>? = null
+                    val configObserver = Observer<Any?> {
+                        if (owner is BindingActivity<*>) {
+                            observedCW?.liveData?.removeObserver(observer)
+                            watchLaterCW = owner.watchLaterCW
+                            observedCW = watchLaterCW
+                            watchLaterCW?.liveData?.observe(owner, observer)
+                        }
                     }
-                } else watchLaterCW?.liveData?.observe(owner, observer)
+
+                    override fun onViewAttachedToWindow(v: View) {
+                        if (owner is BindingActivity<*>) {
+                            // Each config emission re-reads the activity's wrapper and observes its live
+                            // data.
+                            owner.configLD.observe(owner, configObserver)
+                        } else {
+                            observedCW = watchLaterCW
+                            watchLaterCW?.liveData?.observe(owner, observer)
+                        }
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        if (owner is BindingActivity<*>) owner.configLD.removeObserver(configObserver)
+                        observedCW?.liveData?.removeObserver(observer)
+                        observedCW = null
+                    }
+                })
             }
         }
 
