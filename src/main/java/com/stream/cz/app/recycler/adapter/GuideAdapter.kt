@@ -85,6 +85,7 @@ class GuideAdapter : TimelineAdapter() {
             addEmptyView(containigRecycler)
         } else {
             removeEmptyView(containigRecycler)
+            val insertPos = data.size
             x.list.forEach {
                 // Playlists already present with the same id are skipped, so overlapping pages add
                 // no duplicates.
@@ -93,7 +94,7 @@ class GuideAdapter : TimelineAdapter() {
                 }
             }
 
-            notifyItemRangeInserted(lastPos, data.size - lastPos)
+            notifyItemRangeInserted(insertPos, data.size - insertPos)
         }
     }
 
