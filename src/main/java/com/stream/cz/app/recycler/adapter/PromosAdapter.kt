@@ -39,8 +39,8 @@ class PromosAdapter(val data: List<PromoModel>?, val ctx: Context): RecyclerView
 
     override fun getItemId(position: Int): Long {
         if(data?.isNotEmpty() == true) {
-            // The id is the promo index, so stable ids depend on getRealPosition.
-            return getRealPosition(position).toLong()
+            // The id is the row position, so wrapped rows showing the same promo keep distinct ids.
+            return position.toLong()
         }
         return -1
     }
