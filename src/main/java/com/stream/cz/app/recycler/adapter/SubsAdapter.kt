@@ -55,6 +55,8 @@ class SubsAdapter : ShimmerAdapter() {
     var watchLaterCW: PagingCallWrapper<MessageModel<EpisodeModels>, DynamicEpisodeCall>? = null
     var topEpsHolder: EpisodeRowViewHolder? = null
 
+    private var wlObservedAdapter: Any? = null
+
     fun addShows(x: PlaylistModels) {
         val start = data.size
         val lastBox = data.lastOrNull()
@@ -89,7 +91,7 @@ class SubsAdapter : ShimmerAdapter() {
 
         }
 
-        notifyItemRangeInserted(start, x.list.size)
+        notifyItemRangeInserted(start, data.size - start)
 
     }
 
@@ -139,9 +141,10 @@ class SubsAdapter : ShimmerAdapter() {
         if (position == newVideoPosition) {
             val videos = topEpsHolder?.binding?.adapter
             videos?.click = click
-            // When several payloads are merged, only the last list is applied; with none, this
-            // returns after the click is set.
-            val latest = payloads.toList().map { it as List<EpisodeModel> }.lastOrNull() ?: return
+            // When several payloads are merged, all their lists are applied in order; with none,
+            // this returns after the click is set.
+            val latest = payloads.toList().flatMap { it as List<EpisodeModel> }
+                .takeIf { it.isNotEmpty() } ?: return
 
             val oldListSize = topEpsHolder?.binding?.adapter?.itemCount ?: 0
 
@@ -150,9 +153,12 @@ class SubsAdapter : ShimmerAdapter() {
                 this@SubsAdapter.watchLaterCW?.let {
                     // Needs the hosting activity to be a LifecycleOwner; the inner list redraws
                     // whenever the watch-later data changes.
-                    it.liveData.observe(holder.itemView.getActivity() as LifecycleOwner, {
-                        notifyDataSetChanged()
-                    })
+                    if (this@SubsAdapter.wlObservedAdapter !== this) {
+                        this@SubsAdapter.wlObservedAdapter = this
+                        it.liveData.observe(holder.itemView.getActivity() as LifecycleOwner, {
+                            notifyDataSetChanged()
+                        })
+                    }
                 }
                 watchLaterCW = this@SubsAdapter.watchLaterCW
 
