@@ -24,10 +24,10 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
     private var radius: Float = 4 * DENSITY
     private var indicatorPadding: Float = 4 * DENSITY
     /**
-     * Computed once from the default radius and padding, so later Builder calls to radius or
-     * indicatorPadding leave it unchanged.
+     * Computed on each read from the current radius and padding, so later Builder calls to radius
+     * or indicatorPadding are taken into account.
      */
-    private val itemWidth: Float = 2 * radius + indicatorPadding
+    private val itemWidth: Float get() = 2 * radius + indicatorPadding
     private var bottom: Float = 16 * DENSITY
 
 
@@ -43,9 +43,9 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         parent.adapter?.apply {
             // The dot count is the adapter size minus an amount chosen from acc and looping.
             val count = this.itemCount - acc.solve(0, looping.solve(2, 0))
-            // Padding is counted once per dot, e.g. radius 8, padding 8, count 3 gives 48 + 24 =
-            // 72.
-            val totalLength: Float = radius * 2 * count + indicatorPadding * Math.max(0, count)
+            // Padding is counted once per gap between dots, e.g. radius 8, padding 8, count 3 gives
+            // 48 + 16 = 64.
+            val totalLength: Float = radius * 2 * count + indicatorPadding * Math.max(0, count - 1)
             // Adding radius gives the first dot's centre, because drawCircle takes centre
             // coordinates.
             val indicatorStartX = (parent.width - totalLength) / 2F + radius
@@ -122,9 +122,8 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         }
 
         fun activeColor(color: String): Builder {
-            // Takes bare hex digits without '#'. Values above 7FFFFFFF throw
-            // NumberFormatException.
-            indicator.activeColor = Integer.parseInt(color, RADIX_16)
+            // Takes bare hex digits without '#'. Values up to FFFFFFFF are accepted as ARGB.
+            indicator.activeColor = color.toLong(RADIX_16).toInt()
             return this
         }
 
