@@ -1,6 +1,7 @@
 package com.stream.cz.app.recycler.holder
 
 import android.view.View
+import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.stream.cz.app.R
 import com.stream.cz.app.databinding.NavigationViewHolderBinding
@@ -16,8 +17,11 @@ import cz.obrirel.kommons.kexts.setVisible
  */
 class NavigationViewHolder(view: View): BaseViewHolder<INavigation<*>, NavigationViewHolderBinding>(view) {
     var model: INavigation<*>? = null
+    private val updateObserver = Observer<Any?> { update() }
 
     override fun bind(model: INavigation<*>?) {
+        this.model?.originsLiveData?.removeObserver(updateObserver)
+        this.model?.tagIdStatus?.removeObserver(updateObserver)
         this.model = model
 
         // Null when the model, its LiveData value or a non-IOrigins value is missing, which falls
@@ -48,12 +52,8 @@ class NavigationViewHolder(view: View): BaseViewHolder<INavigation<*>, Navigatio
         // Observers are added only when the binding has a lifecycle owner. A change to either
         // LiveData refreshes the item and the subscription star.
         binding.lifecycleOwner?.also {
-            model?.originsLiveData?.observe(it) {
-                update()
-            }
-            model?.tagIdStatus?.observe(it) {
-                update()
-            }
+            model?.originsLiveData?.observe(it, updateObserver)
+            model?.tagIdStatus?.observe(it, updateObserver)
         }
 
         // The origin is captured at bind time and placed as the clicked view's tag, so
