@@ -164,11 +164,13 @@ class DetailHeaderViewHolder(view: View) : BaseViewHolder<EpisodeDetailViewmodel
         }
     }
 
-    private val addFetchAfterLogin by lazy {
+    private val addFetchAfterLogin: Observer<UserModel> by lazy {
         Observer<UserModel> {
-            // Fires on every non-null user value while the owner is active, not only the first
-            // login.
-            it?.let { binding.vm?.addWatchLaterWrapper?.fetch() }
+            // Fires on the first non-null user value while the owner is active, then unregisters.
+            it?.let {
+                authManager.userProvider.liveData.removeObserver(addFetchAfterLogin)
+                binding.vm?.addWatchLaterWrapper?.fetch()
+            }
         }
     }
 
