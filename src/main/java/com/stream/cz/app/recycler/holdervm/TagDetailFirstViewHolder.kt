@@ -2,6 +2,7 @@ package com.stream.cz.app.recycler.holdervm
 
 import android.view.View
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import com.stream.cz.app.databinding.ViewHolderFirstTagDetailBinding
@@ -23,6 +24,9 @@ import cz.dortavo.cz.app.type.Category
 class TagDetailFirstViewHolder(
     v: View
 ) : BaseViewHolder<TagDetailHeaderViewmodel, ViewHolderFirstTagDetailBinding>(v) {
+
+    private var observedDetail: LiveData<*>? = null
+    private var detailObserver: Observer<Any?>? = null
 
     override fun bind(viewmodel: TagDetailHeaderViewmodel?) {
         binding.run {
@@ -49,13 +53,19 @@ class TagDetailFirstViewHolder(
                 binding.subsCount.setVisible(item.category == Category.SHOW)
                 // With no lifecycle owner, no observer is added and later detail changes do not
                 // refresh the header.
+                detailObserver?.let { observedDetail?.removeObserver(it) }
+                observedDetail = null
+                detailObserver = null
                 binding.lifecycleOwner?.let { life ->
-                    item.detailLiveData.observe(life, Observer {
+                    val observer = Observer<Any?> {
                         // The same item is assigned again to force a rebind, then flushed at once
                         // so the new detail shows immediately.
                         binding.item = item
                         binding.executePendingBindings()
-                    })
+                    }
+                    item.detailLiveData.observe(life, observer)
+                    observedDetail = item.detailLiveData
+                    detailObserver = observer
                 }
             }
         }
