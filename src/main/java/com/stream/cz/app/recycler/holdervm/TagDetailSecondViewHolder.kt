@@ -21,6 +21,8 @@ import cz.obrirel.kommons.kexts.getActivity
 class TagDetailSecondViewHolder(v: View):
     BaseViewHolder<TagDetailHeaderViewmodel, ViewHolderSecondTagDetailBinding>(v) {
 
+    private var removeDetailObserver: (() -> Unit)? = null
+
     override fun bind(viewmodel: TagDetailHeaderViewmodel?) {
         binding.item = viewmodel
         binding.executePendingBindings()
@@ -35,12 +37,18 @@ class TagDetailSecondViewHolder(v: View):
         }
 
         // Without a lifecycle owner nothing is observed, and the item stays as first bound.
+        removeDetailObserver?.invoke()
+        removeDetailObserver = null
         binding.lifecycleOwner?.let { lifecycleOwner ->
-            viewmodel?.detailLiveData?.observe(lifecycleOwner, Observer { data ->
+            val observer = Observer<Any?> { data ->
                 binding.item = viewmodel
                 binding.executePendingBindings()
 
-            })
+            }
+            viewmodel?.detailLiveData?.let { liveData ->
+                liveData.observe(lifecycleOwner, observer)
+                removeDetailObserver = { liveData.removeObserver(observer) }
+            }
         }
 
         // Fit the perex to the lines that fully fit its laid-out height
