@@ -75,7 +75,7 @@ class EpisodeLiveVH(view : View) : LiveVH<PlayoutModel>(view), IExpandable, ISta
         title.text = model.title
         description.text = model.description
         timeHour.text = FORMAT_HOUR.format(model.start)
-        timeMinute.text = FORMAT_MINUTE.format(model.epgStart)
+        timeMinute.text = FORMAT_MINUTE.format(model.start)
         Log.d(javaClass.canonicalName,"Is watch later ${cb.get()?.isWatchLater(model)}")
         // Holders are reused, so each click handler gets the new model on every bind.
         holderClick.model = model
@@ -273,6 +273,8 @@ class EpisodeLiveVH(view : View) : LiveVH<PlayoutModel>(view), IExpandable, ISta
         val FORMAT_HOUR = SimpleDateFormat("HH",CZ_LOCALE).apply {
             timeZone = TIME_ZONE_PRAGUE
         }
-        val FORMAT_MINUTE = SimpleDateFormat("mm", CZ_LOCALE)
+        val FORMAT_MINUTE = SimpleDateFormat("mm", CZ_LOCALE).apply {
+            timeZone = TIME_ZONE_PRAGUE
+        }
     }
 }
