@@ -132,9 +132,9 @@ class HeaderLiveVH(view: View) : LiveVH<PlayoutModel>(view), IExpandable, IState
         /**
          * Every header shares this id, so state keyed by id is common to all of them.
          */
-        val TAG: String = ::HeaderLiveVH.javaClass.simpleName
+        val TAG: String = HeaderLiveVH::class.java.simpleName
         private val FORMAT = "dd. MM. yyyy"
-        private val LOCALE = Locale("cs_CZ")
+        private val LOCALE = Locale("cs", "CZ")
         private val DATE = SimpleDateFormat(FORMAT, LOCALE)
     }
 }
