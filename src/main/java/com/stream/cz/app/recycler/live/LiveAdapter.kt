@@ -115,7 +115,7 @@ class LiveAdapter : RecyclerView.Adapter<LiveVH<BaseModel>>() {
         }
 
         lastRawPlayouts.forEach { new ->
-            val idx = data.indexOfFirst { it.model is PlayoutModel && it.model.id.id == new.id.id }
+            val idx = data.indexOfFirst { it.layout == R.layout.episode_live_vh && it.model is PlayoutModel && it.model.id.id == new.id.id }
             if (idx >= 0) {
                 val old = data[idx].model as PlayoutModel
                 // A row is replaced and rebound only when its hash differs; an equal hash leaves
@@ -136,8 +136,8 @@ class LiveAdapter : RecyclerView.Adapter<LiveVH<BaseModel>>() {
                     notifyItemInserted(higherBound)
                 } else if (lowerBound == -1 && higherBound >= 0) {
                     // addAt top
-                    data.add(1, Box(new, R.layout.episode_live_vh))
-                    notifyItemInserted(1)
+                    data.add(if (headerPresented) 1 else 0, Box(new, R.layout.episode_live_vh))
+                    notifyItemInserted(if (headerPresented) 1 else 0)
                 } else {
                     // addAt bottom
                     data.add(Box(new, R.layout.episode_live_vh))
