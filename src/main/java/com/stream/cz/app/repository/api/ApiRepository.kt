@@ -163,8 +163,11 @@ class ApiRepository private constructor(ctx: Context): IRepository<ApiRequest<Op
 
    private class ResponseHandler(val request: ApiRequest<Operation.Data, ApiResponse<*, ApiData<*, *>>, *>?, val handler: ApiBaseCall<*, ApiResponse<*, *>, *>) : ApolloCall.Callback<Operation.Data>() {
       override fun onFailure(e: ApolloException) {
-         // Only logged; the handler gets no callback for this failure.
+         // Logged and passed to the handler as an error; with no status it defaults to 200 as below.
          Slog.e(this.javaClass.simpleName, e.message)
+         HANDLER.post {
+            handler.handleError(GraphqlErrorModel(e.message ?: "", 200, null))
+         }
       }
 
       override fun onResponse(response: Response<Operation.Data>) {
