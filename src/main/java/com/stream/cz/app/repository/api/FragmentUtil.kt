@@ -14,7 +14,6 @@ import com.stream.cz.app.model.be.PlayoutModel
 import com.stream.cz.app.utils.DateFormatUtil
 import com.stream.cz.app.utils.solve
 
-import cz.obrirel.feedback.DeviceInfoCollector
 import cz.dortavo.cz.app.DynamicTagsQuery
 import cz.dortavo.cz.app.TagDetailQuery
 import cz.dortavo.cz.app.TagSimilarQuery
@@ -138,7 +137,7 @@ object FragmentUtil {
                         null,
                         null,
                         0.0,
-                        DeviceInfoCollector.state,
+                        EpisodeModel.DOWNLOAD_FORBIDDEN,
                         0,
                         null,
                         commentsDisabled()
