@@ -12,7 +12,7 @@ class SimpleData :
      * A null list yields a model with null id and name. Only the first tag is read.
      */
     override fun buildPOJO(input: List<SimpleQuery.Tag>?) {
-        val tag = input?.first()
+        val tag = input?.firstOrNull()
         data = SimpleModel(
             tag?.id(),
             tag?.name()
