@@ -9,7 +9,7 @@ class NextVideoTagResponse : ApiResponse<NextVideoTagQuery.Data, NextVideTagData
 
     override fun buildData(input: NextVideoTagQuery.Data) {
         // Only the first tag is passed on; a null tags() leaves data unfilled.
-        input.tags()?.let { data.buildPOJO(it[0]) }
+        input.tags()?.firstOrNull()?.let { data.buildPOJO(it) }
     }
 
     override fun get(): NextVideTagData {
