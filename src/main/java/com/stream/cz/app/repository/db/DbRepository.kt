@@ -170,10 +170,10 @@ abstract class DbRepository : RoomDatabase(), IRepository<DBRequest<*, *, *, Bas
     }
 
     override fun handle(request: DBRequest<*, *, *, BaseRows<*>>, handler: IResponseHandler<in DbResponse<*, *>?>?) {
-        WORK.submit {
-            // Any other type throws inside the task; submit keeps the exception in a Future nobody
-            // reads, so the handler is never called.
-            val response = when (request.type) {
+        WORK.execute {
+            // A failure (any other type, a wrong query or a database error) reaches the handler as a
+            // null response.
+            val response = try { when (request.type) {
                 // The query must match the type: a List for RANGE, a List of Long for INSERT, an
                 // Int for UPDATE and DELETE.
                 RANGE -> RangeRows(request.getQuery() as List<*>)
@@ -185,6 +185,9 @@ abstract class DbRepository : RoomDatabase(), IRepository<DBRequest<*, *, *, Bas
             }.let {
                 request.buildResponse(it)
                 request.get()
+            } } catch (e: Exception) {
+                LogDebug("DB request failed: $e")
+                null
             }
 
             // With a null handler the request still runs and nothing is posted.
