@@ -17,12 +17,11 @@ class InsertData<T> : DbData<Any?, List<Pair<Long, T>>?> {
         // A null input leaves any earlier result unchanged.
         if (input == null) return else {
             val (ids, src) = input
-            // first() throws when ids is empty. Example: ids [7, 8, 9] pair with src[0], src[1]
+            // Example: ids [7, 8, 9] pair with src[0], src[1]
             // and src[2].
-            val start = ids.first()
-            // Pairs each inserted row id with its source item by offset from the first id.
-            pojo = ids.map { l ->
-                l to src[(l - start).toInt()]
+            // Pairs each inserted row id with its source item by position.
+            pojo = ids.mapIndexed { i, l ->
+                l to src[i]
             }
         }
     }
