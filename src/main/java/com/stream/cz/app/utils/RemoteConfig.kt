@@ -23,9 +23,9 @@ class RemoteConfig {
             // checks below still return values before or without a fetch.
             rc.setDefaultsAsync(R.xml.remote_config_defaults)
             rc.fetchAndActivate().addOnCompleteListener {
-                // The listener receives the task's Boolean, true only when this call activated
-                // newly fetched values.
-                listener?.onInitialized(it.result)
+                // The listener receives true only when this call activated newly fetched values,
+                // and false otherwise.
+                listener?.onInitialized(it.isSuccessful && it.result == true)
             }
         }
 
