@@ -134,6 +134,8 @@ abstract class BindingActivity<B : ViewDataBinding> : AppCompatActivity() {
 
     val configLD = MutableLiveData<ConfigurationModel?>(null)
 
+    private var rollbackHandler: RollbackToStreamHandler? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -207,7 +209,14 @@ abstract class BindingActivity<B : ViewDataBinding> : AppCompatActivity() {
         configCW.fetch()
 
         //promo video roll back to stream app
-        SPRepository.INSTANCE.handle(RollbackToStreamRequest.R(this), RollbackToStreamHandler(this) as IResponseHandler<SPResponse<*>?>)
+        val handler = RollbackToStreamHandler(this)
+        rollbackHandler = handler
+        SPRepository.INSTANCE.handle(RollbackToStreamRequest.R(this), handler as IResponseHandler<SPResponse<*>?>)
+    }
+
+    override fun onDestroy() {
+        rollbackHandler?.dismissDialog()
+        super.onDestroy()
     }
 
     /**
@@ -226,6 +235,11 @@ abstract class BindingActivity<B : ViewDataBinding> : AppCompatActivity() {
 
         private val activity = WeakReference(activity)
         private var dialog: AlertDialog? = null
+
+        fun dismissDialog() {
+            dialog?.dismiss()
+            dialog = null
+        }
 
         override fun onClick(v: View?) {
             EpisodeModel(
