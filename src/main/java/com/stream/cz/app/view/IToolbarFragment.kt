@@ -55,6 +55,7 @@ interface IToolbarFragment {
                 setTitle(resId)
                 mainActivity.findViewById<FrameLayout>(R.id.toolbar_content)!!.visibility = View.GONE
             } else if (resId == -1) {
+                title = null
                 mainActivity.findViewById<FrameLayout>(R.id.toolbar_content)!!.visibility =
                     View.VISIBLE
                 mainActivity.findViewById<FrameLayout>(R.id.search_bar)?.visibility = View.GONE
