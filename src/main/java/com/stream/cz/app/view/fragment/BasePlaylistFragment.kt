@@ -46,6 +46,7 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
      * selection calls finish.
      */
     private var resumeLock = true
+    private var removeUserObserver: (() -> Unit)? = null
     protected var loginCheck = false
     protected val userCallWrapper: CallWrapper<UserModel, UserCall> by lazy {
         val application = checkApplication()
@@ -188,13 +189,17 @@ abstract class BasePlaylistFragment : ErrorHandlingFragment(), IToolbarFragment 
                 ctx.userCallWrapper.liveData.postValue(user)
             }
         }
+        removeUserObserver?.invoke()
+        removeUserObserver = null
         // Signed in and needing a user: fetch it. Signed out: start login and wait for its user.
         // Signed in without needing one: load directly.
         if (needUser && isAuth) {
             userCallWrapper.liveData.observe(this, observer)
+            removeUserObserver = { userCallWrapper.liveData.removeObserver(observer) }
             userCallWrapper.fetch()
         } else if (!isAuth) {
             authManager.userProvider.liveData.observe(this, observer)
+            removeUserObserver = { authManager.userProvider.liveData.removeObserver(observer) }
             authManager.authUtil.login(ctx)
         } else if (!needUser) {
             onFetch()
