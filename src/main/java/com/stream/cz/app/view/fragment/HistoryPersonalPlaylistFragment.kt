@@ -34,9 +34,9 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
                 vm.withIPPF(this)
 
                 getAct()?.let {
-                    // Observed with the activity as owner, so it follows the activity's lifecycle
-                    // rather than the fragment's.
-                    it.configLD.observe(it, Observer { config ->
+                    // Observed with the fragment as owner, so it follows the fragment's lifecycle
+                    // rather than the activity's.
+                    it.configLD.observe(this, Observer { config ->
                         if (config == null) return@Observer
 
                         config.history?.let { history ->
@@ -44,6 +44,12 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
                                 DynamicEpisodeCall(true, it.application, history), null)
                                 .also { wrapper ->
                                     wrapper.liveData.observe(this, vm.historyObserver)
+                                    wrapper.observeForError(this) {
+                                        vm.fetch()
+                                    }
+                                    persAuthDialog?.let { dialog ->
+                                        wrapper.observeForAuthError(dialog)
+                                    }
                                     // Each non-null config with history builds a fresh wrapper and
                                     // replaces historyCW; anything already bound to the previous
                                     // wrapper stays bound to it.
@@ -53,7 +59,7 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
                     })
 
                     // Runs once, during lazy init, against whatever historyCW holds at that
-                    // moment; if it is still null, the auth dialog is never hooked up.
+                    // moment; wrappers built later hook up the auth dialog when they are created.
                     persAuthDialog?.let { dialog ->
                         vm.historyCW?.observeForAuthError(dialog)
                     }
