@@ -84,7 +84,7 @@ class LoginPairTVFragment : ErrorHandlingFragment(), IToolbarFragment {
             webViewClient = WebViewClientImp(this@LoginPairTVFragment)
         }
         // Each new token value reloads the page, so the first load waits until the token arrives.
-        vm.cookie.observe(this) {
+        vm.cookie.observe(viewLifecycleOwner) {
             loadWithCookie()
         }
     }
@@ -165,6 +165,7 @@ class LoginPairTVFragment : ErrorHandlingFragment(), IToolbarFragment {
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+            handler?.cancel()
             confirmed = false
         }
 
