@@ -83,6 +83,15 @@ class OfflinePersonalPlaylistFragment : Fragment(), IToolbarFragment, View.OnCli
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (vm.adapter.click === this) {
+            vm.adapter.click = null
+        }
+        binding?.unbind()
+        binding = null
+    }
+
     /**
      * Drops the close-icon listener and up/custom display so the shared toolbar does not keep the
      * selection look after this fragment stops.
