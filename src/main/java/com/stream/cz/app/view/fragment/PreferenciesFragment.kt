@@ -14,6 +14,7 @@ import com.stream.cz.app.R
 import com.stream.cz.app.databinding.FragmentPreferencesBinding
 import com.stream.cz.app.databinding.RoutePersonalHolderBinding
 import com.stream.cz.app.model.be.EpisodeModel
+import com.stream.cz.app.model.be.UserModel
 import com.stream.cz.app.model.res.ResImgStringModel
 import com.stream.cz.app.utils.AuthUtil
 import com.stream.cz.app.utils.FileSystemUtil
@@ -80,6 +81,7 @@ class PreferenciesFragment : TransitionFragment(),
 
     private var nav: BottomNavigationView? = null
     private var bar: AppBarLayout? = null
+    private var pairLoginObserver: Observer<UserModel?>? = null
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -124,9 +126,9 @@ class PreferenciesFragment : TransitionFragment(),
         binding.vm = preferencesVM
 
         preferencesVM.run {
-            spaceLD.observe(this@PreferenciesFragment, createSpaceObserver(
+            spaceLD.observe(this@PreferenciesFragment.viewLifecycleOwner, createSpaceObserver(
                     binding))
-            stagingActiveLD.observe(this@PreferenciesFragment) {
+            stagingActiveLD.observe(this@PreferenciesFragment.viewLifecycleOwner) {
                 (activity as? MainActivity)?.maybeIndicateStaging(it)
             }
             repositoryRead()
@@ -135,7 +137,7 @@ class PreferenciesFragment : TransitionFragment(),
 
         presentToolbar()
 
-        preferencesVM.storageManager.storage.observe(this, {
+        preferencesVM.storageManager.storage.observe(viewLifecycleOwner, {
             // Re-evaluated on every storage change. The group is shown only when removable storage
             // exists.
             binding.storageGroup.setVisible(FileSystemUtil.hasRemovableStorage(view.context))
@@ -161,11 +163,17 @@ class PreferenciesFragment : TransitionFragment(),
                     cb()
                 } else {
                     // open the pairing guide once the user has logged in
-                    act.authMng.userProvider.liveData.observe(this@PreferenciesFragment) {
-                        if (it != null) {
-                            cb()
+                    val userLD = act.authMng.userProvider.liveData
+                    pairLoginObserver?.let { userLD.removeObserver(it) }
+                    pairLoginObserver = object : Observer<UserModel?> {
+                        override fun onChanged(user: UserModel?) {
+                            if (user != null) {
+                                userLD.removeObserver(this)
+                                pairLoginObserver = null
+                                cb()
+                            }
                         }
-                    }
+                    }.also { userLD.observe(this@PreferenciesFragment, it) }
                     act.login()
                 }
             }
@@ -174,7 +182,7 @@ class PreferenciesFragment : TransitionFragment(),
         val personalLogin = binding.personalLogin
         (activity as? MainActivity)?.let {
             // The login label is refreshed whenever the user data changes.
-            it.userCallWrapper?.liveData?.observe(this@PreferenciesFragment, {
+            it.userCallWrapper?.liveData?.observe(viewLifecycleOwner, {
                 fillPersonalLogin(personalLogin)
             })
         }
@@ -212,7 +220,9 @@ class PreferenciesFragment : TransitionFragment(),
             if (chaged) {
                 (activity as MainActivity).let {
                     val app = it.application
-                    db.live.observe(it, prefHit(it))
+                    if (!db.live.hasObservers()) {
+                        db.live.observe(it, prefHit(it))
+                    }
                     db.fetch()
                 }
             }
