@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.stream.cz.app.R
 import com.stream.cz.app.databinding.ViewEmptyPersonalPlaylistBinding
@@ -42,6 +43,9 @@ class SubsPersonalFragment : BasePlaylistFragment(),
 
     override fun getPlaylist(): String
         = "subscribed"
+
+    private var mainPaging: RecyclerView.OnScrollListener? = null
+    private var topPaging: RecyclerView.OnScrollListener? = null
 
     /**
      * Null when the host is not a MainActivity. The observer below runs again on every configLD
@@ -133,7 +137,7 @@ class SubsPersonalFragment : BasePlaylistFragment(),
         presentToolbar()
         // The title depends on whichChild (0 gives the "new" title), so the toolbar is redrawn
         // whenever it changes.
-        subsVM?.whichChild?.observe(this, Observer {
+        subsVM?.whichChild?.observe(viewLifecycleOwner, Observer {
             presentToolbar()
         })
 
@@ -179,8 +183,10 @@ class SubsPersonalFragment : BasePlaylistFragment(),
     override fun content() {
         showContentScreen()
         // The main grid pages the tag cursor, and the top row pages the episodes.
-        binding?.mainRecycler?.addOnScrollListener(PagingHandler(this, subsVM?.favouriteTagCW))
-        binding?.topRecycler?.addOnScrollListener(PagingHandler(this, subsVM?.favouriteCW))
+        mainPaging?.let { binding?.mainRecycler?.removeOnScrollListener(it) }
+        topPaging?.let { binding?.topRecycler?.removeOnScrollListener(it) }
+        mainPaging = PagingHandler(this, subsVM?.favouriteTagCW).also { binding?.mainRecycler?.addOnScrollListener(it) }
+        topPaging = PagingHandler(this, subsVM?.favouriteCW).also { binding?.topRecycler?.addOnScrollListener(it) }
         binding?.personalPlaylistRefreshlayout1?.isRefreshing = false
         binding?.personalPlaylistRefreshlayout2?.isRefreshing = false
     }
