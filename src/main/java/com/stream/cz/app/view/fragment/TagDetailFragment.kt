@@ -107,11 +107,14 @@ open class TagDetailFragment : ErrorHandlingFragment(),
             tagDetailHeaderVM.similarStatusCallWrapper = similarStatusCallWrapper
             tagDetailHeaderVM.statusCallWrapper =
                 PagingCallWrapper(DynamicTagCall.Ids(ctx = activity.application, tag = uuid), null)
+            tagDetailHeaderVM.statusCallWrapper?.observeForError(this, 0) {
+                tagDetailHeaderVM.fetchSubs()
+            }
         }
 
-        // Owned by the activity, so this stays registered after the fragment is destroyed. When
+        // Bound to this fragment, so it is removed when the fragment is destroyed. When
         // the user becomes null, cached status values are cleared.
-        activity.authMng.userProvider.liveData.observe(activity) {
+        activity.authMng.userProvider.liveData.observe(this) {
             if (it != null) return@observe
             tagDetailHeaderVM.similarStatusCallWrapper?.liveData?.value = null
             tagDetailHeaderVM.statusCallWrapper?.liveData?.value = null
@@ -155,9 +158,9 @@ open class TagDetailFragment : ErrorHandlingFragment(),
         }
 
         bindingToolbar.adapter = tagDetailHeaderVM.adapter
-        tagDetailHeaderVM.withOwner(this)
-        tagDetailHeaderVM.addUserObserver(this, activity.authMng)
-        tagDetailHeaderVM.detailLiveData.observe(this) {
+        tagDetailHeaderVM.withOwner(viewLifecycleOwner)
+        tagDetailHeaderVM.addUserObserver(viewLifecycleOwner, activity.authMng)
+        tagDetailHeaderVM.detailLiveData.observe(viewLifecycleOwner) {
             bindingToolbar.item = tagDetailHeaderVM
         }
 
