@@ -92,7 +92,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
     private val registerOfflineStatus: (Observer<HashMap<IdModel, Pair<EpisodeModel, Int>>>) -> Unit =
         {
                 t: Observer<HashMap<IdModel, Pair<EpisodeModel, Int>>> ->
-            storageManager?.downloadObserver(this, t)
+            storageManager?.downloadObserver(viewLifecycleOwner, t, activity)
         }
 
     private val unregisterOfflineStatus: (Observer<HashMap<IdModel, Pair<EpisodeModel, Int>>>) -> Unit =
@@ -449,7 +449,7 @@ class TimelineFragment : ErrorHandlingFragment(), IToolbarFragment, View.OnClick
         // last value, which starts at 1.
         spanCount = maxOf(
             1,
-            (newConfig.screenWidthDp / resources.getDimension(R.dimen.width_next_video)).roundToInt()
+            (newConfig.screenWidthDp / (resources.getDimension(R.dimen.width_next_video) / resources.displayMetrics.density)).roundToInt()
         )
 
         manager?.spanCount = spanCount
