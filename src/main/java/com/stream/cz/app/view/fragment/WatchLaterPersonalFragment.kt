@@ -33,6 +33,9 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
      */
     lateinit var episodeVM: WeakReference<EpisodeDetailViewmodel>
 
+    private var userObserverAdded = false
+    private var observedWatchLaterCW: Any? = null
+
     // Takes the shared view model from the activity and wires its observers once the configuration arrives
     private val vm: WatchLaterPersonalViewmodel by lazy {
         // The setup runs once per fragment instance, so the observers below are registered once,
@@ -42,6 +45,9 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
                 episodeVM = WeakReference(episodeDetailVM)
                 configLD.observe(this@WatchLaterPersonalFragment, Observer { config ->
                     if (config?.watchLater != null) {
+                        // Added once; the lines after it bind to the wlCW rebuilt for each config.
+                        if (!this@WatchLaterPersonalFragment.userObserverAdded) {
+                        this@WatchLaterPersonalFragment.userObserverAdded = true
                         this@WatchLaterPersonalFragment.userCallWrapper.apply {
                             liveData.observe(this@WatchLaterPersonalFragment, Observer { user ->
                                 if (user != null) {
@@ -55,6 +61,7 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
                                 }
                             })
                         }
+                        }
                         wlCW?.observeForError(this@WatchLaterPersonalFragment,
                             2, R.string.error_warning_default,
                             { }, this@WatchLaterPersonalFragment::onFetch)
@@ -65,7 +72,10 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
 
                     // Only an empty list clears the adapter and shows the empty screen; a null
                     // message or list changes nothing.
-                    watchLaterCW?.liveData?.observe(
+                    // Each config brings a new watchLaterCW; each one is observed once.
+                    watchLaterCW?.takeIf { it !== this@WatchLaterPersonalFragment.observedWatchLaterCW }
+                        ?.also { this@WatchLaterPersonalFragment.observedWatchLaterCW = it }
+                        ?.liveData?.observe(
                         this@WatchLaterPersonalFragment,
                         Observer { msg -> msg?.content?.list?.let { if (it.size == 0) { adapter.clear(); empty() } } })
                 })
