@@ -159,8 +159,8 @@ class AvatarManager : IAccountManagerCallbacks, RequestListener<Drawable>, Callb
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val avatar: ImageView = getAvatarView() ?: return
-        val svgStream: InputStream = response.body?.byteStream() ?: return
+        val avatar: ImageView = getAvatarView() ?: return response.close()
+        val svgStream: InputStream = response.body?.byteStream() ?: return response.close()
         // second copy is kept for the bitmap fallback
         var bais2: InputStream? = null
         try {
@@ -172,7 +172,26 @@ class AvatarManager : IAccountManagerCallbacks, RequestListener<Drawable>, Callb
             bais2 = ByteArrayInputStream(outstream.toByteArray())
             // Parsing the SVG and starting Glide happen on the UI thread of the avatar's activity.
             getAvatarView()?.getActivity()?.runOnUiThread {
-                handleSvgStream(bais1, avatar)
+                try {
+                    handleSvgStream(bais1, avatar)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    // Only an SVG parse failure leads to decoding the same bytes as a plain bitmap.
+                    if (e is SvgParseException) {
+                        try {
+                            avatar.setImageDrawable(
+                                BitmapDrawable(
+                                    avatar.context.resources,
+                                    getCircularBitmap(BitmapFactory.decodeStream(bais2))
+                                )
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+
+                        bais2?.close()
+                    }
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -192,6 +211,8 @@ class AvatarManager : IAccountManagerCallbacks, RequestListener<Drawable>, Callb
                 bais2?.close()
 
             }
+        } finally {
+            response.close()
         }
     }
 
