@@ -3,6 +3,8 @@ package com.stream.cz.app.view.manager
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.util.Patterns
@@ -63,10 +65,10 @@ class CommentManager(activity: MainActivity, var webView: WebView) {
     }
 
     fun show(model: EpisodeModel) {
-        // Asking again for the same episode does nothing. The model is stored only once the
-        // activity is still alive.
-        if (model.urlName == this.model?.urlName) return
+        // Asking again for the same episode does nothing unless the sign-in state has changed.
+        // The model is stored only once the activity is still alive.
         val mainActivity = mainActivityRef.get() ?: return
+        if (model.urlName == this.model?.urlName && lastReqAuth == AuthUtil.isAuth(mainActivity)) return
         this.model = model
 
         val url = urlFactory(model)
@@ -149,7 +151,7 @@ class CommentManager(activity: MainActivity, var webView: WebView) {
             CookieManager.getInstance().apply {
                 setAcceptCookie(true)
                 setAcceptThirdPartyCookies(webView, true)
-                setCookie(DISCUSSION_URL, null)
+                setCookie(DISCUSSION_URL, "ds=; Max-Age=0")
             }
             lastReqAuth = false
         }
@@ -248,12 +250,13 @@ class CommentManager(activity: MainActivity, var webView: WebView) {
                         view: WebView?,
                         request: WebResourceRequest?
                     ): Boolean {
-                        // handleRedirect always returns false, so the popup's WebView also goes on
-                        // to load the URL itself.
+                        // handleRedirect always returns false, so the popup's WebView is discarded
+                        // without loading the URL itself.
                         return if (handleRedirect(request?.url)) {
                             super.shouldOverrideUrlLoading(view, request)
                         } else {
-                            false
+                            discard(view)
+                            true
                         }
                     }
 
@@ -264,13 +267,19 @@ class CommentManager(activity: MainActivity, var webView: WebView) {
                         return if (handleRedirect(Uri.parse(url))) {
                             super.shouldOverrideUrlLoading(view, url)
                         } else {
-                            false
+                            discard(view)
+                            true
                         }
                     }
 
                     private fun handleRedirect(uri: Uri?): Boolean {
                         (webView.getActivity() as? MainActivity)?.webClickManager?.showWebpage(uri?.toString())
                         return false
+                    }
+
+                    private fun discard(view: WebView?) {
+                        view ?: return
+                        Handler(Looper.getMainLooper()).post { view.destroy() }
                     }
                 }
 
