@@ -222,8 +222,8 @@ class DeepLinkManager(act: MainActivity) {
 
   private fun handleTvQuery(url: Uri) {
     val dataTvChannelType = url.getQueryParameter("dotId") /* Urcuje channelType. */
-    // tf is in seconds since the epoch; a non-numeric value throws NumberFormatException.
-    val dateTimeInSeconds = url.getQueryParameter("tf")?.toLong() ?: 0L /* Urcuje timeFrom. */
+    // tf is in seconds since the epoch; a missing or non-numeric value is taken as 0.
+    val dateTimeInSeconds = url.getQueryParameter("tf")?.toLongOrNull() ?: 0L /* Urcuje timeFrom. */
 
     // Position is the number of whole days tf lies before today, e.g. tf two days ago gives 172
     // 800 000 ms / 86 400 000 ms = 2; rounding absorbs a 23 or 25 hour day.
@@ -259,8 +259,8 @@ class DeepLinkManager(act: MainActivity) {
     actRef.get() ?: return
 
     showByUrlNameCW?.also {
-      // paths.last() throws NoSuchElementException when no segment follows the route.
-      it.call.urlName = paths.last()
+      // Nothing is fetched when no segment follows the route.
+      it.call.urlName = paths.lastOrNull() ?: return
       it.call.id = null
       it.call.category = Category.SERVICE
       it.fetch()
@@ -271,7 +271,7 @@ class DeepLinkManager(act: MainActivity) {
   private fun handlePlaylistDetail(paths: List<String>) {
     // The id is the text after the last dash, e.g. "name-123" gives "123"; without a dash the
     // whole segment is used.
-    val id = paths.last().substringAfterLast("-")
+    val id = paths.lastOrNull()?.substringAfterLast("-") ?: return
 
     showByUrlNameCW?.also {
       it.call.id = id
@@ -286,7 +286,7 @@ class DeepLinkManager(act: MainActivity) {
     actRef.get() ?: return
 
     showByUrlNameCW?.also {
-      it.call.urlName = paths.last()
+      it.call.urlName = paths.lastOrNull() ?: return
       it.call.id = null
       it.call.category = Category.CHANNEL
       it.fetch()
@@ -298,7 +298,7 @@ class DeepLinkManager(act: MainActivity) {
     actRef.get() ?: return
 
     /* S id sezony je url name poradu predposledni segment. */
-    val urlName = if (lastRequestedSeasonId == null) paths.last() else paths.dropLast(1).lastOrNull()
+    val urlName = if (lastRequestedSeasonId == null) paths.lastOrNull() else paths.dropLast(1).lastOrNull()
     // With a season id the url name is the second-to-last segment.
     urlName ?: return
 
