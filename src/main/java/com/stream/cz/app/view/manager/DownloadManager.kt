@@ -476,6 +476,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                         val updated = activeMap[key] ?: source
                         val itemFile = File(downloadDir, "item.jpeg")
                         this@DownloadManager.write(itemFile, resource)
+                        if (!itemFile.exists()) return
                         val newItem = updated.copy(image = updated.image?.copy(urlSelf = itemFile.absolutePath))
                         dbProvider.updateItems(*arrayOf(newItem))
                         activeMap[key] = newItem
@@ -487,6 +488,7 @@ class DownloadManager private constructor(application: Application): Connectivit
                         val updated = activeMap[key] ?: source
                         val itemFile = File(downloadDir, "origin.jpeg")
                         this@DownloadManager.write(itemFile, resource)
+                        if (!itemFile.exists()) return
                         // The origin square becomes a copy of the episode image whose url points
                         // at origin.jpeg.
                         val newImage = source.image?.copy(urlSelf = itemFile.absolutePath)
@@ -505,8 +507,8 @@ class DownloadManager private constructor(application: Application): Connectivit
     }
 
     /**
-     * Writes a full-quality JPEG only while the context is alive. Exceptions are swallowed, so a
-     * failed write leaves no signal.
+     * Writes a full-quality JPEG only while the context is alive. A failed write removes the file,
+     * so callers can check whether it exists.
      */
     internal fun write(fileName: File, bitmap: Bitmap) {
         try {
@@ -514,10 +516,12 @@ class DownloadManager private constructor(application: Application): Connectivit
                 if (!fileName.exists())
                     fileName.createNewFile()
                 val fos = FileOutputStream(fileName)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                val written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.close()
+                if (!written) fileName.delete()
             }
         } catch (e: Exception) {
+            fileName.delete()
         }
     }
 }
