@@ -96,7 +96,7 @@ class ErrorManager(val binding: ErrorScreenBinding) : ConnectivityManager.IConne
         // tab.
         if (active == tab) hideError()
         activeErrors.remove(tab)
-        activeSnackbars.remove(tab)
+        activeSnackbars.remove(tab)?.dismiss()
     }
 
     private fun onTabChanged() {
