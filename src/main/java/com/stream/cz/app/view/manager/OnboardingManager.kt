@@ -35,8 +35,7 @@ class OnboardingManager(act: AppCompatActivity) {
     ): Boolean {
         // Load SP data
         onboardingVM.repositoryRead()
-        // With no stored model, null is written back and completion is not recorded, so this block
-        // runs on every call; the wipe still happens.
+        // With no stored model, a new one is created so completion is still recorded.
         var currentModel = onboardingVM.onboardingLD.value
 
         // Initial onboarding
@@ -47,6 +46,10 @@ class OnboardingManager(act: AppCompatActivity) {
 
             // Save complete model
             currentModel = currentModel?.copy(
+                onboardingComplete = true,
+                onboardingCompleteTime = System.currentTimeMillis(),
+                hadDownloadedEpisodes = hadDownloadedEpisodes
+            ) ?: OnboardingModel(
                 onboardingComplete = true,
                 onboardingCompleteTime = System.currentTimeMillis(),
                 hadDownloadedEpisodes = hadDownloadedEpisodes
