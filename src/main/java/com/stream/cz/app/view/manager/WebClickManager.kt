@@ -37,6 +37,7 @@ class WebClickManager(act: Activity) {
 
     fun prepareUrl(url: String, otherLikelyBundles: List<Bundle>? = null) {
         actRef.get()?.let {
+            val previousConnection = tabConnection
             // Keeps the connection from the latest call; the session arrives later through the
             // callback, once the service connects.
             tabConnection = prepareUrl(
@@ -46,6 +47,13 @@ class WebClickManager(act: Activity) {
                 mSpecialTabSession,
                 otherLikelyBundles
             )
+            if (previousConnection != null) {
+                try {
+                    it.unbindService(previousConnection)
+                } catch (ex: IllegalArgumentException) {
+                    ex.printStackTrace()
+                }
+            }
         }
     }
 
@@ -148,6 +156,7 @@ class WebClickManager(act: Activity) {
                 context?.startActivity(intent)
             } catch (ex2: Exception) {
                 ex.printStackTrace()
+                ex2.printStackTrace()
             }
         }
     }
