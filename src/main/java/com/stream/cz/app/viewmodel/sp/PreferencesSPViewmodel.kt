@@ -98,7 +98,9 @@ class PreferencesSPViewmodel(ctx: Application): AbstractSPViewmodel<PreferencesS
 
     fun createUpdateRunnable(binding: FragmentPreferencesBinding) {
         // Until this is called, run is null and every trigger below does nothing.
-        run = {
+        val bindingRef = WeakReference(binding)
+        run = update@{
+            val binding = bindingRef.get() ?: return@update
             val context = binding.root.context
             val total = if (storage() == 1)
                 FileSystemUtil.getExternalTotalSpace(context)
