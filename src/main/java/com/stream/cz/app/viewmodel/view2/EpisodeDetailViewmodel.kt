@@ -417,6 +417,8 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
 
   var watchLaterCW: PagingCallWrapper<MessageModel<EpisodeModels>, DynamicEpisodeCall>? = null
 
+  private var wlObserver: WLObserver? = null
+
   enum class EpisodeContextType {
     DEFAULT, OFFLINE, WATCH_LATER, SHOW_DETAIL, PLAYLIST_DETAIL, SUBSCRIPTIONS, CHANNEL_DETAIL, HISTORY, GUIDE, TIMELINE, FOLLOWING
   }
@@ -462,7 +464,10 @@ class EpisodeDetailViewmodel(app: Application) : DownloadProgressViewmodel<Episo
         currentContextType = EpisodeContextType.WATCH_LATER
         (ctx as? MainActivity)?.let {
           it.watchLaterVM?.let { dm ->
-            dm.wlCW?.liveData?.observe(it, WLObserver(this, dm))
+            wlObserver?.let { old -> old.dataModel.wlCW?.liveData?.removeObserver(old) }
+            val obs = WLObserver(this, dm)
+            wlObserver = obs
+            dm.wlCW?.liveData?.observe(it, obs)
             (dm.cb.get() as BasePlaylistFragment.IPersonalPlaylistFragment<EpisodeAdapter>?)?.let {
               it.getLifecycleOwner()?.let { owner ->
                 scrollListener = PagingHandler(
