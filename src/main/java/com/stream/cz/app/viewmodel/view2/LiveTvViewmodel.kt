@@ -143,13 +143,12 @@ class LiveTvViewmodel(app: Application) : BaseViewmodel(app), LifecycleObserver,
         val onAir = playouts.list.filter { it.isRunning }
         val onAirIsEmpty = onAir.isEmpty()
 
-        // Something is on air - mark local copies as not running
+        // Mark local copies as not running
         val updateFromServer = if (!onAirIsEmpty) {
-            // Only the backend's running flag should survive, so stored copies lose theirs
-            // whenever the backend reports something on air.
+            // Only the backend's running flag should survive, so stored copies always lose theirs.
             localList.map { it.copy(isRunning = false) }.toMutableList()
         } else {
-            localList
+            localList.map { it.copy(isRunning = false) }.toMutableList()
         }
 
         // Replace in place
