@@ -74,9 +74,9 @@ class OfflinePersonalViewmodel(ctx: Application) :
                         }
                         adapter.clear()
                         ctx0.data.clear()
-                        // Each item goes in at index 0, which reverses the sorted order: 30, 20,
-                        // 10 end up as 10, 20, 30.
-                        items?.sortedBy { -it.downloadTime }?.let {
+                        // Each item goes in at index 0, which reverses the sorted order: 10, 20,
+                        // 30 end up as 30, 20, 10.
+                        items?.sortedBy { it.downloadTime }?.let {
                             for (item in it) {
                                 adapter.addItem(item, 0)
                                 ctx0.data.add(0, item)
@@ -182,8 +182,8 @@ class OfflinePersonalViewmodel(ctx: Application) :
                 adapter.removeItem(pos)
                 adapter.notifyItemRemoved(pos)
             }
+            if (adapter.itemCount == 0) frame.value = 0
         }
-        if (adapter.itemCount == 0) frame.value = 0
     }
 
     override fun adapter(): OfflineAdapter {
