@@ -62,6 +62,7 @@ class SubsPersonalViewmodel(app: Application) : DownloadProgressViewmodel<SubsAd
         episodeAdapter.lifecycleOwner = cb.getLifecycleOwner()
 
         favouriteCW?.let {
+            it.liveData.removeObservers(cb.getLifecycleOwner())
             // Throws ClassCastException unless the callback is a BasePlaylistFragment; the
             // favourites setup below relies on that.
             with(cb as BasePlaylistFragment) {
@@ -95,6 +96,7 @@ class SubsPersonalViewmodel(app: Application) : DownloadProgressViewmodel<SubsAd
         // are not mixed with the new ones.
         adapter.clear()
         episodeAdapter.clear()
+        data?.clear()
         adapter.showShimmer()
         episodeAdapter.showShimmer()
         favouriteCW?.call?.refresh()
