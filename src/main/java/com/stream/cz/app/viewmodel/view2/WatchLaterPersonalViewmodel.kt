@@ -88,8 +88,8 @@ class WatchLaterPersonalViewmodel(ctx: Application) : DownloadProgressViewmodel<
 
             val e = vm.cb.get()
             if (e != null) {
-                // Empty or content is decided from this response's list alone.
-                if (content.list.isEmpty()) e.empty()
+                // Empty or content is decided from everything now listed.
+                if (vm.data.isEmpty()) e.empty()
                 else e.content()
             }
         }
