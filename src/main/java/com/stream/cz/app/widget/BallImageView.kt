@@ -43,7 +43,9 @@ class BallImageView : ImageView {
     }
 
     override fun onDraw(c: Canvas) {
+        val count = c.saveLayer(0f, 0f, c.width.toFloat(), c.height.toFloat(), null)
         super.onDraw(c)
         mask?.let { c.drawBitmap(it, 0f, 0f, paint) }
+        c.restoreToCount(count)
     }
 }
