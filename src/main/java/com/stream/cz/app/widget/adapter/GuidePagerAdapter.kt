@@ -204,6 +204,12 @@ class GuidePagerAdapter(act: AppCompatActivity,
     }
 
     /**
+     * Pages no longer in the cache (for example after resetState()) are rebuilt.
+     */
+    override fun getItemPosition(obj: Any): Int =
+        bindings.entries.firstOrNull { it.value.first.root === obj }?.key ?: POSITION_NONE
+
+    /**
      * When the playlist list is null, the count comes from isAuth().solve(2, 1) alone.
      */
     override fun getCount(): Int = (guidePlaylists()?.size ?: 0) + isAuth().solve(2, 1)
