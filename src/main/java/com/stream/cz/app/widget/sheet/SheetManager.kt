@@ -53,9 +53,9 @@ class SheetManager(sheet: ISheet) : IBottomSheetCallback {
     }
 
     override fun slide(view: View, phase: Float) {
-        // Only positive offsets are relayed, so motion toward hidden reaches neither listeners nor
-        // the bar.
-        if (phase > 0f) {
+        // Only non-negative offsets are relayed, so motion toward hidden reaches neither listeners
+        // nor the bar.
+        if (phase >= 0f) {
             slider.forEach { it -> it.get()?.phase(phase) }
             barManager?.slide(view, phase)
         }
