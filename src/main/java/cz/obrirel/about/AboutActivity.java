@@ -72,14 +72,15 @@ public final class AboutActivity extends AppCompatActivity
      * @return Intent instance
      */
     public Intent intent(Context context) {
-      // Each call puts a logo item built from the current logo at the front, so the logo shows
-      // first. Call addLogo before intent() or launch().
-      items.add(0, new LogoItem(new LogoModel(logo)));
+      // Each call puts a logo item built from the current logo at the front of a copy of the
+      // list, so the logo shows first. Call addLogo before intent() or launch().
+      final ArrayList<IItem> allItems = new ArrayList<>(items);
+      allItems.add(0, new LogoItem(new LogoModel(logo)));
 
       // Items travel as a parcelable list, so every IItem must be Parcelable and have a CREATOR.
       return new Intent(context, AboutActivity.class)
           .putExtra(KEY_CHECK, true)
-          .putParcelableArrayListExtra(KEY_ITEMS, items)
+          .putParcelableArrayListExtra(KEY_ITEMS, allItems)
           .putExtra(KEY_THEME, theme)
           .putExtra(KEY_TOOLBAR_TITLE, toolbarTitle);
     }
