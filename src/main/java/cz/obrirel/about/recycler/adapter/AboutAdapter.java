@@ -83,12 +83,12 @@ public final class AboutAdapter extends RecyclerView.Adapter<AboutVH> {
     }
 
     /**
-     * The model is looked up by the holder's adapter position and passed to bind as is, so the
+     * The model is looked up by the position being bound and passed to bind as is, so the
      * holder type must match the model class its bind expects.
      */
     @Override
     public void onBindViewHolder(@NonNull AboutVH holder, int position) {
-        holder.bind(items.get(holder.getAdapterPosition()).getModel());
+        holder.bind(items.get(position).getModel());
     }
 
     @Override
