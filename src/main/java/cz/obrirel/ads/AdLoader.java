@@ -109,7 +109,13 @@ public final class AdLoader<R extends BaseRequest> {
                 }
             }
         }
-        // With no zones the list is empty and cb is never called.
+        // With no zones the list is empty and cb gets an error.
+        if (srequests.isEmpty()) {
+            if (cb != null) {
+                cb.error();
+            }
+            return;
+        }
         loadRequest(context, srequests, cb);
     }
 
@@ -147,8 +153,12 @@ public final class AdLoader<R extends BaseRequest> {
                     }
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    // An out-of-range index leaves the failed slot null; the final completion still
+                    // delivers the list.
+                    callback.done(null, futures.size(), i == futures.size() - 1);
                 } catch (CancellationException e) {
                     e.printStackTrace();
+                    callback.done(null, futures.size(), i == futures.size() - 1);
                 }
             }
         });
