@@ -308,8 +308,8 @@ public class Ad extends BaseModel implements IAdTracking, Completable<String> {
 
     /**
      * Native impressions carry no callback. For an Advert only a non-empty externalImpress is
-     * sent. For a NativeSklikModel, confirmImpUrl is appended to that model's own eventTrackers
-     * list and the whole list is sent.
+     * sent. For a NativeSklikModel, a non-empty confirmImpUrl is appended to that model's own
+     * eventTrackers list, or to a new list when it has none, and the whole list is sent.
      */
     private <T extends NativeBaseModel> void trackNativeVisible(Context context, List<T> nativeAds) {
         if (!isNative()) {
@@ -325,7 +325,13 @@ public class Ad extends BaseModel implements IAdTracking, Completable<String> {
                 }
             } else if(nativeAd instanceof NativeSklikModel) {
                 List<String> eventTrackers = ((NativeSklikModel)nativeAd).eventTrackers;
-                eventTrackers.add(((NativeSklikModel) nativeAd).confirmImpUrl);
+                String confirmImpUrl = ((NativeSklikModel) nativeAd).confirmImpUrl;
+                if (confirmImpUrl != null && !confirmImpUrl.isEmpty()) {
+                    if (eventTrackers == null) {
+                        eventTrackers = new ArrayList<>();
+                    }
+                    eventTrackers.add(confirmImpUrl);
+                }
                 if (eventTrackers != null && !eventTrackers.isEmpty()) {
                     track(context, eventTrackers, null);
                 }
