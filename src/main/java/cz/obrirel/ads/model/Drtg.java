@@ -63,6 +63,7 @@ public class Drtg extends NativeSklikModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(title);
         dest.writeString(manufacturer);
         dest.writeString(price);
