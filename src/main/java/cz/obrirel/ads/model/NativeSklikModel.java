@@ -39,10 +39,12 @@ abstract class NativeSklikModel extends NativeBaseModel {
         super.writeToParcel(dest, flags);
         // Written after the base fields, matching the read order in the Parcel constructor.
         dest.writeStringList(eventTrackers);
+        dest.writeString(confirmImpUrl);
     }
 
     protected NativeSklikModel(Parcel in) {
         super(in);
         this.eventTrackers = in.createStringArrayList();
+        this.confirmImpUrl = in.readString();
     }
 }
