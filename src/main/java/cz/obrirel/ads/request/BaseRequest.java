@@ -156,7 +156,7 @@ public abstract class BaseRequest<RESP extends BaseModel> {
         if (url != null) {
             try {
                 // The url must be https. For a plain http url the cast throws ClassCastException,
-                // which is not caught here. Only IOException is caught.
+                // which is caught below together with IOException, so null is returned.
                 HttpsURLConnection connection_ = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(
                         new URL(this.url).openConnection());
                 if (method == Method.POST) {
@@ -186,7 +186,7 @@ public abstract class BaseRequest<RESP extends BaseModel> {
                 // Assigned only after every setup step succeeded, so an IOException part way
                 // through yields null rather than a half-configured connection.
                 connection = connection_;
-            } catch (IOException ignored) {}
+            } catch (IOException | ClassCastException ignored) {}
         }
 
         return connection;
