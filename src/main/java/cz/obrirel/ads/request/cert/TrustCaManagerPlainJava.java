@@ -292,7 +292,11 @@ public class TrustCaManagerPlainJava implements X509TrustManager {
 
         try {
             InputStream fis = context.openFileInput(SERVER_CERTIFICATE_STORE);
-            ks.load(fis, password);
+            try {
+                ks.load(fis, password);
+            } finally {
+                fis.close();
+            }
 
             // A loaded keystore without trusted certificate entries makes PKIXParameters throw.
             // That lands in the catch below and rebuilds the store.
@@ -333,7 +337,7 @@ public class TrustCaManagerPlainJava implements X509TrustManager {
             return;
 
         // Added to the in-memory list too, so getAcceptedIssuers reports it at once.
-        // trustManagerFactory is not rebuilt here.
+        // trustManagerFactory is rebuilt below once the entry is in the keystore.
         trustedIssuers.add(certificate);
 
         try {
@@ -341,6 +345,7 @@ public class TrustCaManagerPlainJava implements X509TrustManager {
         } catch (KeyStoreException e) {
             e.printStackTrace();
         }
+        trustManagerFactory = createTrustManagerFactory();
         saveKeyStore(keyStore);
     }
 
