@@ -231,7 +231,7 @@ public class AdvertWebView extends WebView implements IAdvertWebViewListener {
         if (isAdmix111) {
             try {
                 String html = loadTemplate("sklik_response_iframe_url_template.html");
-                html = html.replace(SRC, TextUtils.htmlEncode(ad.data)).replace(WIDTH, "100%").replace(HEIGHT, "100%");
+                html = html.replace(SRC, TextUtils.htmlEncode(ad.data)).replace(WIDTH, "100%").replace(HEIGHT, "100%").replace(SCALE, "1").replace(MARK, AdHelper.getProviderMarkHtmlTemplate(ad.enumDSP));
                 loadDataWithBaseURL(null, html, MIME_TYPE, UTF_8, null);
                 result = true;
             } catch (IOException e) {
