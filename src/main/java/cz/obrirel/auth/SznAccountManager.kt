@@ -523,7 +523,9 @@ class SznAccountManager private constructor(
         // A blank request removes nothing and returns the stored scopes, or "" for an unknown
         // user.
         if (scopesToRemove.isBlank()) {
-            return accountStorage.getScopes(user) ?: ""
+            return withContext(localAccountsDispatcher) {
+                accountStorage.getScopes(user) ?: ""
+            }
         }
 
         // We need to weaken the refresh token to restrict scopes we should remove
@@ -535,11 +537,13 @@ class SznAccountManager private constructor(
 
         // The cached access token may still carry the removed scopes, so it is dropped before the
         // new scopes and token are stored.
-        invalidateAccessTokenIntern(user)
-        val updatedScopes = accountStorage.removeScopes(user, scopesToRemove)
-        updateRefreshToken(user, weakenedToken)
+        return withContext(localAccountsDispatcher) {
+            invalidateAccessTokenIntern(user)
+            val updatedScopes = accountStorage.removeScopes(user, scopesToRemove)
+            updateRefreshToken(user, weakenedToken)
 
-        return updatedScopes
+            updatedScopes
+        }
     }
 
     suspend fun keepScopes(user: SznUser, scopesToKeep: String): String {
@@ -950,9 +954,9 @@ class SznAccountManager private constructor(
 
         @JvmStatic
         fun getInstance(context: Application, name: String, compatibilityCheck: CheckedVersions): SznAccountManager {
-            // This is a fast path without locking. createInstance checks again under the lock, so
-            // racing callers still share one instance per name.
-            var instance = sInstances[name]
+            // The lookup holds the lock. createInstance checks again under the lock, so racing
+            // callers still share one instance per name.
+            var instance = synchronized(sInstanceMutex) { sInstances[name] }
             if (instance == null) {
                 // Remote account sharing is enabled only for the default manager name.
                 instance = createInstance(context, name, name == DEFAULT_ACCOUNT_MANAGER_NAME)
