@@ -152,7 +152,7 @@ class SznAccountManagerLegacy @JvmOverloads constructor(
      * This emits the given user unchanged without calling the account manager, and initialScopes
      * is not used.
      */
-    fun checkAccountVersion(user: SznUser?, initialScopes: String?): Single<SznUser> = Single.just(user)
+    fun checkAccountVersion(user: SznUser?, initialScopes: String?): Single<SznUser> = Single.fromCallable { user }
 
     /**
      * -1 signals a failed lookup rather than a real version.
