@@ -58,6 +58,7 @@ class SznAuthorizationInfo private constructor(context: Context) {
 
             val parser: XmlResourceParser = context.resources.getXml(xmlAuthenticatorDescriptionId)
 
+            try {
             var eventType = parser.eventType
             // Walks the whole document, so if several account-authenticator tags appear, the last
             // one's values win.
@@ -80,6 +81,9 @@ class SznAuthorizationInfo private constructor(context: Context) {
                     sznClientId = parser.getAttributeValue(XML_NAMESPACE_SZN, META_SZN_CLIENT_ID)
                 }
                 eventType = parser.next()
+            }
+            } finally {
+                parser.close()
             }
         } catch (e: Exception) {
             Log.e("SznAuthorizationInfo", "$e");
