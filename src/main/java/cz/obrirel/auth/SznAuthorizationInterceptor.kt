@@ -67,6 +67,7 @@ class SznAuthorizationInterceptor(
                 // retryOnAuthFail is false on the second attempt, so a repeated 401 or 403 throws
                 // instead of looping.
                 403, 401 -> {
+                    response.close()
                     if (!retryOnAuthFail) {
                         throw SznRequestAuthorizationException(user, response.code, response.message)
                     }
@@ -78,7 +79,7 @@ class SznAuthorizationInterceptor(
                 }
                 400 -> {
                     // A JSON body of an HTTP 400 response carries the error details
-                    if ("application/json" == response.header("Content-Type")) {
+                    if (response.header("Content-Type")?.startsWith("application/json") == true) {
                         // The body is consumed here. Every branch below throws or retries, so this
                         // response is never handed back.
                         val error = SznExceptionTools.parseJSONErrorResponse(response.body?.string() ?: "")
@@ -122,7 +123,7 @@ class SznAuthorizationInterceptor(
                             }
                         }
                     }
-                    // Reached only for 400 responses whose Content-Type is not exactly JSON.
+                    // Reached only for 400 responses whose Content-Type is not JSON.
                     response
                 }
                 else -> {
