@@ -128,9 +128,10 @@ abstract class SznBaseDialogFragment: DialogFragment() {
     protected fun onAccountSelected(user: SznUser) {
         // Stores the default account in the background without waiting: the result is sent and the
         // dialog dismissed before this finishes, and a failure is only logged.
+        val accountManager = sznAccountManager
         GlobalScope.launch {
             try {
-                sznAccountManager.setDefaultAccount(user)
+                accountManager.setDefaultAccount(user)
             } catch (e: Exception) {
                 Log.e("SznBaseAccountDialog", e.toString())
             }
