@@ -18,6 +18,7 @@ import cz.obrirel.auth.utils.SznUtils
 
 import java.util.UUID
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -94,6 +95,8 @@ internal class LoginViewModel(
                     )
                 }
                 token.value = tokenResult
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 token.value = null
                 error.value = ex
