@@ -41,9 +41,11 @@ public class ConnectivityChangeFlowable extends BroadcastReceiver
         Log.i(getClass().getSimpleName(), "Subscribing...");
 
         mEmitter = emitter;
+        mLastActiveType = -1;
 
         mConnectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = mConnectivityManager.getActiveNetworkInfo();
+        mContext.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Cancellation runs disconnect, which unregisters the receiver and drops the emitter and
         // manager references.
         emitter.setCancellable(new Cancellable() {
@@ -67,8 +69,6 @@ public class ConnectivityChangeFlowable extends BroadcastReceiver
         else {
             mEmitter.onNext(new ConnectivityInfo(false, -1, -1));
         }
-
-        mContext.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
     }
 
