@@ -38,7 +38,10 @@ public class ApplicationComponents {
      * the same instance, so every storage built for that name shares it.
      */
     public static AccountDatabase provideAccountDatabase(Context context, String db_account) {
-        AccountDatabase db = sAccountDatabase.get(db_account);
+        AccountDatabase db;
+        synchronized (sAccountStorageMutex) {
+            db = sAccountDatabase.get(db_account);
+        }
         if (db != null)
             return db;
 
