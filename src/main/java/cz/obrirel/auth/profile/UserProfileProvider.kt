@@ -15,6 +15,7 @@ import cz.obrirel.auth.profile.api.IUserProfileAPI
 import cz.obrirel.auth.profile.api.UserProfileAPIImpl
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -105,11 +106,14 @@ class UserProfileProvider(
         }
         // Remote errors are only logged, so the flow may complete after emitting only the cached
         // value, or nothing at all.
-        try {
-            emit(getUserInfo(user))
+        val remoteUser = try {
+            getUserInfo(user)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("UserProfileProvider", "User info error: $e")
+            null
         }
+        remoteUser?.let { emit(it) }
     }
 
     /**
@@ -223,8 +227,9 @@ class UserProfileProvider(
                         Log.e("UserProfileProvider", "Avatar download error: $code - ${it.message}")
                         return@withContext false
                     }
+                    val bytes = it.body?.bytes()
                     FileOutputStream(filePath).use { fos ->
-                        fos.write(it.body?.bytes())
+                        fos.write(bytes)
                     }
                     true
                 }
