@@ -101,8 +101,12 @@ abstract class BaseCmpProvider {
                 BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
                     reader.lineSequence().forEach {
                         val packageName = it.substring(it.indexOf(':') + 1)
-                        val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
-                        installedPackages.add(packageInfo)
+                        try {
+                            val packageInfo = context.packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS)
+                            installedPackages.add(packageInfo)
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            Log.d(_TAG, "$e")
+                        }
                     }
                 }
                 process.waitFor()
