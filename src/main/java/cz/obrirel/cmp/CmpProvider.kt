@@ -323,8 +323,10 @@ abstract class CmpProvider (
             val uri = Uri.Builder().scheme("content").authority(it.authority).path("consent").build()
             // Descendant notifications are enabled so changes to consent/<id> URIs are reported
             // too.
-            context.contentResolver.registerContentObserver(uri, true,
-                ConsentObserver(it.authority, this, Handler(Looper.getMainLooper())))
+            consentObserver?.let { old -> context.contentResolver.unregisterContentObserver(old) }
+            val observer = ConsentObserver(it.authority, this, Handler(Looper.getMainLooper()))
+            context.contentResolver.registerContentObserver(uri, true, observer)
+            consentObserver = observer
         }
     }
 
@@ -540,6 +542,8 @@ abstract class CmpProvider (
 
     companion object {
         private const val _TAG = "CmpProvider"
+        // One observer per process: Cmp swaps in a new provider on every check, init and update.
+        private var consentObserver: ConsentObserver? = null
     }
 
     /**
@@ -598,8 +602,9 @@ abstract class CmpProvider (
             }
         }
         consent?.let {
+            val dlgId = dialog?.hashCode()
             launch {
-                ctxRef.get()?.let { ctx -> dialog?.let {_d -> logSuccessDialog(ctx, _d.hashCode(), it.tcString) } }
+                ctxRef.get()?.let { ctx -> dlgId?.let { _id -> logSuccessDialog(ctx, _id, it.tcString) } }
             }
         }
         closeDialog(true)
