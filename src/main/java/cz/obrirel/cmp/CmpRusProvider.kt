@@ -161,10 +161,9 @@ class CmpRusProvider(act: Activity, wrap: CmpWrapInterceptor, cb: ICmpConsentCal
                 return serviceName
             }
 
-            // Providers made by createFrom always report an authorized user, so their URL
-            // parameters always carry GREEN.
+            // Providers made by createFrom report the same authorization state as this provider.
             override suspend fun isUserAuthorized(): Boolean {
-                return true
+                return this@CmpRusProvider.isAuthorized()
             }
 
             override val rusId: String
