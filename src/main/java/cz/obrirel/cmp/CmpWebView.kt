@@ -99,7 +99,7 @@ public class CmpWebView : WebView {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                if (isLoginUrl(this@CmpWebView.url)) {
+                if (isLoginUrl(request?.url?.toString())) {
                     return false
                 }
                 request?.url?.toString()?.let { requestUrl ->
