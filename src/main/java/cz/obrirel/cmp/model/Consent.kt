@@ -7,6 +7,7 @@ import cz.obrirel.cmp.db.ConsentEntity
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -219,12 +220,13 @@ class Consent : android.os.Parcelable {
     }
 
     /**
-     * Returns 0 for null or unparsable input. The trailing Z is matched as a literal, so the time
-     * is read in the default time zone.
+     * Returns 0 for null or unparsable input. The trailing Z is matched as a literal, and the time
+     * is read as UTC.
      */
     fun getTimestampFromDate(date: String?): Long {
         if (date == null) return 0L
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }
         return try {
             simpleDateFormat.parse(date)?.time ?: 0L
         } catch (e: ParseException) {
