@@ -34,16 +34,18 @@ class ConsentItem : android.os.Parcelable {
     }
 
     /**
-     * Reads name then state, the order writeToParcel writes them.
+     * Reads name, state then expirationTime, the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) {
         name = parcel.readString()
         state = parcel.readByte() != 0.toByte()
+        expirationTime = parcel.readLong()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeByte(if (state) 1 else 0)
+        parcel.writeLong(expirationTime)
     }
 
     override fun describeContents(): Int {
