@@ -104,7 +104,7 @@ public class ErrorView extends FrameLayout {
                     Activity activity = getActivity();
                     if (activity != null) {
                         final ArrayList<RouteSection> list = new ArrayList<>();
-                        list.add(FeedbackRouteActivity.getDefaultFeedbackSection(activity, "stream"));
+                        list.add(FeedbackRouteActivity.getDefaultFeedbackSection(activity, appId != null ? appId : "stream"));
                         FeedbackRouteActivity.IntentBuilder builder = new FeedbackRouteActivity.IntentBuilder(activity);
                         builder.sections(list)
                                 .withCurrentScreenshot(mReportWithScreenshot);
