@@ -109,11 +109,11 @@ public class ErrorView2 extends RelativeLayout {
             // apply.
             params.imageResId = a.getResourceId(R.styleable.ErrorView2_errImg, Integer.MIN_VALUE);
 
-            params.titleLinkTextColor = a.getColor(R.styleable.ErrorView2_errTitleLinkTextColor, Integer.MIN_VALUE);
-            params.subtitleLinkTextColor = a.getColor(R.styleable.ErrorView2_errSubtitleLinkTextColor, Integer.MIN_VALUE);
-            params.titleTextColor = a.getColor(R.styleable.ErrorView2_errTitleTextColor, Integer.MIN_VALUE);
-            params.subtitleTextColor = a.getColor(R.styleable.ErrorView2_errSubtitleTextColor, Integer.MIN_VALUE);
-            params.actionButtonTextColor = a.getColor(R.styleable.ErrorView2_errActionButtonTextColor, Integer.MIN_VALUE);
+            params.titleLinkTextColor = a.getColor(R.styleable.ErrorView2_errTitleLinkTextColor, 0);
+            params.subtitleLinkTextColor = a.getColor(R.styleable.ErrorView2_errSubtitleLinkTextColor, 0);
+            params.titleTextColor = a.getColor(R.styleable.ErrorView2_errTitleTextColor, 0);
+            params.subtitleTextColor = a.getColor(R.styleable.ErrorView2_errSubtitleTextColor, 0);
+            params.actionButtonTextColor = a.getColor(R.styleable.ErrorView2_errActionButtonTextColor, 0);
 
             // Applied before recycle because the values were already copied out of the TypedArray.
             params.apply(this);
