@@ -351,8 +351,12 @@ public class DeviceInfoCollector {
         if (PermissionManager.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             final TelephonyManager telephonyManager = ((TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE));
-            final String imei = telephonyManager.getDeviceId();
-            DeviceInfoCollector.imei = imei;
+            try {
+                final String imei = telephonyManager.getDeviceId();
+                DeviceInfoCollector.imei = imei;
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
     }
 
