@@ -327,8 +327,7 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     private String writeDeviceInfo() {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("deviceInfo", MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("deviceInfo", MODE_PRIVATE))) {
             outputStreamWriter.write(infoSection.getDeviceInfo());
             outputStreamWriter.close();
         } catch (NullPointerException | IOException e) {
