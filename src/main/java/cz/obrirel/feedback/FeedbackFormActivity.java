@@ -122,7 +122,9 @@ public final class FeedbackFormActivity extends AppCompatActivity implements Dev
             View item = (View) v.getTag();
             images.removeView(item);
             // The attachment item holds its attachment as tag, so the report does not contain it anymore.
-            attachments.remove(item.getTag());
+            synchronized (attachments) {
+                attachments.remove(item.getTag());
+            }
         }
     }
 
@@ -230,7 +232,9 @@ public final class FeedbackFormActivity extends AppCompatActivity implements Dev
             // together so that deleting the thumbnail later removes both.
             Attachment attachment = AttachmentPicker.resolveAttachment(this, data)[0];
             addAttachment(attachment);
-            this.attachments.add(attachment);
+            synchronized (this.attachments) {
+                this.attachments.add(attachment);
+            }
         }
     }
 
@@ -299,8 +303,10 @@ public final class FeedbackFormActivity extends AppCompatActivity implements Dev
      */
     private Report createReport() {
         ArrayList<Attachment> attachments = new ArrayList<>();
-        for (Parcelable p : this.attachments) {
-            attachments.add((Attachment) p);
+        synchronized (this.attachments) {
+            for (Parcelable p : this.attachments) {
+                attachments.add((Attachment) p);
+            }
         }
 
         Report r = new Report();
@@ -342,9 +348,11 @@ public final class FeedbackFormActivity extends AppCompatActivity implements Dev
     private String getLog() {
         StringBuilder log = new StringBuilder();
         String logcat = "logcat -d";
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            Process process = Runtime.getRuntime().exec(logcat);
-            BufferedReader bufferedReader = new BufferedReader(
+            process = Runtime.getRuntime().exec(logcat);
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
             String line;
@@ -357,6 +365,14 @@ public final class FeedbackFormActivity extends AppCompatActivity implements Dev
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) process.destroy();
         }
 
         return log.toString();
