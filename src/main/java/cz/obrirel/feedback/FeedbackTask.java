@@ -95,7 +95,11 @@ class FeedbackTask  {
                 .build();
 
         final Response response = FirebasePerfOkHttpClient.execute(mClient.newCall(request));
-        return response.code() == 200;
+        try {
+            return response.code() == 200;
+        } finally {
+            response.close();
+        }
     }
 
     interface IResonseListener {
