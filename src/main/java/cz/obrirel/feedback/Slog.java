@@ -163,16 +163,16 @@ public class Slog {
                     if (lines==Integer.MIN_VALUE)
                         getLinesCount();
 
-                    // Trims the oldest lines until there is room, then counts the line about to be
+                    // Trims the oldest lines until there is room, then counts the lines about to be
                     // written. For example, at 1000 lines one is removed and the count returns to
-                    // 1000 after the append. Each removal rewrites the whole file.
-                    while (lines >= MAX_LINES){
+                    // 1000 after a one-line append. Each removal rewrites the whole file.
+                    int added = (tag + ":" + text).split("\r\n|\r|\n", -1).length;
+                    while (lines > 0 && lines + added > MAX_LINES){
                         removeFirstLine();
                         lines--;
                     }
-                    // The count grows by one per call. Text containing line breaks adds more file
-                    // lines than are counted.
-                    lines++;
+                    // The count grows by the number of file lines the entry occupies.
+                    lines += added;
 
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(sAppContext.openFileOutput("log", Context.MODE_APPEND));
                     outputStreamWriter.append(tag).append(":").append(text).append("\n");
