@@ -40,8 +40,12 @@ public abstract class Attachment implements Parcelable {
 		byte[] buffer = new byte[bufferSize];
 
 		int len;
-		while ((len = in.read(buffer)) != -1) {
-			byteBuffer.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) != -1) {
+				byteBuffer.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
 
 		return byteBuffer.toByteArray();
