@@ -27,13 +27,19 @@ public class ContentAttachment extends Attachment {
 
 		Cursor cursor = contentResolver.query(uri, null, null, null, null);
 
+		if (cursor == null) {
+			mDataPath = uri.toString();
+			mTitle = "";
+			return;
+		}
+
 		int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 		int titleColumnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
-		cursor.moveToFirst();
+		boolean hasRow = cursor.moveToFirst();
 
-		mDataPath = dataColumnIndex > -1 ? cursor.getString(dataColumnIndex) : uri.toString();
-		mTitle = titleColumnIndex > -1 ? cursor.getString(titleColumnIndex) : "";
+		mDataPath = hasRow && dataColumnIndex > -1 ? cursor.getString(dataColumnIndex) : uri.toString();
+		mTitle = hasRow && titleColumnIndex > -1 ? cursor.getString(titleColumnIndex) : "";
 
 		cursor.close();
 	}
