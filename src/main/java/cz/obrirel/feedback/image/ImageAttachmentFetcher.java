@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageAttachmentFetcher {
 	private Context mContext;
@@ -20,10 +22,19 @@ public class ImageAttachmentFetcher {
 	 * or the data is not an image BitmapFactory can decode.
 	 */
 	public Bitmap loadBitmap(String url) {
+		InputStream stream = null;
 		try {
-			return BitmapFactory.decodeStream(mAttachment.open(mContext));
+			stream = mAttachment.open(mContext);
+			return BitmapFactory.decodeStream(stream);
 		} catch (FileNotFoundException exception) {
 			exception.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		return null;
