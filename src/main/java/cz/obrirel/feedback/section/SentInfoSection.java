@@ -99,7 +99,7 @@ public class SentInfoSection extends FeedbackSection implements Parcelable
 						null, null, TintUtils.getTintedDrawable(v.getContext(),
 							R.drawable.ic_expand_up, R.color.color_icon_gray), null);
 
-					refreshReporter();
+					showReportInfo();
 				}
 				else
 				{
@@ -261,11 +261,13 @@ public class SentInfoSection extends FeedbackSection implements Parcelable
 	public String getLog()
 	{
 		StringBuilder log = new StringBuilder();
+		Process process = null;
+		BufferedReader bufferedReader = null;
 
 		try
 		{
-			Process process = Runtime.getRuntime().exec("logcat -d");
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			process = Runtime.getRuntime().exec("logcat -d");
+			bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 			String line;
 			int count = 0;
@@ -278,6 +280,24 @@ public class SentInfoSection extends FeedbackSection implements Parcelable
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (bufferedReader != null)
+			{
+				try
+				{
+					bufferedReader.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (process != null)
+			{
+				process.destroy();
+			}
 		}
 
 		return log.toString();
