@@ -45,6 +45,7 @@ class CachingConfigInteractor(
         val code = response.code
         // Any status but 200, even another 2xx code, fails with the URL and code as the message.
         if (code != 200) {
+            response.close()
             throw Exception("${request.url} $code")
         }
 
