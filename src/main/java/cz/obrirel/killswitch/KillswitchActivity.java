@@ -100,6 +100,12 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
         this.getApplication().unregisterActivityLifecycleCallbacks(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterCallbacks();
+        super.onDestroy();
+    }
+
     public void onActivityResumed(Activity activity) {
         this.maybeBringToFront(activity);
     }
