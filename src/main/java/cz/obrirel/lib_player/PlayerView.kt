@@ -340,8 +340,8 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             if (mSurfaceView != null) {
                 mSurfaceView!!.setTransform(matrix)
             }
-            realVideoWidth = width
-            realVideoHeight = height
+            realVideoWidth = videoSize.width
+            realVideoHeight = videoSize.height
         }
 
         override fun onRenderedFirstFrame() {
@@ -1077,7 +1077,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
 
         when (mCastManager.isCasting()) {
             true -> mCastManager.play()
-            else -> getPlayer().playWhenReady = true
+            else -> (if (isAdvertShown) mAdvertPlayer else mVideoPlayer)?.playWhenReady = true
         }
 
         ui?.controls?.invalidateUi()
@@ -1100,7 +1100,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
 
         when (mCastManager.isCasting()) {
             true -> mCastManager.pause()
-            else -> getPlayer().playWhenReady = false
+            else -> (if (isAdvertShown) mAdvertPlayer else mVideoPlayer)?.playWhenReady = false
         }
         ui?.controls?.invalidateUi()
     }
@@ -2591,7 +2591,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
             // context keeps the load from depending on an activity.
             Handler(Looper.getMainLooper()).post {
                 ui?.background?.let {
-                    this@PlayerView.setVisible(true)
+                    it.setVisible(true)
                     Glide.with(context.applicationContext).load(capImgUrl).into(it)
                 }
             }
@@ -2636,6 +2636,7 @@ class PlayerView : RelativeLayout, TextOutput, LifecycleObserver, ICastListener 
                                 "",
                                 IllegalStateException("Spl null")
                             )
+                            lazyFuture.preloadingSpl = false
                             throw RuntimeException("Could not get SPL")
                         }
                         media.spl = spl
