@@ -192,7 +192,7 @@ open class Advert: IPlayable, KParcelable {
         showTime = parcel.readLong()
         incompleteSplUrl = parcel.readString()
         showAfterTime = parcel.readLong()
-        mCustomData = parcel.readParcelable(Any::class.java.classLoader)
+        mCustomData = parcel.readParcelable(Advert::class.java.classLoader)
         // Nullable cast: customCastMetadata may have been written as null.
         customCastMetadata = parcel.readSerializable() as HashMap<String, Any>?
         isSkipNotified = parcel.readInt() != 0
