@@ -33,6 +33,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
     private var mTotalPlayedTime = 0L
     private var mLastCheckPosition = 0L
     private var mPreparedAdvert: Advert? = null
+    private var mPendingAdvert: Advert? = null
     private var mMediaLatch = CountDownLatch(1)
     private val mAdvertsMutex = Object()
     private var mActiveNonLinear: VastAdvert? = null
@@ -258,7 +259,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
 
     private fun prepareAdvertInternal(inAdvert: Advert?, position: Long) {
         val unifiedAdvert = inAdvert
-        if (unifiedAdvert != null && mAdvertPlayer != null && unifiedAdvert != mPreparedAdvert) {
+        if (unifiedAdvert != null && mAdvertPlayer != null && unifiedAdvert != mPreparedAdvert && unifiedAdvert != mPendingAdvert) {
             // A count of one means maybeHandleAdvertReady must run twice for this advert: once
             // from the playlist path and once from the subtitle callback. The first call only
             // counts down, and the second builds the media source.
@@ -269,6 +270,7 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
             try {
                 // If the view is gone, the latch has been reset but nothing is prepared.
                 val adPlayerView = mPlayerViewRef.get() ?: return
+                mPendingAdvert = unifiedAdvert
                 // A playlist is fetched only when the advert has just an incomplete SPL URL.
                 // Readiness is then signalled from onSplReady instead of directly.
                 if ((unifiedAdvert.spl == null)
@@ -306,6 +308,10 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
 
                             override fun onSplFail(code: Int, text: String, ex: Exception) {
                                 ex.printStackTrace()
+                                synchronized(mAdvertsMutex) {
+                                    mAdverts.remove(unifiedAdvert)
+                                }
+                                if (mPendingAdvert == unifiedAdvert) mPendingAdvert = null
                             }
                         })
                 } else {
@@ -321,16 +327,21 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
                 }
             } catch (ex: IllegalStateException) {
                 ex.printStackTrace()
+                mPendingAdvert = null
             }
         }
     }
 
     // called once per pending step; the media source is built only after the last one
     private fun maybeHandleAdvertReady(inAdvert: Advert?, position: Long) {
+        if (inAdvert != mPendingAdvert) {
+            return
+        }
         if (mMediaLatch.count > 0) {
             mMediaLatch.countDown()
             return
         }
+        mPendingAdvert = null
 
         val playerView = mPlayerViewRef.get() ?: return
         // Nothing is prepared while another advert is playing.
@@ -525,19 +536,19 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
      */
     internal fun numberSequences() {
         val prerolls: MutableMap<Int, Advert?> = HashMap<Int, Advert?>()
+        var i = 0
         synchronized(mAdvertsMutex) {
-            var i = 0
             for (adv in mAdverts) {
-                val lastPreoll = if (prerolls.isNotEmpty()) prerolls[prerolls.size - 1] else null
+                val lastPreoll = if (prerolls.isNotEmpty()) prerolls[i - 1] else null
                 if (lastPreoll != null && adv.showTime != lastPreoll.showTime) {
                     for (k in prerolls.keys) {
                         mAdverts[k].setmMaxSeq(prerolls.size)
                         mAdverts[k].setmAdseq(prerolls[k]!!.getmAdseq())
-                        if (prerolls[prerolls.size - 1]!!.showTime > 0) {
+                        if (prerolls[i - 1]!!.showTime > 0) {
                             mAdverts[k].setmMidrollSeq(midrollSequences + 1)
                         }
                     }
-                    if (prerolls[prerolls.size - 1]!!.showTime > 0) {
+                    if (prerolls[i - 1]!!.showTime > 0) {
                         midrollSequences++
                     }
                     prerolls.clear()
@@ -556,13 +567,13 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
             mAdverts[k].setmMaxSeq(prerolls.size)
             if (lastPreoll != null) {
                 mAdverts[k].setmAdseq(lastPreoll.getmAdseq())
-                val lastPreoll2 = prerolls[prerolls.size - 1]
+                val lastPreoll2 = prerolls[i - 1]
                 if (lastPreoll2 != null && lastPreoll2.showTime > 0) {
                     mAdverts[k].setmMidrollSeq(midrollSequences + 1)
                 }
             }
         }
-        val lastPreoll = if (prerolls.isNotEmpty()) prerolls[prerolls.size - 1] else null
+        val lastPreoll = if (prerolls.isNotEmpty()) prerolls[i - 1] else null
         if (lastPreoll != null && lastPreoll.showTime > 0) {
             midrollSequences++
         }
@@ -717,7 +728,16 @@ class AdvertManager(advertPlayerRef: PlayerView?, private val mSourceBuilder: So
 
     inner class AdditionalAdLoaderCallback(val advert: SspAdvert) : AdLoader.IAdvertLoader<Ad> {
         override fun success(response: Response<Ad?>?) {
-            onSSPloadDone(mutableListOf<Advert>(advert), adds = true, clearAds = false, inMedia = mPlayerViewRef.get()?.mPlayerMedia)
+            val adverts = mutableListOf<Advert>()
+            response?.data?.filterNotNull()?.forEach {
+                val a = it.toPlayerAdvert()
+                if (a != null) {
+                    a.showTime = advert.showTime
+                    a.showAfterTime = advert.showAfterTime
+                    adverts.add(a)
+                }
+            }
+            onSSPloadDone(adverts, adds = true, clearAds = false, inMedia = mPlayerViewRef.get()?.mPlayerMedia)
         }
 
         override fun error(error: cz.obrirel.ads.response.Error?) {
