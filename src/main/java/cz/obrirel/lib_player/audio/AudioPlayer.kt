@@ -166,6 +166,11 @@ class AudioPlayer (context: Context, lOwner: LifecycleOwner) : LifecycleObserver
         // nothing happens.
         mExternalListeners.find { it.get()?.listRef?.get() == listener }?.let {
             mExternalListeners.remove(it)
+            val receiver = it.get()
+            val context = ctxRef.get()
+            if (receiver != null && context != null) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
+            }
         }
     }
 
