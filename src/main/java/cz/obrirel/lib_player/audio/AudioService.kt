@@ -62,13 +62,16 @@ class AudioService : Service() {
     var useMediaStyleNotification: Boolean = false;
     var offlinePlaybackAllowed: Boolean = false;
     var mediaSessionToken: MediaSessionCompat.Token? = null
+    private val notificationLock = Any()
+    private var notificationGeneration = 0L
 
     /* Keeps the notification in sync with the playback events of the player */
     private var notificationControlListener = object : SimplePlayerListener() {
 
         override fun onVideoPlaybackStarted(playerMedia: PlayerMedia?, statParams: StatParams) {
             super.onVideoPlaybackStarted(playerMedia, statParams)
-            invalidateNotification()
+            // Fired before playWhenReady is set, so the playing state is passed in.
+            invalidateNotification(playing = true)
         }
 
         override fun onVideoPlaybackStopped(playerMedia: PlayerMedia?, statParams: StatParams) {
@@ -77,6 +80,9 @@ class AudioService : Service() {
             // paused notification.
             if (noPause) {
                 stop()
+            } else {
+                // Fired before playWhenReady is cleared, so the paused state is passed in.
+                invalidateNotification(playing = false)
             }
         }
 
@@ -189,8 +195,8 @@ class AudioService : Service() {
             );
 
             // createNotification blocks on a Glide submit().get(), which Glide refuses on the main
-            // thread, so the notification is built here. Any exception is only printed, so a
-            // failed thumbnail load means startForeground is never reached for this start.
+            // thread, so the notification is built here. A failed thumbnail load leaves the large
+            // icon unset. Any other exception is only printed.
             Thread {
                 try {
                     startForeground(
@@ -344,10 +350,14 @@ class AudioService : Service() {
         val stringUrl = media?.thumbnailUrl
 
         if (media != null && stringUrl != null) {
-            bm = Glide.with(this)
-                .asBitmap()
-                .load(stringUrl)
-                .submit().get()
+            bm = try {
+                Glide.with(this)
+                    .asBitmap()
+                    .load(stringUrl)
+                    .submit().get()
+            } catch (e: ExecutionException) {
+                null
+            }
         }
 
         val builder =
@@ -595,21 +605,29 @@ class AudioService : Service() {
     }
 
     /* Refresh the notification on a background thread */
-    fun invalidateNotification(millisToFinishTimer: Long = Long.MIN_VALUE) {
-        // The playing state is sampled on the calling thread. The notification itself is built
-        // later on the worker thread from whatever state the player has by then.
-        val playing = mPlayer?.isPlaying()
+    fun invalidateNotification(millisToFinishTimer: Long = Long.MIN_VALUE, playing: Boolean? = mPlayer?.isPlaying()) {
+        // Unless given, the playing state is sampled on the calling thread. The notification itself
+        // is built later on the worker thread. Nothing is posted once the service has stopped.
+        if (!running) return
+        val generation = synchronized(notificationLock) { ++notificationGeneration }
 
         Thread {
             try {
                 if (playing == true) {
-                    startForeground(NOTI_ID, this.createNotification(if(this.noPause) ACTION_STOP else ACTION_PAUSE, millisToFinishTimer))
+                    val n = this.createNotification(if(this.noPause) ACTION_STOP else ACTION_PAUSE, millisToFinishTimer)
+                    synchronized(notificationLock) {
+                        if (generation == notificationGeneration) startForeground(NOTI_ID, n)
+                    }
                 } else {
                     // When not playing, the notification stays posted but the service leaves
                     // foreground. stopForeground(false) keeps the notification.
-                    NotificationManagerCompat.from(this)
-                        .notify(NOTI_ID, this.createNotification(ACTION_PLAY, millisToFinishTimer))
-                    stopForeground(false)
+                    val n = this.createNotification(ACTION_PLAY, millisToFinishTimer)
+                    synchronized(notificationLock) {
+                        if (generation == notificationGeneration) {
+                            NotificationManagerCompat.from(this).notify(NOTI_ID, n)
+                            stopForeground(false)
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -630,7 +648,10 @@ class AudioService : Service() {
         this.stopSleepTimer()
         // Foreground is dropped and its notification removed before stopSelf, so no stale controls
         // remain.
-        stopForeground(true);
+        synchronized(notificationLock) {
+            notificationGeneration++
+            stopForeground(true);
+        }
         stopSelf()
         this.offlinePlaybackAllowed = false;
 
