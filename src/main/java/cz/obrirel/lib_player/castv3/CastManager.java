@@ -330,14 +330,14 @@ public class CastManager implements ICastProvider {
         lastState = MediaStatus.PLAYER_STATE_UNKNOWN;
         lastStatusPosition = 0;
 
-        long adOffset = mPositionBeforeAd;
+        long adOffset = media instanceof Advert ? 0L : mPositionBeforeAd;
 
         // Loading an advert while no position is saved records the current main-content position.
-        // Any other load clears it, so a saved position becomes the start offset of at most one
-        // following load.
-        if(media instanceof Advert && adOffset == 0L) {
+        // An advert starts at 0 and keeps a saved position. Any other load clears it, so a saved
+        // position becomes the start offset of the next non-advert load.
+        if(media instanceof Advert && mPositionBeforeAd == 0L) {
             mPositionBeforeAd = getPosition();
-        } else {
+        } else if(!(media instanceof Advert)) {
             mPositionBeforeAd = 0;
         }
 
@@ -345,7 +345,7 @@ public class CastManager implements ICastProvider {
             // A live stream without a saved position starts 20000 ms before its reported duration,
             // floored at 0. A duration of 600000 starts at 580000, and a duration of 15000 starts
             // at 0.
-            if(((PlayerMedia) media).getLive() && mPositionBeforeAd == 0L) {
+            if(((PlayerMedia) media).getLive() && adOffset == 0L) {
                 adOffset = Math.max(0L, media.getDuration() - 20000);
             }
         }
@@ -546,8 +546,8 @@ public class CastManager implements ICastProvider {
                     mCastPaused = false;
                 } else {
                     loadRemoteMedia(mMedia, true);
-                    client.pause();
-                    mCastPaused = true;
+                    client.play();
+                    mCastPaused = false;
                 }
             }
         } else {
@@ -563,8 +563,8 @@ public class CastManager implements ICastProvider {
                         mCastPaused = false;
                     } else {
                         loadRemoteMedia(mMedia, true);
-                        client.pause();
-                        mCastPaused = true;
+                        client.play();
+                        mCastPaused = false;
                     }
                 }
             });
@@ -602,6 +602,7 @@ public class CastManager implements ICastProvider {
             // Re-enabling with no session runs the full initialisation again, which rewires the
             // button and listeners.
             if (mSessionManager.getCurrentCastSession() == null && mEnabled && mCastButton != null && mCastButton.get() != null) {
+                mCastButton.get().setVisibility(View.VISIBLE);
                 initCastv3(mCastButton.get().getContext(), mCastButton.get(), mActiveColor);
             }
 
@@ -622,7 +623,12 @@ public class CastManager implements ICastProvider {
                 }
 
                 if (mSessionManager.getCurrentCastSession() == null && mEnabled && mCastButton != null && mCastButton.get() != null) {
+                    mCastButton.get().setVisibility(View.VISIBLE);
                     initCastv3(mCastButton.get().getContext(), mCastButton.get(), mActiveColor);
+                }
+
+                if (!mEnabled && mCastButton.get() != null) {
+                    mCastButton.get().setVisibility(View.GONE);
                 }
 
             });
