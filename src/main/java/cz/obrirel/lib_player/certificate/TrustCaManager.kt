@@ -129,14 +129,18 @@ class TrustCaManager(
         contextRef.get()?.let { ctx ->
             try {
                 // A missing file, wrong password or corrupt store lands in the catch branch below.
-                val inStream = ctx.openFileInput(SERVER_CERTIFICATE_STORE)
-                load(inStream, SERVER_KS_PASSWORD.toCharArray())
+                ctx.openFileInput(SERVER_CERTIFICATE_STORE).use { inStream ->
+                    load(inStream, SERVER_KS_PASSWORD.toCharArray())
+                }
                 // PKIXParameters throws when the store has no trusted certificate entries, so an
                 // empty saved store is rebuilt from the raw certificates.
                 PKIXParameters(this).apply {
                     for (p in getTrustAnchors()) {
                         trustedIssuers.add(p.trustedCert)
                     }
+                }
+                trustedIssuers.filterNotNull().forEach {
+                    setCertificateEntry(it.hashCode().toString(), it)
                 }
             } catch (e: Exception) {
                 load(null, null)
