@@ -69,6 +69,7 @@ public class SourceBuilder {
     private final DataSource.Factory mMediaDataSourceFactoryBandwidth;
     private final Handler mHandler;
     private boolean mUseCacheOnData;
+    private boolean mCacheCounted;
 
     SourceBuilder(Context context, Handler mainHandler, DefaultBandwidthMeter bandwidthMeter, boolean useCache) {
         File dir = new File(context.getCacheDir(), "http_cache");
@@ -159,7 +160,9 @@ public class SourceBuilder {
     public MediaSource buildClippedSource(Context context, IPlayable media, VideoConfig currentConfig, long playFrom, long playUntil, ISourceErrorListener errorListener) {
         // Clip bounds are given in milliseconds and converted to microseconds, e.g. 5000 ms
         // becomes 5,000,000 us.
-        return new ClippingMediaSource(buildMediaSource(context, media, currentConfig, errorListener), C.msToUs(playFrom), C.msToUs(playUntil));
+        MediaSource source = buildMediaSource(context, media, currentConfig, errorListener);
+        if (source == null) return null;
+        return new ClippingMediaSource(source, C.msToUs(playFrom), C.msToUs(playUntil));
     }
 
     public MediaSource buildMediaSource(Context context, IPlayable media, VideoConfig currentConfig, ISourceErrorListener errorListener) {
@@ -293,23 +296,26 @@ public class SourceBuilder {
 
 
     /**
-     * The shared cache is released only when the count is exactly 1. The count rises only when the
-     * cache is created, and never drops below 0.
+     * The shared cache is released only when the count is exactly 1. The count rises once for each
+     * instance that uses the cache, and never drops below 0.
      */
     public void releaseCache() {
-        if (sDataCache != null) {
-            try {
-                if(cacheUseCount == 1) {
-                    sDataCache.release();
-                    sDataCache = null;
-                }
+        synchronized (SourceBuilder.class) {
+            if (sDataCache != null && mCacheCounted) {
+                try {
+                    if(cacheUseCount == 1) {
+                        sDataCache.release();
+                        sDataCache = null;
+                    }
 
-                if (cacheUseCount > 0) {
-                    cacheUseCount--;
-                }
+                    if (cacheUseCount > 0) {
+                        cacheUseCount--;
+                    }
+                    mCacheCounted = false;
 
-            } catch (Exception e) {
-                e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -336,16 +342,23 @@ public class SourceBuilder {
             long maxCacheSize = 100 * 1024 * 1024;
             LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
 
-            if (sDataCache == null) {
-                cacheUseCount++;
-                sDataCache = new SimpleCache(dir, evictor);
+            SimpleCache cache;
+            synchronized (SourceBuilder.class) {
+                if (!mCacheCounted) {
+                    mCacheCounted = true;
+                    cacheUseCount++;
+                }
+                if (sDataCache == null) {
+                    sDataCache = new SimpleCache(dir, evictor);
+                }
+                cache = sDataCache;
             }
 
             // Reads fall back to the network on cache errors, and requests of unknown length
             // bypass the cache. The 100 MiB figure also serves as the sink's fragment size.
-            return new CacheDataSource(sDataCache, factory.createDataSource(),
+            return new CacheDataSource(cache, factory.createDataSource(),
                     new FileDataSource(),
-                    new CacheDataSink(sDataCache, maxCacheSize), CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR | CacheDataSource.FLAG_IGNORE_CACHE_FOR_UNSET_LENGTH_REQUESTS, null);
+                    new CacheDataSink(cache, maxCacheSize), CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR | CacheDataSource.FLAG_IGNORE_CACHE_FOR_UNSET_LENGTH_REQUESTS, null);
 
         };
     }
