@@ -102,7 +102,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceManager.ISur
             } else if (mode == 1) {
                 // Mode 1 fills the view and may overflow it. A 1000x1000 view with a 1.778 video
                 // becomes 1777x1000. Otherwise the width is kept and the height grows.
-                if (videoAspectRatio > 1f && viewAspectRatio <= videoAspectRatio) {
+                if (viewAspectRatio <= videoAspectRatio) {
                     width = (int) ((float) height * videoAspectRatio);
                 } else {
                     // fit it to width and set height
