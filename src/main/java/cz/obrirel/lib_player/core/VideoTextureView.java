@@ -81,7 +81,7 @@ public class VideoTextureView extends TextureView implements SurfaceManager.ISur
                 }
             } else if (mode == 1) {
                 // Mode 1 may exceed the view: 1000x1000 with 1.778 gives 1777x1000.
-                if (videoAspectRatio > 1f && viewAspectRatio <= videoAspectRatio) {
+                if (viewAspectRatio <= videoAspectRatio) {
                     width = (int) ((float) height * videoAspectRatio);
                 } else {
                     // fit it to width and set height
