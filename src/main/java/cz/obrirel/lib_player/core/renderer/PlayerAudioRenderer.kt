@@ -2,6 +2,7 @@ package cz.obrirel.lib_player.core.renderer
 
 import android.content.Context
 import android.os.Handler
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.audio.AudioSink
@@ -24,17 +25,29 @@ class PlayerAudioRenderer(
     audioSink: AudioSink
 ) : MediaCodecAudioRenderer(context, mediaCodecSelector, enableDecoderFallback, eventHandler, eventListener, audioSink) {
 
+    private var pendingBufferIndex = C.INDEX_UNSET
+    private var pendingBufferTimeUs = C.TIME_UNSET
+
     override fun processOutputBuffer(
         positionUs: Long, elapsedRealtimeUs: Long, codec: MediaCodecAdapter?, buffer: ByteBuffer?,
         bufferIndex: Int, bufferFlags: Int, sampleCount: Int, bufferPresentationTimeUs: Long,
         isDecodeOnlyBuffer: Boolean, isLastBuffer: Boolean, format: Format
     ): Boolean {
-        if (bufferListener != null && buffer != null && !isDecodeOnlyBuffer) {
+        if (bufferListener != null && buffer != null && !isDecodeOnlyBuffer &&
+            (bufferIndex != pendingBufferIndex || bufferPresentationTimeUs != pendingBufferTimeUs)
+        ) {
             bufferListener.onBufferProcess(buffer.asReadOnlyBuffer())
         }
-        return super.processOutputBuffer(
+        pendingBufferIndex = bufferIndex
+        pendingBufferTimeUs = bufferPresentationTimeUs
+        val processed = super.processOutputBuffer(
             positionUs, elapsedRealtimeUs, codec, buffer, bufferIndex, bufferFlags, sampleCount,
             bufferPresentationTimeUs, isDecodeOnlyBuffer, isLastBuffer, format
         )
+        if (processed) {
+            pendingBufferIndex = C.INDEX_UNSET
+            pendingBufferTimeUs = C.TIME_UNSET
+        }
+        return processed
     }
 }
