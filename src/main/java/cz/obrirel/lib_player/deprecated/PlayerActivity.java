@@ -42,7 +42,7 @@ public class PlayerActivity extends AppCompatActivity {
     private boolean fullscreen;
     private PlayerView player;
 
-    //Media is set to the player only once per built intent
+    //Set once media has been given to a player for the built intent
     private static boolean sCreated = false;
     /**
      * Both flags are static, so they are shared by every instance. IntentBuilder.build resets
@@ -78,7 +78,7 @@ public class PlayerActivity extends AppCompatActivity {
         if(fullscreen && !fullscreenStarted){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             fullscreenStarted = true;
-            return;
+            if(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) return;
         }
 
         this.mTitle = intent.getStringExtra("mTitle");
@@ -111,9 +111,7 @@ public class PlayerActivity extends AppCompatActivity {
         ((ViewGroup)findViewById(R.id.video_root)).addView(player);
         getLifecycle().addObserver(player);
 
-        // After the first full create for an intent, a recreated activity gets a player view with
-        // no media, no listener and no height set.
-        if(sCreated) return;
+        // A recreated activity gives its new player view the media, listener and height again.
 
         //Height -1 makes the player match its parent
         player.setHeightParam(ViewGroup.LayoutParams.MATCH_PARENT);
