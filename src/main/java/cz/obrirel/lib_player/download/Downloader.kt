@@ -178,7 +178,7 @@ class Downloader private constructor(context: Context) {
 			throw StopException()
 		}
 
-		if (media.captionImageUrl != null && media.downloadOptions.downstate.isPausing) throw StopException()
+		if (media.downloadOptions.downstate.isPausing) throw StopException()
 
 		notifyListeners(media)
 
@@ -328,9 +328,10 @@ class Downloader private constructor(context: Context) {
 			retryTime = System.currentTimeMillis()
 			GlobalScope.launch {
 				kotlinx.coroutines.delay(delay)
-				// Re-queues every queued media, not only the failed one. download() decides per
-				// state whether it is resumed.
-				medias.forEach { download(it, manualStop) }
+				// Re-queues every queued media without a running job, not only the failed one.
+				// download() decides per state whether it is resumed.
+				medias.filter { it.downloadOptions.downstate != DownloadState.DOWNLOADING && !it.downloadOptions.downstate.isPausing }
+					.forEach { download(it, manualStop) }
 				retryCount++
 			}
 		}
@@ -522,7 +523,7 @@ class Downloader private constructor(context: Context) {
 			media.downloadOptions.onlyWifi = wifiOnly
 
 			if (media.downloadOptions.downstate == DownloadState.PAUSED_NO_WIFI) download(media)
-			if (cancelJob) {
+			if (cancelJob && media.downloadOptions.downstate == DownloadState.DOWNLOADING) {
 				media.downloadOptions.downstate = DownloadState.PAUSING_NO_WIFI
 				updateNotification(media)
 				notifyListeners(media)
@@ -611,7 +612,7 @@ class Downloader private constructor(context: Context) {
 
 		fun prepareDownloadSize(context: Context, media: PlayerMedia, listener: SizeListener?) {
 			// Runs on its own thread, so SizeListener callbacks arrive off the main thread.
-			Thread {
+			Thread { try {
 				media.spl = media.spl ?: getSplForMedia(context, media)
 
 				val url: String = (if (media.spl != null) media.spl?.getSourceUrl() else media.simpleUrl) ?: run {
@@ -634,7 +635,9 @@ class Downloader private constructor(context: Context) {
 						listener?.onSizeUpdate(media)
 					}
 				}
-			}.start()
+			} catch (e: IOException) {
+				listener?.onError(media)
+			} }.start()
 		}
 
 		private fun getSplForMedia(context: Context, media: PlayerMedia): SuperPlaylist? {
@@ -676,7 +679,10 @@ class Downloader private constructor(context: Context) {
 			val request: Request = Request.Builder().url(actualUrl).build()
 			try {
 				val response = FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request))
-				if (!response.isSuccessful) throw IOException("Unexpected code $response")
+				if (!response.isSuccessful) {
+					response.close()
+					throw IOException("Unexpected code $response")
+				}
 
 				val responseBody: ResponseBody = response.body!!
 				val contentLength: Long = responseBody.contentLength()
@@ -692,10 +698,12 @@ class Downloader private constructor(context: Context) {
 				responseBody.close()
 			} catch (e: Exception) {
 				e.printStackTrace()
-				// Attempts with retries 0, 1 and 2, so at most three tries. Failures never
-				// propagate to the caller; the file may be missing or partial.
+				// Attempts with retries 0, 1 and 2, so at most three tries. After the last
+				// attempt the failure propagates to the caller.
 				if (retries < 2) {
 					downloadUrl(media, actualUrl, file, retries + 1, listener)
+				} else {
+					throw if (e is StopException) e else e as? IOException ?: IOException(e)
 				}
 			}
 		}
@@ -807,6 +815,7 @@ class Downloader private constructor(context: Context) {
 				.build()
 			val response = FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request))
 			if (!response.isSuccessful) {
+				response.close()
 				throw IOException("Unexpected code $response")
 			}
 
@@ -829,7 +838,10 @@ class Downloader private constructor(context: Context) {
 				.url(url)
 				.build()
 			val response = FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request))
-			if (!response.isSuccessful) throw IOException("Unexpected code $response")
+			if (!response.isSuccessful) {
+				response.close()
+				throw IOException("Unexpected code $response")
+			}
 
 			val body = response.body
 			val totalSize = body?.contentLength()
