@@ -156,7 +156,7 @@ class InjectionManager(
             inj.afterStart > -1 -> {
                 // End is anchored to the position at first evaluation. Duration 3000 first seen at
                 // 2000 gives end 5000.
-                if (inj.afterStart >= playedTime) {
+                if (playedTime >= inj.afterStart) {
                     if (inj.end == 0L) {
                         inj.end = inj.duration + position
                         if (inj.end > position && inj.absoluteStart == 0L) {
@@ -311,7 +311,7 @@ class InjectionManager(
             imageView.translationY = 0.0f
             val direction = inj.creative?.direction
             // With no left margin, the slide target is taken from the right margin instead.
-            val xTo = if (ml == 0) ((cw - mr - w - diffX).toInt()) else (ml + diffX).toInt()
+            val xTo = if (ml == 0) ((cw - mr - w + diffX).toInt()) else (ml + diffX).toInt()
             val yTo = if (mt == 0) ((ch - mb - h + diffY).toInt()) else (mt + diffY).toInt()
             animator = when (direction) {
                 // Directions: 0 enters from the right, 1 from the bottom, 2 from the left, 3 from
