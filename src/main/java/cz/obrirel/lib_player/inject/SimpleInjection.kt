@@ -106,7 +106,7 @@ open class SimpleInjection {
         @Throws(IOException::class)
         fun generateTestInjection(context: Context): JSONObject {
             try {
-                return JSONObject(loadJSONFromAsset(context))
+                return JSONObject(loadJSONFromAsset(context) ?: return JSONObject())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
