@@ -10,10 +10,10 @@ class Chapter() : Comparable<Chapter>, KParcelable {
     var title: String? = null
 
     /**
-     * Orders by whole thousands of difference, so chapters whose starts are less than 1000 apart
+     * Orders by whole thousands of start, so chapters whose starts fall in the same thousand
      * compare equal.
      */
-    override fun compareTo(other: Chapter) = (((start - other.start)) / 1000).toInt()
+    override fun compareTo(other: Chapter) = Math.floorDiv(start, 1000L).compareTo(Math.floorDiv(other.start, 1000L))
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(start)
