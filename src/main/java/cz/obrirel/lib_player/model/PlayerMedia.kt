@@ -39,6 +39,8 @@ class PlayerMedia() : IPlayable, KParcelable {
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
+            } finally {
+                parcel.recycle()
             }
 
         }
@@ -193,10 +195,10 @@ class PlayerMedia() : IPlayable, KParcelable {
     }
 
     private constructor(builder: Builder) : this() {
-        // spl is assigned first, and its setter may fill incompleteSplUrl. The next line then
-        // always overwrites it with the builder's splUrl, even when that is null.
-        spl = builder.spl
+        // The builder's splUrl is assigned first; the spl setter then fills incompleteSplUrl
+        // only when that is null.
         incompleteSplUrl = builder.splUrl
+        spl = builder.spl
         limitedSpl = builder.limitedSpl
         simpleUrl = builder.simpleUrl
         subtitlesUrl = builder.subtitlesUrl
