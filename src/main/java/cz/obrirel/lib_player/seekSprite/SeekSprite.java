@@ -86,7 +86,7 @@ public class SeekSprite {
             if (url == null) {
                 continue;
             }
-            final int index = i;
+            final int index = urls.keyAt(i);
             h.post(new Runnable() {
                 @Override
                 public void run() {
@@ -135,7 +135,8 @@ public class SeekSprite {
         Bitmap bitmapSheet = sheets.get(sheetIndex);
         // A sheet that has not loaded yet gives null, and a later call can succeed once it
         // arrives.
-        if (bitmapSheet == null || spriteX + frameWidth > bitmapSheet.getWidth()) return null;
+        if (bitmapSheet == null || spriteX + frameWidth > bitmapSheet.getWidth()
+                || spriteY + frameHeight > bitmapSheet.getHeight()) return null;
 
         bitmap = Bitmap.createBitmap(bitmapSheet, spriteX, spriteY, frameWidth, frameHeight);
 
