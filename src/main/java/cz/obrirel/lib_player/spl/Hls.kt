@@ -84,9 +84,13 @@ class Hls( // initial url of hls
         val response = NetworkUtils.get(mMasterSource).await()
         if (response.success) {
             response.content?.let {
-                val hlsPlaylistParser = HlsPlaylistParser()
-                val uri = Uri.parse(mMasterSource)
-                hlsMasterPlaylist = hlsPlaylistParser.parse(uri, ByteArrayInputStream(it.toByteArray())) as HlsMasterPlaylist
+                try {
+                    val hlsPlaylistParser = HlsPlaylistParser()
+                    val uri = Uri.parse(mMasterSource)
+                    hlsMasterPlaylist = hlsPlaylistParser.parse(uri, ByteArrayInputStream(it.toByteArray())) as HlsMasterPlaylist
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
 
         } else {
@@ -173,6 +177,7 @@ class Hls( // initial url of hls
     }
 
     fun getUrlWithPath(base: String, relativeUrl: String?): String {
+        if (relativeUrl != null && Uri.parse(relativeUrl).isAbsolute) return relativeUrl
         val baseUri = Uri.parse(base)
         val builder = baseUri.buildUpon();
         var path = builder.encodedQuery("").encodedPath("");
