@@ -146,7 +146,7 @@ class JsonSubtitle implements Subtitle {
 
         for (int i = 0; i < mNodes.size(); i++) {
             SubNode node = mNodes.get(i);
-            builder.append(i); // sequence number
+            builder.append(i + 1); // sequence number
             builder.append("\n");
             builder.append(formatter.format(new Date(node.getStartTimeRelative() / 1000)));
             builder.append(" --> ");
