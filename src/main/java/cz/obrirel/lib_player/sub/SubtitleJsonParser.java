@@ -53,7 +53,7 @@ class SubtitleJsonParser extends SimpleSubtitleDecoder {
                 // An element that fails to read is skipped, so one bad entry does not drop the
                 // rest.
                 try {
-                    SubNode subnode = new SubNode((JSONObject)jsonArray.get(i));
+                    SubNode subnode = new SubNode(jsonArray.getJSONObject(i));
                     subNodes.add(subnode);
                 } catch (JSONException e) {
                     e.printStackTrace();
