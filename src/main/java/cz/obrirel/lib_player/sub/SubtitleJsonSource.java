@@ -71,11 +71,14 @@ public class SubtitleJsonSource {
         URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
         // readLine drops line breaks, so lines are joined with nothing between them.
         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return sb.toString();
     }
 
@@ -150,8 +153,11 @@ public class SubtitleJsonSource {
                         String subInSubrip = sub.convertToSubrip();
                         String fileName = getSubfileName(playerView, media);
                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(playerView.getContext().getApplicationContext().openFileOutput(fileName + ".txt", Context.MODE_PRIVATE));
-                        outputStreamWriter.write(subInSubrip);
-                        outputStreamWriter.close();
+                        try {
+                            outputStreamWriter.write(subInSubrip);
+                        } finally {
+                            outputStreamWriter.close();
+                        }
 
                         // openFileOutput writes into getFilesDir(), so this path names the file
                         // just written, the same one clearSubtitles deletes.
