@@ -47,10 +47,12 @@ class BallImageView : ImageView {
     }
 
     override fun onDraw(c: Canvas) {
+        val saveCount = c.saveLayer(null, null, Canvas.ALL_SAVE_FLAG)
         super.onDraw(c)
         mask?.let {
             c.drawBitmap(it, 0f, 0f, paint)
         }
+        c.restoreToCount(saveCount)
     }
 
 }
