@@ -1591,7 +1591,7 @@ class ControlUi : FrameLayout {
                 player.playWhenReady = false
             }
             else -> {
-                return false
+                return super.dispatchKeyEvent(event)
             }
         }
         // Any handled key shows the controls and starts the auto-hide timer.
