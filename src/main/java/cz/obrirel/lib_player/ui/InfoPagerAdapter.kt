@@ -86,12 +86,14 @@ class InfoPagerAdapter(
             }
             2 -> when {
                 media?.topMedia?.isNotEmpty() == true && media.followingMedia.isNotEmpty() -> InfoUi.InfoPagerEnum.TOP
-                media?.chapters?.isNotEmpty() == true -> InfoUi.InfoPagerEnum.CHAPTERS
+                media?.chapters?.isNotEmpty() == true &&
+                    (media.followingMedia?.isNotEmpty() == true || media.topMedia?.isNotEmpty() == true) -> InfoUi.InfoPagerEnum.CHAPTERS
                 media?.seasons?.isNotEmpty() == true -> InfoUi.InfoPagerEnum.NEXT
                 else -> InfoUi.InfoPagerEnum.NOW
             }
             3 -> when {
-                media?.chapters?.isNotEmpty() == true -> InfoUi.InfoPagerEnum.CHAPTERS
+                media?.chapters?.isNotEmpty() == true && media.followingMedia?.isNotEmpty() == true &&
+                    media.topMedia?.isNotEmpty() == true -> InfoUi.InfoPagerEnum.CHAPTERS
                 media?.seasons?.isNotEmpty() == true -> InfoUi.InfoPagerEnum.NEXT
                 else -> InfoUi.InfoPagerEnum.NOW
             }
