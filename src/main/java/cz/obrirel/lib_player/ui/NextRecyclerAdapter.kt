@@ -28,7 +28,7 @@ class NextRecyclerAdapter(topMedia: List<PlayerMedia>, listener: IPlayerEvents?)
 
 	override fun getItemCount(): Int {
 		// One extra slot for the trailing series-info item.
-		return super.getItemCount() + 1
+		return if (followingMedia.isEmpty()) 0 else super.getItemCount() + 1
 	}
 
 	override fun getItemViewType(position: Int): Int {

@@ -27,7 +27,7 @@ class SeasonPagerAdapter(val context: Context, val media: PlayerMedia?, val list
 			binding.recycler.onFlingListener = null
 			binding.recycler.isNestedScrollingEnabled = false
 			binding.recycler.layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.HORIZONTAL }
-			// A missing season gives an empty list; the adapter still shows its series-info item.
+			// A missing season gives an empty list, and the adapter then shows no items.
 			binding.recycler.adapter = NextRecyclerAdapter(media?.seasons?.get(position)?.contents ?: ArrayList(), listener)
 			bindings.set(position, binding)
 		}
