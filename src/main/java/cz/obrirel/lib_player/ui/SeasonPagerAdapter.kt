@@ -30,6 +30,8 @@ class SeasonPagerAdapter(val context: Context, val media: PlayerMedia?, val list
 			// A missing season gives an empty list, and the adapter then shows no items.
 			binding.recycler.adapter = NextRecyclerAdapter(media?.seasons?.get(position)?.contents ?: ArrayList(), listener)
 			bindings.set(position, binding)
+		} else if (bindings[position]!!.getRoot().parent == null) {
+			collection.addView(bindings[position]!!.getRoot())
 		}
 		return bindings[position]!!.getRoot()
 	}
