@@ -73,10 +73,11 @@ public class NVast extends NPointer {
 
   // Parses on a new thread and returns at once, so the caller must not expect a result when this
   // method returns. The listener is called on that worker thread, not on the caller's thread.
-  // Nothing here serializes two calls, so two overlapping calls run their own threads against this
-  // same instance.
+  // Overlapping calls each run their own thread, but their work on this instance is serialized, so
+  // one call's thread runs only after the other's has finished.
   public void testParse(String uri, IVastParseListener listener){
     new Thread(() -> {
+      synchronized (NVast.this) {
       // A null uri is swapped for an empty string before it crosses into native code, so the
       // parser always gets a real string. An empty uri is still passed through and parsed as
       // given.
@@ -90,6 +91,7 @@ public class NVast extends NPointer {
       // instance happens before it. Each test call ends with this call on the instance itself, not
       // on the returned model.
       release();
+      }
     }).start();
   }
 
@@ -97,6 +99,7 @@ public class NVast extends NPointer {
   // listener again runs on the worker thread.
   public void testParseXml(String xml, IVastParseListener listener){
     new Thread(() -> {
+      synchronized (NVast.this) {
       // A null xml becomes an empty string, so the native side gets an empty document rather than
       // a null string.
       parseVastFromXml(xml == null ? "" : xml);
@@ -105,6 +108,7 @@ public class NVast extends NPointer {
       listener.onVastParsingDone(getVast());
       // Runs only after the listener has returned; an exception in the listener skips it.
       release();
+      }
     }).start();
   }
 
