@@ -15,7 +15,7 @@ import cz.obrirel.lib_player.inject.SimpleInjection
 class VastIconInjection(private val icon: NIcon) : SimpleInjection() {
 
     init {
-        atTime = icon.offset.toLong()
+        atTime = icon.offset.toLong() * 1000
         // The icon duration is turned into milliseconds by multiplying by 1000.
         duration = icon.duration.toLong() * 1000
         val creativePosition = CreativePosition()
