@@ -152,6 +152,7 @@ public class DefaultHttpRequest extends Thread implements IHttpRequest, IDataUpl
         if (mUrlString == null || mUrlString.isEmpty() || HttpUrl.parse(mUrlString) == null) { // missing or malformed url
             if (!mAborted)
                 mCallbacks.onError();
+            setBusy(false);
             return;
         }
 
@@ -299,7 +300,10 @@ public class DefaultHttpRequest extends Thread implements IHttpRequest, IDataUpl
 
     @Override
     public void onRequestDataSent(long dataLength, long totalWrittenLength, long remainingLength) {
-        mCallbacks.onRequestDataSent(dataLength, totalWrittenLength, remainingLength);
+        synchronized (mAbortLock) {
+            if (!mAborted)
+                mCallbacks.onRequestDataSent(dataLength, totalWrittenLength, remainingLength);
+        }
     }
 
     /**
