@@ -22,6 +22,7 @@ object SznStats {
     /**
      * Null until the first withClients call, then never replaced.
      */
+    @Volatile
     private var sznStats: SznStatsCore? = null
 
     var euconsent: String?
