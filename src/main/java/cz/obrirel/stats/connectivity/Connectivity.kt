@@ -54,7 +54,7 @@ class Connectivity(context: Context) : RefCountedService() {
         // Listeners are called while the list lock is held, so addListener or removeListener from
         // another thread waits until every listener has been notified.
         synchronized(this.listeners) {
-            val i = listeners.iterator()
+            val i = listeners.toList().iterator()
             while (i.hasNext()) {
                 val listener = i.next()
                 listener.onConnectionChanged(connectionType)
