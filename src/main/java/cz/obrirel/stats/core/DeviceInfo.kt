@@ -53,7 +53,7 @@ class DeviceInfo(context: Context) {
         val androidId = Settings.Secure.getString(context.contentResolver,
                 Settings.Secure.ANDROID_ID)
         // An empty ANDROID_ID is replaced by a fixed placeholder.
-        if (androidId.isEmpty()) {
+        if (androidId.isNullOrEmpty()) {
             deviceId = "unknownDeviceId"
         } else {
             deviceId = androidId
