@@ -136,11 +136,11 @@ class SIDProvider(
             Log.d(LOGTAG, "Using server SID: $serverSid")
             sid = serverSid
             propagateLoadedSid(sid)
-        } else if(sharedSid != null && sharedSid != localSid) {
-            Log.d(LOGTAG, "Using shared SID: $sharedSid")
-            sid = sharedSid
+        } else if(newestSid != null && newestSid != localSid) {
+            Log.d(LOGTAG, "Using shared SID: $newestSid")
+            sid = newestSid
             propagateLoadedSid(sid)
-        } else if(localSid == null) {
+        } else if(localSid == null || !localSid.isNotEmpty) {
             propagateNoSidAvailable()
         }
     }
