@@ -51,10 +51,11 @@ class HistoryPersonalViewmodel(ctx: Application) : DownloadProgressViewmodel<Epi
                             addAll(content.list)
                             hideShimmer()
                         }
-                        // An empty page and null content both report empty().
-                        if (content.list.isNotEmpty()) viewmodel.cb.get()?.content()
-                        else viewmodel.cb.get()?.empty()
                         viewmodel.data.addAll(content.list)
+                        // Empty or content is decided from everything now listed; null content
+                        // reports empty().
+                        if (viewmodel.data.isNotEmpty()) viewmodel.cb.get()?.content()
+                        else viewmodel.cb.get()?.empty()
                     } else viewmodel.cb.get()?.empty()
                 }
             }
@@ -75,6 +76,7 @@ class HistoryPersonalViewmodel(ctx: Application) : DownloadProgressViewmodel<Epi
     override fun refresh() {
         historyCW?.call?.refresh()
         adapter.clear()
+        data.clear()
         fetch()
     }
 
