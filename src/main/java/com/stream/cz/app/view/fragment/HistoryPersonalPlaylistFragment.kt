@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import com.stream.cz.app.R
 import com.stream.cz.app.databinding.ViewEmptyPersonalPlaylistBinding
 import com.stream.cz.app.databinding.ViewEpisodePersonalPlaylistBinding
@@ -22,6 +23,8 @@ import com.stream.cz.app.viewmodel.view2.HistoryPersonalViewmodel
 
 class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFragment.IPersonalPlaylistFragment<EpisodeAdapter>
 {
+    private var paging: RecyclerView.OnScrollListener? = null
+
     companion object
     {
         fun instance() = HistoryPersonalPlaylistFragment()
@@ -151,7 +154,8 @@ class HistoryPersonalPlaylistFragment :  BasePlaylistFragment(), BasePlaylistFra
     override fun content()
     {
         showContentScreen()
-        binding?.mainRecycler?.addOnScrollListener(PagingHandler(this, vm.historyCW))
+        paging?.let { binding?.mainRecycler?.removeOnScrollListener(it) }
+        paging = PagingHandler(this, vm.historyCW).also { binding?.mainRecycler?.addOnScrollListener(it) }
         // Stops the pull-to-refresh spinner once content arrives.
         binding?.personalPlaylistRefreshlayout2
             ?.isRefreshing = false

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
+import androidx.recyclerview.widget.RecyclerView
 import com.stream.cz.app.R
 import com.stream.cz.app.databinding.ViewEmptyPersonalPlaylistBinding
 import com.stream.cz.app.databinding.ViewEpisodePersonalPlaylistBinding
@@ -34,6 +35,7 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
     lateinit var episodeVM: WeakReference<EpisodeDetailViewmodel>
 
     private var userObserverAdded = false
+    private var paging: RecyclerView.OnScrollListener? = null
     private var observedWatchLaterCW: Any? = null
 
     // Takes the shared view model from the activity and wires its observers once the configuration arrives
@@ -105,7 +107,8 @@ class WatchLaterPersonalFragment: BasePlaylistFragment(), BasePlaylistFragment.I
     override fun content() {
         showContentScreen()
 
-        binding?.mainRecycler?.addOnScrollListener(PagingHandler(this, vm.wlCW))
+        paging?.let { binding?.mainRecycler?.removeOnScrollListener(it) }
+        paging = PagingHandler(this, vm.wlCW).also { binding?.mainRecycler?.addOnScrollListener(it) }
         // Content has arrived, so any running pull-to-refresh indicator is stopped.
         binding?.personalPlaylistRefreshlayout2?.isRefreshing = false
     }
