@@ -133,9 +133,8 @@ class RestTokenProvider : ITokenProvider {
 
         @Throws(IOException::class, JSONException::class)
         private fun responseToJson(response: Response): JSONObject {
-            // Exact match, so a Content-Type such as "application/json; charset=utf-8" is rejected
-            // with the HTTP code.
-            return if ("application/json" == response.header("Content-Type")) {
+            // A Content-Type with parameters, such as "application/json; charset=utf-8", is JSON too.
+            return if (response.header("Content-Type")?.startsWith("application/json") == true) {
                 JSONObject(response.body!!.string())
             } else {
                 throw SznOAuthRequestException(response.code, response.message)
@@ -161,7 +160,7 @@ class RestTokenProvider : ITokenProvider {
                 return response
 
             // error responses with status 400 carry a detailed error json
-            if (response.code == 400 && "application/json" == response.header("Content-Type")) {
+            if (response.code == 400 && response.header("Content-Type")?.startsWith("application/json") == true) {
                 // A missing body is parsed as an empty string.
                 throw SznExceptionTools.parseJSONErrorResponse(response.body?.string() ?: "")
             }
