@@ -308,10 +308,9 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     private String writeApplog(String applog) {
-        try {
-            // MODE_PRIVATE truncates the file, so each send replaces the previous log instead of
-            // appending to it.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("applog", MODE_PRIVATE));
+        // MODE_PRIVATE truncates the file, so each send replaces the previous log instead of
+        // appending to it.
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("applog", MODE_PRIVATE))) {
             outputStreamWriter.append(applog);
             outputStreamWriter.close();
         } catch (NullPointerException | IOException e) {
