@@ -133,7 +133,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         }
 
         fun inactiveColor(color: String): Builder {
-            indicator.inactiveColor = Integer.parseInt(color, RADIX_16)
+            indicator.inactiveColor = color.toLong(RADIX_16).toInt()
             return this
         }
 
