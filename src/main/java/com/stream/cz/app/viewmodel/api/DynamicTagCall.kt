@@ -47,11 +47,10 @@ private constructor(ctx: Application, tag: String) : DynamicBaseCall<PlaylistMod
         override fun buildRequest(): DynamicTagRequest = DynamicTagRequest.Ids(ids, tag)
 
         /**
-         * Null only before any ids are set; an empty list makes first() throw
-         * NoSuchElementException.
+         * Null before any ids are set and for an empty list.
          */
         val showId: IdModel?
-            get() = ids?.first()
+            get() = ids?.firstOrNull()
 
         fun replaceIds(ids: List<IdModel>) {
             // Copied so later changes to the caller's list do not alter the request.
