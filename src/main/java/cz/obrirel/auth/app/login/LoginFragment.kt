@@ -316,7 +316,7 @@ class LoginFragment : Fragment(), IBackKeyCallback {
         @Suppress("DEPRECATION")
         public override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             val isAdded = lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
-            if (!isAdded) return
+            if (!isAdded) { handler.cancel(); return }
 
             // For other URLs the load is cancelled without touching the UI.
             if (!OAuthUrl.isLoginUrl(error.url)) {
