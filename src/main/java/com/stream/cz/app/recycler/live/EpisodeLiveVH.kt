@@ -266,7 +266,7 @@ class EpisodeLiveVH(view : View) : LiveVH<PlayoutModel>(view), IExpandable, ISta
     companion object {
         const val LINES = 3
         val TIME_ZONE_PRAGUE = TimeZone.getTimeZone("Europe/Prague")
-        val CZ_LOCALE = Locale.forLanguageTag("cs_CZ")
+        val CZ_LOCALE = Locale.forLanguageTag("cs-CZ")
         /**
          * Hours are shown in Prague time whatever the device zone is.
          */
