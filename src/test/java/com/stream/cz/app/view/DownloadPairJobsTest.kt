@@ -14,6 +14,7 @@ import com.stream.cz.app.model.be.EpisodeModel
 import com.stream.cz.app.model.be.IdModel
 import com.stream.cz.app.model.be.ImgModel
 import com.stream.cz.app.repository.db.DbRepository
+import com.stream.cz.app.repository.db.data.InsertData
 import com.stream.cz.app.view.fragment.OfflinePersonalPlaylistFragment
 import com.stream.cz.app.viewmodel.db.EpisodeFragmentViewmodel
 import org.junit.Assert.assertEquals
@@ -132,5 +133,12 @@ class DownloadPairJobsTest {
 
         assertTrue(pumpUntil { "Televize je přihlášena" in shownTexts(activity.window.decorView) })
         assertEquals(1001, TvPairService.pairedUser("TV7K2Q"))
+    }
+
+    /** Room's REPLACE insert may return row ids with gaps; each id pairs with its item by position. */
+    @Test
+    fun insertedRowIdsPairWithTheirItemsByPosition() {
+        val inserted = InsertData<String>().apply { buildPOJO(listOf(5L, 9L) to listOf("Guláš", "Řízek")) }
+        assertEquals(listOf(5L to "Guláš", 9L to "Řízek"), inserted.get())
     }
 }

@@ -111,4 +111,14 @@ class MainActivityStartTest {
         val texts = shownTexts(results)
         assertTrue(texts.toString(), "Guláš" in texts && "Kuchařka" in texts && "Řízek" !in texts)
     }
+
+    /** A show or channel link that names none leaves the app on the timeline instead of crashing it. */
+    @Test
+    fun linksWithoutANameKeepTheTimeline() {
+        for (link in listOf("https://dortavo.cz/porad", "https://dortavo.cz/kanal")) {
+            val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+            pumpUntil(3)
+            assertTrue(link, activity.timelineFragmentManager.fragments.last() is TimelineFragment)
+        }
+    }
 }
