@@ -121,14 +121,14 @@ class DetailHeaderViewHolder(view: View) : BaseViewHolder<EpisodeDetailViewmodel
                 // When the cast succeeds, this is the list already held by the view model's
                 // watch-later LiveData, and it is changed in place before being reposted. A null
                 // or non-mutable list is replaced by a new empty one.
-                val swimEpisodes: MutableList<EpisodeModel> = binding.vm?.watchLaterCW?.liveData?.value?.content?.list as? MutableList ?: mutableListOf()
-                val freeSwimwearEpisodeModel = binding.vm?.model?.value
-                if (freeSwimwearEpisodeModel != null) {
-                    act.watchLaterCW?.dataSet?.add(freeSwimwearEpisodeModel)
-                    swimEpisodes.add(freeSwimwearEpisodeModel)
+                val watchLaterEpisodes: MutableList<EpisodeModel> = binding.vm?.watchLaterCW?.liveData?.value?.content?.list as? MutableList ?: mutableListOf()
+                val detailEpisode = binding.vm?.model?.value
+                if (detailEpisode != null) {
+                    act.watchLaterCW?.dataSet?.add(detailEpisode)
+                    watchLaterEpisodes.add(detailEpisode)
                 }
 
-                act.watchLaterCW?.liveData?.value = MessageModel(2, EpisodeModels(swimEpisodes))
+                act.watchLaterCW?.liveData?.value = MessageModel(2, EpisodeModels(watchLaterEpisodes))
 
                 model?.let { StatUtil.interactionWatchLater(it) }
             }
@@ -152,14 +152,14 @@ class DetailHeaderViewHolder(view: View) : BaseViewHolder<EpisodeDetailViewmodel
                 }
                 act.watchLaterVM.wlCW?.liveData?.value = MessageModel(6, EpisodeModels(wlCwEpisodes.toMutableList()))
 
-                val swimEpisodes: MutableList<EpisodeModel> = binding.vm?.watchLaterCW?.liveData?.value?.content?.list as? MutableList ?: mutableListOf()
-                val freeSwimwearEpisodeModel = binding.vm?.model?.value
-                if (freeSwimwearEpisodeModel != null) {
-                    swimEpisodes.remove(freeSwimwearEpisodeModel)
-                    act.watchLaterCW?.dataSet?.remove(freeSwimwearEpisodeModel)
+                val watchLaterEpisodes: MutableList<EpisodeModel> = binding.vm?.watchLaterCW?.liveData?.value?.content?.list as? MutableList ?: mutableListOf()
+                val detailEpisode = binding.vm?.model?.value
+                if (detailEpisode != null) {
+                    watchLaterEpisodes.remove(detailEpisode)
+                    act.watchLaterCW?.dataSet?.remove(detailEpisode)
                 }
 
-                act.watchLaterCW?.liveData?.value = MessageModel(2, EpisodeModels(swimEpisodes))
+                act.watchLaterCW?.liveData?.value = MessageModel(2, EpisodeModels(watchLaterEpisodes))
             }
         }
     }
