@@ -32,14 +32,14 @@ class OfflinePersonalViewmodel(ctx: Application) :
 
         override fun onChanged(t: Pair<Int, List<EpisodeModel>?>?) {
             if (t == null) return
-            val ctx0 = ctx.get() ?: return
+            val vm = ctx.get() ?: return
             // Code 1 replaces the list whenever it is non-empty. Code 3 and other codes replace it
             // only when the item count differs from the current data. Code 5 only clears, and only
             // on an empty list.
             when (t.first) {
                 1 -> {
                     if (t.second?.isNotEmpty() == true) {
-                        val adapter = ctx0.adapter
+                        val adapter = vm.adapter
                         val items = t.second
                         items?.let {
                             for (item in it) {
@@ -50,20 +50,20 @@ class OfflinePersonalViewmodel(ctx: Application) :
                             }
                         }
                         adapter.clear()
-                        ctx0.data.clear()
+                        vm.data.clear()
                         // Negated download time sorts newest first: times 10, 30, 20 become 30,
                         // 20, 10.
                         items?.sortedBy { -it.downloadTime }?.let {
                             adapter.addAll(it)
-                            ctx0.data.addAll(it)
+                            vm.data.addAll(it)
                         }
                     }
                 }
                 3 -> {
                     // Compares only counts, so a list with the same number of different items is
                     // not applied.
-                    if (t.second?.size != ctx0.data.size && t.second?.isNotEmpty() == true) {
-                        val adapter = ctx0.adapter
+                    if (t.second?.size != vm.data.size && t.second?.isNotEmpty() == true) {
+                        val adapter = vm.adapter
                         val items = t.second
                         items?.let {
                             for (item in it) {
@@ -73,26 +73,26 @@ class OfflinePersonalViewmodel(ctx: Application) :
                             }
                         }
                         adapter.clear()
-                        ctx0.data.clear()
+                        vm.data.clear()
                         // Each item goes in at index 0, which reverses the sorted order: 10, 20,
                         // 30 end up as 30, 20, 10.
                         items?.sortedBy { it.downloadTime }?.let {
                             for (item in it) {
                                 adapter.addItem(item, 0)
-                                ctx0.data.add(0, item)
+                                vm.data.add(0, item)
                             }
                         }
                     }
                 }
                 5 -> {
                     if (t.second?.isEmpty() == true) {
-                        ctx0.adapter.clear()
-                        ctx0.data.clear()
+                        vm.adapter.clear()
+                        vm.data.clear()
                     }
                 }
                 else -> {
-                    if (t.second?.size != ctx0.data.size && t.second?.isNotEmpty() == true) {
-                        val adapter = ctx0.adapter
+                    if (t.second?.size != vm.data.size && t.second?.isNotEmpty() == true) {
+                        val adapter = vm.adapter
                         val items = t.second
                         items?.let {
                             for (item in it) {
@@ -102,17 +102,17 @@ class OfflinePersonalViewmodel(ctx: Application) :
                             }
                         }
                         adapter.clear()
-                        ctx0.data.clear()
+                        vm.data.clear()
                         items?.sortedBy { -it.downloadTime }?.let {
                             adapter.addAll(it)
-                            ctx0.data.addAll(it)
+                            vm.data.addAll(it)
                         }
                     }
                 }
             }
             // Runs after every non-null update, even if no branch changed anything. It shows frame
             // 1 when the adapter has items, else 0.
-            ctx0.frame.value = (ctx0.adapter.itemCount > 0).solve(1, 0)
+            vm.frame.value = (vm.adapter.itemCount > 0).solve(1, 0)
         }
     }
 
@@ -122,7 +122,7 @@ class OfflinePersonalViewmodel(ctx: Application) :
         private val ctx = WeakReference(ctx)
 
         override fun onChanged(t: HashMap<IdModel, Pair<EpisodeModel, Int>>?) {
-            val ctx0 = ctx.get() ?: return
+            val vm = ctx.get() ?: return
             var dat: Pair<EpisodeModel, Int>?
 
             if (t == null) return
@@ -130,16 +130,16 @@ class OfflinePersonalViewmodel(ctx: Application) :
                 // Takes only entries in state 2 whose id is not already listed, and prepends each
                 // one.
                 if (pom.first.state != 2) continue
-                if (ctx0.data.any { it.id == pom.first.id }) continue
+                if (vm.data.any { it.id == pom.first.id }) continue
                 dat = pom
-                val adapter = ctx0.adapter
+                val adapter = vm.adapter
                 if (adapter.itemCount == 0) {
-                    ctx0.frame.value = 1
+                    vm.frame.value = 1
                 }
                 if (adapter.addItem(dat.first, 0)) {
                     adapter.notifyItemInserted(0)
                 }
-                ctx0.data.add(0, dat.first)
+                vm.data.add(0, dat.first)
             }
         }
 
