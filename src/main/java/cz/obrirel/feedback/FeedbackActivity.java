@@ -290,8 +290,7 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 32766 is the request code used when picking an image attachment
-        if (requestCode == 32766 && resultCode == RESULT_OK) {
+        if (requestCode == AttachmentPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             Attachment[] attachments = AttachmentPicker.resolveAttachment(this, intent);
             // Only the first resolved attachment is used. An empty array would throw here.
             Attachment attachment = attachments[0];

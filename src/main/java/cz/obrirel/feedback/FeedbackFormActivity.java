@@ -226,8 +226,7 @@ public final class FeedbackFormActivity extends AppCompatActivity implements Dev
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 32766 is the request code of the attachment picker
-        if (requestCode == 32766 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AttachmentPicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Only the first resolved attachment is used. The view and the list entry are added
             // together so that deleting the thumbnail later removes both.
             Attachment attachment = AttachmentPicker.resolveAttachment(this, data)[0];
