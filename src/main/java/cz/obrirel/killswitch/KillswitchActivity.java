@@ -31,7 +31,7 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_dialog);
         this.setFinishOnTouchOutside(false);
-        this.mResponse = getIntent().getParcelableExtra("response");
+        this.mResponse = getIntent().getParcelableExtra(KEY_RESPONSE);
         fillUi();
         this.getApplication().registerActivityLifecycleCallbacks(this);
     }
@@ -118,7 +118,7 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
         // class starts a fresh copy of the dialog on top and finishes this one.
         if (this.mCurrentActivityClassname != null && !this.getClass().getName().equals(currentResumedActivityClassName) && !sameActivityBeingResumed) {
             Intent intent = new Intent(resumedActivity, KillswitchActivity.class);
-            intent.putExtra("response", this.mResponse);
+            intent.putExtra(KEY_RESPONSE, this.mResponse);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             this.unregisterCallbacks();

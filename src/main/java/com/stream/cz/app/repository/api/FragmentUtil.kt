@@ -190,7 +190,7 @@ object FragmentUtil {
                         urlName(),
                         views() ?: 0,
                         contextualFields()?.lastVideoPositionSec() ?: 0.0,
-                        downloadable()?.solve(1, 7) ?: 7,
+                        downloadable()?.solve(EpisodeModel.ONLINE, EpisodeModel.DOWNLOAD_FORBIDDEN) ?: EpisodeModel.DOWNLOAD_FORBIDDEN,
                         0,
                         expirationTime()?.timestamp(),
                         commentsDisabled(),
