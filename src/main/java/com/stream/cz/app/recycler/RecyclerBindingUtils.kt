@@ -138,10 +138,10 @@ object RecyclerBindingUtils {
         if (layoutManager is GridLayoutManager)
             // With a single span, the default lookup is used so no item asks for more spans than
             // exist.
-            if (((layoutManager as GridLayoutManager).spanCount) > 1) {
-                (layoutManager as GridLayoutManager).spanSizeLookup = spanLookUp
+            if (layoutManager.spanCount > 1) {
+                layoutManager.spanSizeLookup = spanLookUp
             } else {
-                (layoutManager as GridLayoutManager).spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
+                layoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
             }
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.stream.cz.app.R
-import com.stream.cz.app.databinding.EpisodeLargeViewHolderBinding
 import com.stream.cz.app.model.be.EpisodeModel
 import com.stream.cz.app.model.be.EpisodeModels
 import com.stream.cz.app.model.be.IdModel
@@ -203,8 +202,8 @@ open class EpisodeAdapter : ShimmerAdapter() {
             // Both branches set visibility, so while a wrapper is set a recycled holder never
             // keeps the previous state.
             wlids.any { it == vh.binding.item?.id }.let {
-                if (it) (vh.binding as EpisodeLargeViewHolderBinding).wlIndicator.visibility = View.VISIBLE
-                else (vh.binding as EpisodeLargeViewHolderBinding).wlIndicator.visibility = View.GONE
+                if (it) vh.binding.wlIndicator.visibility = View.VISIBLE
+                else vh.binding.wlIndicator.visibility = View.GONE
             }
         }
     }
