@@ -33,7 +33,7 @@ class GuideAdapter : TimelineAdapter() {
         lifecycleOwner: LifecycleOwner,
         x: PagingCallWrapper<MessageModel<PlaylistModels>, *>?,
         refreshLayout: SwipeRefreshLayout,
-        containigRecycler: RecyclerView? = null
+        containingRecycler: RecyclerView? = null
     ) {
         // Pull-to-refresh empties the list and restarts paging at offset 0, so the next page is
         // treated as the first one.
@@ -51,19 +51,19 @@ class GuideAdapter : TimelineAdapter() {
             }
         }
 
-        x?.liveData?.let { act ->
-            act.observe(lifecycleOwner) {
+        x?.liveData?.let { liveData ->
+            liveData.observe(lifecycleOwner) {
                 LogDebug("Guide results are in")
                 // The shimmer is shown only while more pages remain and no empty view is visible.
                 // Type 2 carries a loaded page.
-                if (act.value?.type == 1 && (x.call as IPagingCall).hasNext && !hasEmptyView()) {
+                if (liveData.value?.type == 1 && (x.call as IPagingCall).hasNext && !hasEmptyView()) {
                     showShimmer()
-                } else if (act.value?.type == 2) {
-                    act.value?.let {
+                } else if (liveData.value?.type == 2) {
+                    liveData.value?.let {
                         hideShimmer()
                         refreshLayout.isRefreshing = false
                         (it.content as? PlaylistModels)?.let { data ->
-                            addGuidePlaylist(data, x, containigRecycler)
+                            addGuidePlaylist(data, x, containingRecycler)
                         }
                     }
                 }
@@ -74,7 +74,7 @@ class GuideAdapter : TimelineAdapter() {
     fun addGuidePlaylist(
         x: PlaylistModels,
         provider: PagingCallWrapper<MessageModel<PlaylistModels>, *>,
-        containigRecycler: RecyclerView? = null
+        containingRecycler: RecyclerView? = null
     ) {
         val lastPos = data.size
         // An empty page while the empty view is the only row changes nothing, so the empty view is
@@ -82,9 +82,9 @@ class GuideAdapter : TimelineAdapter() {
         if (x.list.size == 0 && lastPos == 1 && hasEmptyView()) {
             return
         } else if (lastPos == 0 && x.list.size == 0 && provider.call is DynamicTagCall) {
-            addEmptyView(containigRecycler)
+            addEmptyView(containingRecycler)
         } else {
-            removeEmptyView(containigRecycler)
+            removeEmptyView(containingRecycler)
             val insertPos = data.size
             x.list.forEach {
                 // Playlists already present with the same id are skipped, so overlapping pages add
@@ -102,8 +102,8 @@ class GuideAdapter : TimelineAdapter() {
         return data.any { it.layout == R.layout.view_empty_personal_playlist }
     }
 
-    private fun removeEmptyView(containigRecycler: RecyclerView? = null) {
-        containigRecycler?.let {
+    private fun removeEmptyView(containingRecycler: RecyclerView? = null) {
+        containingRecycler?.let {
             RecyclerBindingUtils.optimalCountFor(
                 it,
                 SizeUtils.dimensionSize(it.context, R.dimen.guide_playlist_square).toFloat()
@@ -116,10 +116,10 @@ class GuideAdapter : TimelineAdapter() {
         }
     }
 
-    private fun addEmptyView(containigRecycler: RecyclerView? = null) {
+    private fun addEmptyView(containingRecycler: RecyclerView? = null) {
         // The empty view goes at index 0 and the grid drops to one span so it fills the width.
         data.add(0, Box(0, R.layout.view_empty_personal_playlist))
-        (containigRecycler?.layoutManager as? GridLayoutManager)?.spanCount = 1
+        (containingRecycler?.layoutManager as? GridLayoutManager)?.spanCount = 1
         notifyItemInserted(0)
     }
 
