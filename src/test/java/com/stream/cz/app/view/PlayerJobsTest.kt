@@ -141,6 +141,8 @@ class PlayerJobsTest {
         play("Guláš")
         pumpUntil(20) { player.getMedia()?.followingMedia?.isNotEmpty() == true }
         val next = player.getMedia()!!.followingMedia!!.first().title
+        // PlayerManager advances only 5 s (wall clock) after it was made, so the episode plays that long first.
+        pumpUntil(5)
 
         player.mVideoPlayer!!.seekTo(player.mVideoPlayer!!.duration - 1000)
         pumpUntil(30) { player.getMedia()?.title == next && player.position > 0 }
