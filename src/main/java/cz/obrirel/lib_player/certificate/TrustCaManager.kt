@@ -56,13 +56,13 @@ class TrustCaManager(
         return SSLContext.getInstance("SSL").apply { init(keyManagerFactory.keyManagers, arrayOf(this@TrustCaManager), SecureRandom()) }
     }
 
-    private val trustManagerFactory: TrustManagerFactory by lazy {
-        TrustManagerFactory.getInstance("X509").apply {
-            // Created on the first fallback check. By then keyStore is set, so readKeyStore
-            // returns that same instance.
+    private var builtTrustManagerFactory: TrustManagerFactory? = null
+    private val trustManagerFactory: TrustManagerFactory
+        get() = builtTrustManagerFactory ?: TrustManagerFactory.getInstance("X509").apply {
+            // Created on the first fallback check, and again after a certificate is added. By then
+            // keyStore is set, so readKeyStore returns that same instance.
             init(readKeyStore())
-        }
-    }
+        }.also { builtTrustManagerFactory = it }
 
     override fun checkClientTrusted(c: Array<X509Certificate>, authType: String?) {
         var originalFailed: Boolean = false
@@ -160,6 +160,7 @@ class TrustCaManager(
         keyStore?.let {
             trustedIssuers.add(cert)
             it.setCertificateEntry(cert.hashCode().toString(), cert)
+            builtTrustManagerFactory = null
             saveKeyStore(storeToSave = it)
         }
     }
