@@ -307,6 +307,13 @@ public class TrustCaManagerPlainJava implements X509TrustManager {
                 X509Certificate anchor = trustAnchor.getTrustedCert();
                 trustedIssuers.add(anchor);
             }
+            // The bundled certificates join the loaded store in memory, so one added in a later
+            // version is trusted too.
+            for (X509Certificate certificate : trustedIssuers) {
+                if (certificate != null) {
+                    ks.setCertificateEntry(String.valueOf(certificate.hashCode()), certificate);
+                }
+            }
         } catch (Exception e) {
             // no stored keystore yet, create a new one from the trusted issuers
             try {
