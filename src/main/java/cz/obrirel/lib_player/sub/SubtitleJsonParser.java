@@ -88,7 +88,7 @@ class SubtitleJsonParser extends SimpleSubtitleDecoder {
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    SubNode subnode = new SubNode((JSONObject)jsonArray.get(i));
+                    SubNode subnode = new SubNode(jsonArray.getJSONObject(i));
                     subNodes.add(subnode);
                 } catch (JSONException e) {
                     e.printStackTrace();
