@@ -13,6 +13,7 @@ import cz.obrirel.ads.widget.AdvertFrame;
 import cz.obrirel.ads.worker.RequestManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletionService;
@@ -66,15 +67,17 @@ public final class AdLoader<R extends BaseRequest> {
             try {
                 Response<T> response = future.get();
                 // This is skipped when context is null. On failure, interruption or cancellation,
-                // cb gets no call at all.
+                // cb gets an error.
                 if (callback != null && context != null) {
                     callback.done(response, 0, true);
                 }
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
                 future.cancel(true);
+                callback.done(cz.obrirel.ads.response.Error.create(Collections.singletonList("Error"), null), 0, true);
             } catch (CancellationException e) {
                 e.printStackTrace();
+                callback.done(cz.obrirel.ads.response.Error.create(Collections.singletonList("Error"), null), 0, true);
             }
         });
     }

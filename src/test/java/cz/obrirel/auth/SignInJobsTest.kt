@@ -14,6 +14,7 @@ import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.auth.app.accountdialog.IAccountDialogAction
 import cz.obrirel.auth.app.accountdialog.ISznAccountDialogListener
 import cz.obrirel.auth.app.accountdialog.SznAccountUnauthorizedDialog
+import cz.obrirel.auth.app.accountdialog.viewmodel.AccountDialogViewModel
 import cz.obrirel.auth.dimodule.ApplicationComponents
 import cz.obrirel.auth.token.RestTokenProvider
 import cz.obrirel.auth.token.oauth.CodeParser
@@ -151,6 +152,14 @@ class SignInJobsTest {
         dialog.findViewById<View>(R.id.reloginButton).performClick()
         assertEquals(user, reenter)
         assertFalse(dialog.isShowing)
+    }
+
+    /** The account dialog with no account signed in stops loading, so its add-account row shows. */
+    @Test
+    fun theAccountDialogWithoutAnAccountStopsLoading() {
+        val dialog = AccountDialogViewModel(app, manager, null)
+        waitUntil { !dialog.isLoadingAccounts.value }
+        assertEquals(null, dialog.activeAccount.value)
     }
 
     /** Signs in through the login page and the token server, as the login activity does. */

@@ -123,16 +123,16 @@ class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
      * and notifies the outside world about the added account.
      */
     private fun onTokenObtained(token: Token, appScopes: String) {
-        try {
-            lifecycleScope.launch {
+        lifecycleScope.launch {
+            try {
                 val user = accountManager.addAccount(token, appScopes)
                 // The result is set before finish() so the caller receives RESULT_OK with the
                 // account instead of a cancellation.
                 publishAccount(user)
                 finish()
+            } catch (e: Exception) {
+                onTokenError(e.toString())
             }
-        } catch (e: Exception) {
-            onTokenError(e.toString())
         }
     }
 

@@ -193,7 +193,9 @@ class RemoteAccountProvider(private val context: Context) {
                 val userId = cursor.getInt(userIdIndex)
                 val masterRefreshToken: String = cursor.getString(masterRefreshTokenIndex)
                 val defaultTime = cursor.getLong(defaultTimeIndex)
-                val userInfo = cursor.getString(userInfoIndex)
+                // A row without stored user info, or a provider without the column, gives "", as
+                // the local store's default.
+                val userInfo = (if (userInfoIndex < 0) null else cursor.getString(userInfoIndex)) ?: ""
                 remoteAccounts.add(RemoteAccountInfo(
                         SznUser(accountName = accountName, userId = userId),
                         providerInfo.authority,

@@ -793,16 +793,23 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
         }
         item.watchLaterDialogContextText.text = if (isWL) getString(R.string.detail_watch_later_activated) else getString(R.string.detail_watch_later)
         item.watchLaterDialogContextView.setOnClickListener { view ->
-            fun success(model: EpisodeModel): Observer<SuccessModel?> {
-                // Refreshes the user on every response. The local watch later list changes only on
+            fun success(model: EpisodeModel, wrapper: CallWrapper<SuccessModel, *>): Observer<SuccessModel?> {
+                // A response held from an earlier toggle reaches a new observer at once; it is
+                // skipped, and the observer goes after this toggle's own response.
+                var held = wrapper.lastSuccessCall != 0L
+                // Refreshes the user on the response. The local watch later list changes only on
                 // a non-null response: removed when the button was active, added otherwise.
-                return Observer {
-                    that.userCallWrapper.fetch()
-                    if(it != null) {
-                        if(view.isActivated) watchLaterCW?.dataSet?.remove(model)
-                        else watchLaterCW?.dataSet?.add(model)
+                return object : Observer<SuccessModel?> {
+                    override fun onChanged(it: SuccessModel?) {
+                        if (held) { held = false; return }
+                        wrapper.liveData.removeObserver(this)
+                        that.userCallWrapper.fetch()
+                        if(it != null) {
+                            if(view.isActivated) watchLaterCW?.dataSet?.remove(model)
+                            else watchLaterCW?.dataSet?.add(model)
+                        }
+                        dialog.dismiss()
                     }
-                    dialog.dismiss()
                 }
             }
 
@@ -815,7 +822,7 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
                             if(null != user){
                                 authMng.userProvider.liveData.removeObserver(this)
                                 (addWatchLaterWrapper.call as WatchLaterCall<*,*,*>).episodeId = model.id
-                                addWatchLaterWrapper.liveData.observe(that, success(model))
+                                addWatchLaterWrapper.liveData.observe(that, success(model, addWatchLaterWrapper))
                                 addWatchLaterWrapper.fetch()
                             }
                         }
@@ -828,11 +835,11 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
 
                 if(view.isActivated){
                     (delWatchLaterWrapper.call as WatchLaterCall<*,*,*>).episodeId = model.id
-                    delWatchLaterWrapper.liveData.observe(that, success(model))
+                    delWatchLaterWrapper.liveData.observe(that, success(model, delWatchLaterWrapper))
                     delWatchLaterWrapper.fetch()
                 } else {
                     (addWatchLaterWrapper.call as WatchLaterCall<*,*,*>).episodeId = model.id
-                    addWatchLaterWrapper.liveData.observe(that, success(model))
+                    addWatchLaterWrapper.liveData.observe(that, success(model, addWatchLaterWrapper))
                     addWatchLaterWrapper.fetch()
                 }
 
@@ -967,9 +974,17 @@ class MainActivity : BindingActivity<ViewDataBinding>(),
 
             ACTION_PLAY_NEWS -> {
                 val fragment = guideFragmentManager.fragments.get(0) as GuideFragment
-                fragment.guideVM.zpravyCallWrapper.liveData.observe(this, Observer {
-                    val list = it?.content?.list ?: return@Observer
-                    this.onDetailClick(list.first())
+                val news = fragment.guideVM.zpravyCallWrapper.liveData
+                val held = news.value
+                // As with play_show below: the value held before is skipped, and the observer goes
+                // after the first list of this fetch.
+                news.observe(this, object : Observer<MessageModel<EpisodeModels>?> {
+                    override fun onChanged(it: MessageModel<EpisodeModels>?) {
+                        if (it === held) return
+                        val list = it?.content?.list ?: return
+                        news.removeObserver(this)
+                        this@MainActivity.onDetailClick(list.first())
+                    }
                 })
 
                 fragment.guideVM.zpravyCallWrapper.fetch()

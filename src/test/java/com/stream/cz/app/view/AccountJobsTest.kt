@@ -163,6 +163,42 @@ class AccountJobsTest {
         assertEquals(lastUser, main.userCallWrapper.lastSuccessCall)
     }
 
+    /** J27 from the card menu, signed in: each toggle changes only its own episode, once its own answer comes. */
+    @Test
+    fun watchLaterTogglesOnTwoEpisodesKeepEachOnesState() {
+        start()
+        main.findViewById<View>(R.id.fragment_timeline_user_avatar)!!.performClick()
+        signIn()
+        val feed = main.findViewById<RecyclerView>(R.id.timeline_recycler)!!
+        assertTrue(pumpUntil(15) { feed.adapter!!.itemCount == 7 })
+        fun watchLater(name: String): View {
+            feed.scrollToPosition(6)
+            assertTrue(pumpUntil(5) { name in texts() })
+            var card: View? = views().last { it is TextView && it.text.toString() == name }
+            while (card!!.id != R.id.root_next_video) card = card.parent as View
+            card.findViewById<View>(R.id.more_next_video)!!.performClick()
+            pumpUntil(1)
+            return ShadowDialog.getLatestDialog().findViewById(R.id.watch_later_dialog_context_view)!!
+        }
+
+        watchLater("Guláš").performClick()
+        pumpUntil(3)
+        val again = watchLater("Guláš")
+        assertTrue(again.isActivated)
+        again.performClick()
+        pumpUntil(3)
+        watchLater("Řízek").performClick()
+        // the earlier toggle's answer does not count for this one: the menu waits for its own
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(pumpUntil(5) { !ShadowDialog.getLatestDialog().isShowing })
+
+        assertFalse(watchLater("Guláš").isActivated)
+        assertTrue(watchLater("Řízek").isActivated)
+        // signed out again, so no later test's app starts with this account
+        main.logout()
+        pumpUntil(3)
+    }
+
     @Test
     fun historyRowShowsAfterSignIn() {
         start()

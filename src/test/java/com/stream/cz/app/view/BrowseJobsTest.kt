@@ -6,14 +6,24 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.stream.cz.app.R
 import com.stream.cz.app.model.be.EpisodeModel
+import com.stream.cz.app.model.be.GraphqlErrorModel
+import com.stream.cz.app.model.be.IdModel
+import com.stream.cz.app.model.be.MessageModel
+import com.stream.cz.app.model.be.PlaylistModel
+import com.stream.cz.app.model.be.PlaylistModels
 import com.stream.cz.app.utils.AuthUtil
+import com.stream.cz.app.view.fragment.ChannelDetailFragment
 import com.stream.cz.app.view.fragment.GuideFragment
 import com.stream.cz.app.view.fragment.PlaylistDetailFragment
 import com.stream.cz.app.view.fragment.ShowDetailFragment
+import com.stream.cz.app.view.manager.AuthDialogManager
+import com.stream.cz.app.view.manager.ShareManager
+import com.stream.cz.app.viewmodel.view.ChannelViewmodel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,6 +118,14 @@ class BrowseJobsTest {
 
         assertTrue(shownTexts(children()!!).toString(), "Večerní zprávy" in shownTexts(children()!!))
 
+        // a further block of children, handed on as the children's call does, joins the shown row
+        val channel = activity.timelineFragmentManager.fragments.last() as ChannelDetailFragment
+        val more = PlaylistModels(listOf(PlaylistModel(id = IdModel("4999"), name = "Nový pořad", urlName = "novy-porad")))
+        val shown = children()!!.adapter!!.itemCount
+        ViewModelProviders.of(channel).get(ChannelViewmodel::class.java).onPlaylist(MessageModel(2, more))
+        pumpUntil(2)
+        assertEquals(shown + 1, children()!!.adapter!!.itemCount)
+
         // Scrolled to its end, the channel pages through each of its 23 episodes once.
         val list = activity.findViewById<RecyclerView>(R.id.recycler_channel)!!
         repeat(3) { list.smoothScrollToPosition(list.adapter!!.itemCount - 1); pumpUntil(3) }
@@ -129,10 +147,13 @@ class BrowseJobsTest {
         fun action(name: String, show: String? = null) = Intent("com.stream.cz.app.$name")
             .apply { if (show != null) putExtra(MainActivity.EXTRA_PLAY_SHOW, show) }
 
+        val opened = mutableListOf<String?>()
+        activity.episodeDetailVM.model.observeForever { opened += it?.name }
         controller.newIntent(action("play_news"))
         pumpUntil { activity.episodeDetailVM.model.value?.name == "Večerní zprávy 17. 12." }
         pumpUntil(3) // the news call's end message follows the episode
         assertEquals("Večerní zprávy 17. 12.", activity.episodeDetailVM.model.value?.name)
+        val newsShown = opened.count { it == "Večerní zprávy 17. 12." }
 
         // Before any other search: play_show plays the first episode of the search result it observes.
         controller.newIntent(action("play_show", "Detektiv"))
@@ -149,6 +170,13 @@ class BrowseJobsTest {
         assertEquals(1, activity.vm.navigationData.value)
         assertTrue("Svíčková" in shownTexts(guide.requireView()))
         assertEquals("Stopy ve sněhu", activity.episodeDetailVM.model.value?.name)
+
+        // play_news again opens the news once, as the first did
+        opened.clear()
+        controller.newIntent(action("play_news"))
+        pumpUntil { "Večerní zprávy 17. 12." in opened }
+        pumpUntil(3)
+        assertEquals(newsShown, opened.count { it == "Večerní zprávy 17. 12." })
     }
 
     /** J24: the card menu's "Sdílet" sends the episode's link; J46: the link opens that episode. */
@@ -169,6 +197,13 @@ class BrowseJobsTest {
         val opened = { controller.get().episodeDetailVM.model.value?.name }
         pumpUntil { opened() == "Guláš" }
         assertEquals("Guláš", opened())
+    }
+
+    /** J24: a playlist's link carries its id after its url name, as the app's playlist links are read. */
+    @Test
+    fun aPlaylistsSharedLinkNamesItsId() {
+        assertEquals("/playlist/doporucujeme-d401", ShareManager.ShareOption.PAGE_PLAYLIST_DETAIL("d401", "doporucujeme").generateShareRoute())
+        assertEquals("/playlist/d401", ShareManager.ShareOption.PAGE_PLAYLIST_DETAIL("d401", null).generateShareRoute())
     }
 
     /**
@@ -206,6 +241,17 @@ class BrowseJobsTest {
         activity.findViewById<View>(R.id.main_menu_timeline)!!.performClick()
         pumpUntil { authProblemDialogs().isNotEmpty() }
         assertEquals(1, authProblemDialogs().size)
+    }
+
+    /** J38: an auth problem that finds no screen to show on leaves the next one its dialog. */
+    @Test
+    fun anAuthProblemWithoutItsScreenLeavesTheNextOneItsDialog() {
+        val activity = start().get()
+        AuthDialogManager(activity).apply { act.clear() }.analyze(GraphqlErrorModel("", 401, null))
+        activity.authDialogMng.analyze(GraphqlErrorModel("", 401, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, authProblemDialogs().size)
+        authProblemDialogs().single().dismiss()
     }
 
     private fun authProblemDialogs() =

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ViewAnimator
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.stream.cz.app.R
 import com.stream.cz.app.StreamApplication
@@ -110,6 +111,16 @@ class MainActivityStartTest {
         pumpUntil(10) { "Guláš" in shownTexts(results) }
         val texts = shownTexts(results)
         assertTrue(texts.toString(), "Guláš" in texts && "Kuchařka" in texts && "Řízek" !in texts)
+
+        // J15: the field, focused again, drops down the history; its entry, tapped, searches again with one row kept
+        controller.get().findViewById<View>(androidx.appcompat.R.id.search_src_text)!!.requestFocus()
+        looper.idle()
+        val dropdown = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<RecyclerView>(R.id.search_dropdown_recycler)!!
+        pumpUntil(2) { "guláš" in shownTexts(dropdown) }
+        tapText(dropdown, "guláš")
+        pumpUntil(3)
+        assertEquals(2, dropdown.adapter!!.itemCount)
     }
 
     /** A show or channel link that names none leaves the app on the timeline instead of crashing it. */

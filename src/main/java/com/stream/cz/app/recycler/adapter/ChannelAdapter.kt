@@ -40,6 +40,7 @@ open class ChannelAdapter : EpisodeAdapter() {
                         it.addAll(this@outer)
                     }.let {
                         data[playlistPosition] = Box(PlaylistModels(it), R.layout.playlist_row_view_holder)
+                        notifyItemChanged(playlistPosition)
                     }
                 }
             }

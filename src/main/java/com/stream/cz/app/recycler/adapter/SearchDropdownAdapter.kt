@@ -16,18 +16,19 @@ class SearchDropdownAdapter(lifecycleOwner: LifecycleOwner, vm: GuideViewmodel):
     val labelMostSearched = ResStringModel(R.string.most_searched)
 
     init {
-        // Every non-empty history emission prepends one label and appends one row per history
-        // entry. Each row holds the view model rather than the entry itself.
+        // Every non-empty history emission replaces the list with one label and one row per
+        // history entry. Each row holds the view model rather than the entry itself.
         vm.searchDropdownVM.searchHistoryVM.historyLD.observe(lifecycleOwner) {
             // Empty history leaves the list as it is.
             if(it.history.isEmpty())
                 return@observe
+            data.clear()
             data.add(0, Box(labelLastSearched, R.layout.label_search_dropdown_view_holder))
             val size = it.history.size
             repeat(size) {
                 data.add(Box(vm, R.layout.search_dropdown_item))
             }
-            notifyItemRangeInserted(0, it.history.size + 1)
+            notifyDataSetChanged()
         }
     }
 

@@ -65,9 +65,8 @@ open class AuthDialogManager(act: MainActivity) : ApiBaseCall.IAuthError {
                 }
             }
             this.dialog = dialog
+            dialogVisible = true
         }
-
-        dialogVisible = true
     }
 
     class Personal(act: MainActivity) : AuthDialogManager(act) {

@@ -54,7 +54,7 @@ object ShareManager {
             is HOME -> "/"
             is PAGE_SHOW_DETAIL -> "/${showUrl}"
             is PAGE_SHOW_DETAIL_SERIE -> "/porad/${showUrl}/$seasonUrl"
-            is PAGE_PLAYLIST_DETAIL -> "/video/${urlName}"
+            is PAGE_PLAYLIST_DETAIL -> "/playlist/${listOfNotNull(urlName, dotId).joinToString("-")}"
             is PAGE_VIDEO_DETAIL -> "/$tagUrlName/${episodeUrl}"
             is PAGE_TELEVIZE_SEZNAM -> "/televizeseznam"
             is PAGE_FAVOURITES -> "/odebirane"

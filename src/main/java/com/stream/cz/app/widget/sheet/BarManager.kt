@@ -18,11 +18,8 @@ class BarManager(cb: IBarManager) {
      */
     private val cb: WeakReference<IBarManager> = WeakReference(cb)
 
-    companion object {
-        // A single animator is shared by all instances, and each instance adds its own update
-        // listener to it.
-        private val ANIMATOR = ObjectAnimator()
-    }
+    // Each instance has its own animator, so it moves only its own bar.
+    private val ANIMATOR = ObjectAnimator()
 
     init {
         initAnimator(this.cb.get()?.getBar()?.context)

@@ -78,9 +78,9 @@ class AccountDialogViewModel(context: Application, private val accountManager: S
             viewModelScope,
           )
         }
-
-        isLoadingAccounts.emit(false);
       }
+
+      isLoadingAccounts.emit(false);
     }
 
   }
